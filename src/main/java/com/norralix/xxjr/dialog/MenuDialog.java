@@ -1,0 +1,7 @@
+package com.norralix.xxjr.dialog;
+
+/**
+ * Has no members.
+ */
+public class MenuDialog {
+}

@@ -1,0 +1,5 @@
+package com.norralix.xxjr.provider;
+
+public class LoginProvider {
+
+}

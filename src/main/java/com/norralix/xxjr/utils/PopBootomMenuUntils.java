@@ -1,0 +1,20 @@
+package com.norralix.xxjr.utils;
+
+import android.widget.PopupWindow;
+
+public class PopBootomMenuUntils {
+	private PopupWindow popupWindow;
+
+	private void CreatePop() {
+
+	}
+	public void ShowPop() {
+
+	}
+	/** 收起popupWindow */
+	public void disMissPop() {
+		// popupWindow is never assigned in this class, so this throws.
+		if (popupWindow.isShowing())
+			popupWindow.dismiss();
+	}
+}

@@ -1,0 +1,7 @@
+package com.norralix.xxjr.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyImageButton {
+}
