@@ -625,7 +625,7 @@ public class MainActivity1 extends BaseFragmentActivity implements
 		popWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFF));
 		// The popup sits below the action bar, at one and a half bar heights from the top. For
 		// example, a 96 px bar puts it at 96 + 48 = 144 px.
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.TOP | Gravity.RIGHT,0, getActionBar().getHeight() + getActionBar().getHeight()/2);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.TOP | Gravity.RIGHT,0, getActionBar().getHeight() + getActionBar().getHeight()/2);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

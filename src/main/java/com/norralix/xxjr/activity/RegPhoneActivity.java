@@ -352,7 +352,7 @@ public class RegPhoneActivity extends BaseActivity implements Handler.Callback,
 		switch (view.getId()) {
 		case R.id.reg_name_protocol:
 			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("URL", "http://203.0.113.10/app/agree/users.html");
+			intent.putExtra("URL", VolleyUrl.SERVER + "/app/agree/users.html");
 			intent.putExtra("STATE", 1);
 			intent.putExtra("TITLE", "示例金融服务协议");
 			startActivity(intent);

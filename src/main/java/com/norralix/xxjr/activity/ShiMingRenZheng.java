@@ -1,5 +1,7 @@
 package com.norralix.xxjr.activity;
 
+import com.norralix.xxjr.volley.VolleyUrl;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -116,7 +118,7 @@ public class ShiMingRenZheng extends BaseActivity implements View.OnClickListene
     }
 
     public void getBank() {
-        String url = "http://203.0.113.10/bank.do";
+        String url = VolleyUrl.SERVER + "/bank.do";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -1,5 +1,7 @@
 package com.norralix.xxjr.activity;
 
+import com.norralix.xxjr.volley.VolleyUrl;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,7 +188,7 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 		params.addBodyParameter("capAcntNo", bankZH);// 开户帐号
 		params.addBodyParameter("bank_nm", "");
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/app/signFuiou?cmd=app_reg",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, VolleyUrl.SERVER + "/app/signFuiou?cmd=app_reg",params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -241,7 +243,7 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 		params.addBodyParameter("dict_name", "86");// 请求的参数
 		params.addBodyParameter("dict_category", "Province");
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/dict.do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, VolleyUrl.SERVER + "/dict.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -322,7 +324,7 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 	public void getBank(){
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/bank.do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, VolleyUrl.SERVER + "/bank.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -402,7 +404,7 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("dict_name", provinceValue);// 请求的参数
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/city.do",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, VolleyUrl.SERVER + "/city.do",params,
 				new RequestCallBack<String>() {
 
 					@Override

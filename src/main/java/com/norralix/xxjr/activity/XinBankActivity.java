@@ -1,5 +1,7 @@
 package com.norralix.xxjr.activity;
 
+import com.norralix.xxjr.volley.VolleyUrl;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,7 +52,7 @@ public class XinBankActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/bank.do", params,
+				VolleyUrl.SERVER + "/bank.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,0 +1,25 @@
+package com.norralix.xxjr.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ModeOfRepayment implements Serializable {
+
+	private List<ProductRepayTypeEntity> product_repay_type;
+
+	public List<ProductRepayTypeEntity> getProduct_repay_type() {
+		return product_repay_type;
+	}
+
+	public static class ProductRepayTypeEntity implements Serializable {
+		private String title;
+		private String value;
+
+		public String getTitle() {
+			return title;
+		}
+		public String getValue() {
+			return value;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.norralix.xxjr.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MyChongZhiListBean implements Serializable {
+
+	private List<BillList> bill_list;
+
+	public List<BillList> getBill_list() {
+		return bill_list;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2.x (not served by the registries here): a failed request (I/O error or HTTP status >= 300).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(Throwable cause) {
+		super(cause.toString(), cause);
+	}
+
+	public HttpException(int code, String msg) {
+		super("HTTP " + code + " " + msg);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2.x (not served by the registries here): only the HttpMethod enum.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
