@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norralix.xxjr.activity.LoginActivity;
 
 import com.norralix.xxjr.utils.AppState;
 
@@ -86,6 +89,20 @@ public abstract class TestSupport {
 			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return start(type, intent);
+	}
+
+	/** Logs in through the app's own login screen and waits for the answer. */
+	protected static void login(String user, String password) {
+		LoginActivity a = start(LoginActivity.class);
+		((EditText) a.findViewById(R.id.login_userName)).setText(user);
+		((EditText) a.findViewById(R.id.login_password)).setText(password);
+		a.findViewById(R.id.login_action).performClick();
+		waitFor(() -> AppState.login != null);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String text(View root, int id) {

@@ -37,6 +37,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
+import com.norralix.xxjr.utils.WebAppInterface;
 import com.norralix.xxjr.model.MyAccount;
 import com.norralix.xxjr.model.ProjectEntity;
 import com.norralix.xxjr.utils.AppState;
@@ -153,6 +154,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
 		settings.setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 		webView.loadUrl(Url);
 	}
 

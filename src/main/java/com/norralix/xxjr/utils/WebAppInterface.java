@@ -1,6 +1,7 @@
 package com.norralix.xxjr.utils;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 public class WebAppInterface {
@@ -16,6 +17,7 @@ public class WebAppInterface {
      *
      * @param toast
      */
+    @JavascriptInterface
     public void showToast(String toast) {
         Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
     }

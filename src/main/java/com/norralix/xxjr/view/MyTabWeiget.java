@@ -23,6 +23,7 @@ public class MyTabWeiget extends LinearLayout {
 	private OnTabSelectedListener mTabListener;
 	private List<View> mViewList = new ArrayList<>();
 	private int[] myDrawableIds = {R.drawable.home_1,R.drawable.home_2,R.drawable.home_3,R.drawable.home_4};
+	private String[] myLabels = {"晨光理财","全部产品","我的账户","更多"};
 
 	public MyTabWeiget(Context context) {
 		super(context);
@@ -48,6 +49,7 @@ public class MyTabWeiget extends LinearLayout {
 			final Context context = c;
 			CheckedTextView itemName = (CheckedTextView) view.findViewById(R.id.item_name);
 			itemName.setBackgroundResource(myDrawableIds[i]);
+			itemName.setText(myLabels[i]);
 			addView(view, params);
 			// The tag holds the tab index that setTabsDisplay compares against.
 			itemName.setTag(index);
