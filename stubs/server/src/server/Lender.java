@@ -63,6 +63,16 @@ public class Lender {
 		return (List<Map<String, Object>>) db.get(table);
 	}
 
+	/** A table's rows, for tests that check what a job stored. */
+	public synchronized List<Map<String, Object>> rows(String table) {
+		return new ArrayList<>(t(table));
+	}
+
+	/** The live version record newest_app answers with, for tests that offer an update. */
+	public Map<String, Object> app() {
+		return (Map<String, Object>) db.get("app");
+	}
+
 	private List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> p) {
 		return t(table).stream().filter(p).collect(Collectors.toList());
 	}
@@ -210,6 +220,7 @@ public class Lender {
 	private Map<String, Object> fundView(Map<String, Object> project) {
 		Map<String, Object> v = new LinkedHashMap<>(project);
 		v.put("title", project.get("name"));
+		v.put("terms", (long) num(str(project.get("terms")).replaceAll("\\D", ""))); // Fund.terms is an int
 		return v;
 	}
 

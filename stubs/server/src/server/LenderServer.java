@@ -89,9 +89,12 @@ public class LenderServer {
 			} else if (path.endsWith(".apk")) {
 				file(ex, "application/vnd.android.package-archive", path, "update.apk");
 			} else if (path.startsWith("/app/") && (post || !path.endsWith(".html"))) {
-				// 充值/提现/授权 pages of the payment gateway: the billing stand-in never takes money
+				// 充值/提现/授权 pages of the payment gateway: the billing stand-in never takes money;
+				// a POST is sent on to a page whose URL carries back_state=unpaid (the app's web screens read it)
 				System.out.println("[server] payment page " + path + " " + f + " -> unpaid");
-				send(ex, 200, "text/html", page("unpaid", "unpaid: the payment stand-in takes no money ("
+				if (post)
+					ex.getResponseHeaders().set("Location", "/app/unpaid?back_state=unpaid");
+				send(ex, post ? 303 : 200, "text/html", page("unpaid", "unpaid: the payment stand-in takes no money ("
 						+ f.getOrDefault("cmd", path) + ")"));
 			} else if (path.startsWith("/app/")) {
 				File file = new File(dir, "www" + path);

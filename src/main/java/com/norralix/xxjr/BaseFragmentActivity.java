@@ -257,9 +257,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	protected void executeRequest(Request<?> request) {
-		// Tagged with the activity object, not getActivityName(); cancelling must use the same
-		// tag.
-		RequestManager.addRequest(request, BaseFragmentActivity.this);
+		// Tagged with getActivityName(), the tag onStop cancels.
+		RequestManager.addRequest(request, getActivityName());
 	}
 
 	protected Response.ErrorListener errorListener() {

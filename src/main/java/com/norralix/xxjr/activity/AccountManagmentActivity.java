@@ -131,10 +131,9 @@ public class AccountManagmentActivity extends BaseActivity implements
 	 * customer is refreshed. It needs AppState.login and its customer to be non-null.
 	 */
 	private void initData() {
-		// The text is set only when CommonUtils.isNull returns true for the value's string form,
-		// while the matching icon below is always set. An idAuthen of 1 counts as verified and any
-		// other value as not.
-		if (CommonUtils.isNull(String.valueOf(AppState.login.getCustomer()
+		// The text is set when the value's string form is not empty, while the matching icon below
+		// is always set. An idAuthen of 1 counts as verified and any other value as not.
+		if (!CommonUtils.isNull(String.valueOf(AppState.login.getCustomer()
 				.getIdAuthen()))) {
 			textviews[0].setText(AppState.login.getCustomer().getIdAuthen() == 1 ? "已验证"
 					: "未验证");
@@ -146,7 +145,7 @@ public class AccountManagmentActivity extends BaseActivity implements
 						.getMobile())
 						? FormateUtil.formatPhone(AppState.login.getCustomer()
 								.getMobile()) : "未绑定手机");
-		if (CommonUtils.isNull(String.valueOf(AppState.login.getCustomer()
+		if (!CommonUtils.isNull(String.valueOf(AppState.login.getCustomer()
 				.getHasTp()))) {
 			textviews[4].setText(AppState.login.getCustomer().getHasTp() == 1 ? "已设置"
 					: "未设置");

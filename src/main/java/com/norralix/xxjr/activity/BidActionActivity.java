@@ -247,8 +247,8 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
   		});
   	}
 	private void getAccount(final int amountId) {
-        // The loading dialog is non-cancelable; responseMyAccount dismisses it while the request
-        // is being built below, not when the reply arrives.
+        // The loading dialog is non-cancelable; responseMyAccount dismisses it when the reply
+        // arrives.
         loadingDialog = CommonUtils.createLoadingDialog(context, loadingDialog,
                 "加载中");
   		loadingDialog.setCancelable(false);
@@ -310,12 +310,10 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
     	};
     }
     private Response.Listener<MyAccount> responseMyAccount() {
-    	// This runs when the listener is built inside getAccount, so the dialog is dismissed right
-    	// after it is shown.
-    	loadingDialog.dismiss();
     	return new Response.Listener<MyAccount> () {
 			@Override
 			public void onResponse(MyAccount response) {
+				loadingDialog.dismiss();
 				LogUtils.e(TAG+"this", new Gson().toJson(response));
 				if(response!=null){
 					// The coupon balance becomes the upper limit for juedgeHobaoInput; the cash
@@ -724,6 +722,8 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
 	                CommonUtils.showToast(activity, "当前标起投金额为"+productDetail.getLoan().getProduct().getMinBid());
 	            }else if(Double.parseDouble(amount)>bidRest){
 	                bidAmountView.setError("投资金额不可大于剩余金额"+ bidRest);
+	            }else if(ammountMoney==null){
+	                bidAmountView.setError("获取更新数据失败 ");
 	            }else if(Double.parseDouble(amount)>ammountMoney+hongbaoMoney){
 	                bidAmountView.setError("投资金额不可大于您的可用余额(含红包支付金额)"+ ammountMoney);
 	            }else{//不为空、为整数倍、满足起投金额、不大于剩余金额和可用余额

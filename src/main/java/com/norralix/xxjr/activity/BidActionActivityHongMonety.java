@@ -360,10 +360,10 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
     }
 
     private Response.Listener<MyAccount> responseMyAccount() {
-        loadingDialog.dismiss();
         return new Response.Listener<MyAccount>() {
             @Override
             public void onResponse(MyAccount response) {
+                loadingDialog.dismiss();
                 LogUtils.e("BidActionActivityHongMonetyaccount : ", new Gson().toJson(response));
                 if (response != null) {
                     // Each account field is joined with "" and checked for emptiness; an empty
@@ -632,19 +632,18 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
     }
 
     /**
-     * The payment shown is the principal alone. Income uses the product rate as a whole-number
+     * The payment shown is the principal alone. Income uses the product rate as a
      * percent, split by 12 when termUnit is 2 and by 365 otherwise, then times the terms. For
      * example, rate "12" on 1000 for 6 terms of unit 2 gives 12*1000/12*6/100 = 60; 30 terms of
-     * another unit give 12*1000/365*30/100 ≈ 9.86. Integer.parseInt needs a whole-number rate
-     * string.
+     * another unit give 12*1000/365*30/100 ≈ 9.86.
      */
     private void normalBid(double amount) {
         double income;
         setrealpayView(0, amount, 0);
         if (productDetail.getLoan().getProduct().getTermUnit() == 2) {
-            income = (Integer.parseInt(productDetail.getLoan().getProduct().getRate()) * amount / 12) * productDetail.getLoan().getProduct().getTerms() / 100;
+            income = (new Double(productDetail.getLoan().getProduct().getRate()) * amount / 12) * productDetail.getLoan().getProduct().getTerms() / 100;
         } else {
-            income = (Integer.parseInt(productDetail.getLoan().getProduct().getRate()) * amount / 365) * productDetail.getLoan().getProduct().getTerms() / 100;
+            income = (new Double(productDetail.getLoan().getProduct().getRate()) * amount / 365) * productDetail.getLoan().getProduct().getTerms() / 100;
 
         }
         setMayGet(income);
@@ -799,6 +798,10 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
                 }
                 if (Double.parseDouble(amount) > bidRest) {
                     bidAmountView.setError("投资金额不可大于 剩余金额" + bidRest);
+                    return;
+                }
+                if (ammountMoney == null) {
+                    bidAmountView.setError("获取更新数据失败 ");
                     return;
                 }
                 // Compares against the gift balance from getAccount, not the balance in the cached

@@ -367,11 +367,11 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
     }
 
     private Response.Listener<MyAccount> responseMyAccount() {
-        loadingDialog.dismiss();
         return new Response.Listener<MyAccount>() {
 
             @Override
             public void onResponse(MyAccount response) {
+                loadingDialog.dismiss();
 
                 LogUtils.e("BidActionActivityXinaccount : ", new Gson().toJson(response));
                 if (response != null) {
@@ -789,6 +789,8 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
                     } else if (!employee && Double.parseDouble(amount) > new Double(productDetail.getLoan().getProduct().getMaxBid())) {
                         bidAmountView.setError("投资金额不可大于" + productDetail.getLoan().getProduct().getMaxBid());
 
+                    } else if (ammountMoney == null) {
+                        bidAmountView.setError("获取更新数据失败 ");
                     } else if (Double.parseDouble(amount) > ammountMoney) {
                         bidAmountView.setError("投资金额大于您的可用余额" + ammountMoney);
                     }

@@ -204,6 +204,46 @@ public class CheckPhoneActivity extends BaseActivity implements Handler.Callback
 		};
 	}
 
+	/** 绑定新手机 (bind_mobile), then reloads the login and closes */
+	private void bindPhone() {
+		CommonUtils.createLoadingDialog(activity, loadingDialog, "提交中...").show();
+		executeRequest(new CustomJsonObjectRequest(Request.Method.POST, new EncodeParams()
+				.add("customer_id", AppState.login.getCustomer().getId() + "")
+				.add("mobile", phone).build(VolleyUrl.BINDPHONE), responseBindPhoneListener(), errorListener()));
+	}
+
+	private Response.Listener<JSONObject> responseBindPhoneListener() {
+		return new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				loadingDialog.dismiss();
+				try {
+					final String msg = response.getString("msg");
+					if (response.getInt("sc") != 0) {
+						CommonUtils.showToast(activity, msg);
+						return;
+					}
+					AppState appState = new AppState();
+					appState.setGetLoginListener(new AppState.GetLoginListener() {
+						@Override
+						public void getLoainSuccess() {
+							CommonUtils.showToast(activity, msg);
+							finish();
+						}
+
+						@Override
+						public void getLoainFailed(String failMsg) {
+							CommonUtils.showToast(activity, failMsg);
+						}
+					});
+					appState.refreshLogin(activity);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
@@ -239,7 +279,7 @@ public class CheckPhoneActivity extends BaseActivity implements Handler.Callback
 			} else if (!isIdentCode(key, phone)) {
 				checkPhoneMsgKeyView.setError("验证码不正确");
 			} else {
-				CommonUtils.showToast(activity, "ok");
+				bindPhone();
 			}
 			break;
 

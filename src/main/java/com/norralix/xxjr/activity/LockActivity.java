@@ -163,11 +163,9 @@ public class LockActivity extends BaseActivity implements
                         gv.setIsSetting(false);
                         tv_plan_bootom.setText("绘制完成");
 
-                        // 修改时更新手势密码，否则首次保存
-                        if (isRacange) {
-                            gpdb.updateGesture(AppState.getUserName(context),
-                                    currentDraw);
-                        } else {
+                        // 修改时更新手势密码，没有可更新的(首次设置)则保存
+                        if (!isRacange || gpdb.updateGesture(AppState.getUserName(context),
+                                currentDraw) == 0) {
                             LogUtils.v("AppState.getUserName(context)" + AppState.getUserName(context)
                                     + "AppState.login.getCustomer().getId()", AppState.login.getCustomer().getId());
                             gpdb.add(new UserGesture(AppState.getUserName(context), currentDraw,

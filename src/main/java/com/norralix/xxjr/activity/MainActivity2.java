@@ -300,9 +300,12 @@ public class MainActivity2 extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_productDetail_btn:
-			Intent intent = new Intent(this, ProductDetailActivity.class);
-			intent.putExtra("LOAN_ID", loan.getId());
-			startActivity(intent);
+			// No loan until one is cached or fetched; the tap is ignored until then.
+			if (loan != null) {
+				Intent intent = new Intent(this, ProductDetailActivity.class);
+				intent.putExtra("LOAN_ID", loan.getId());
+				startActivity(intent);
+			}
 			break;
 		case R.id.rl_panyingdai:
 			// 产品栏
@@ -731,6 +734,8 @@ public class MainActivity2 extends BaseActivity implements
 			public void onResponse(VersionInfo response) {
 				LogUtils.e(TAG, new Gson().toJson(response));
 				mCache.put("VERSION_INFO", response);
+				// buildDialog and the download read versionInfo
+				versionInfo = response;
 				if (CommonUtils.checkVersion(response.getApp().getVersion(),
 						CommonUtils.softVersion(MainActivity2.this)) == 1) {
 					buildDialog();

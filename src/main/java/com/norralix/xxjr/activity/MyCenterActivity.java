@@ -392,12 +392,13 @@ public class MyCenterActivity extends BaseActivity implements
 
 				Intent intent;
 				// A screen opens only when the list is non-empty. The first loan's id is passed as
-				// LOAN_ID along with ZRTYPE 3; an empty list does nothing.
+				// LOAN_ID along with IS_HONG and ZRTYPE 3; an empty list does nothing.
 				if (response.getLoanList().size() > 0) {
 					intent = new Intent(MyCenterActivity.this, ProductDetailActivity.class);
 					LogUtils.v("response.getLoan_list().get(0).getId())", ""+ response.getLoanList().get(0).getId());
 					intent.putExtra("LOAN_ID", response.getLoanList().get(0).getId());
 					LogUtils.v("zrb","MyCenterActivity:3");
+					intent.putExtra("IS_HONG", true);
 					intent.putExtra("ZRTYPE", 3);
 					startActivity(intent);
 

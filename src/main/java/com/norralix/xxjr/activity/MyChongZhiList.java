@@ -181,8 +181,7 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
     @Override
     public void onLoadMore() {
 
-        // isLoading blocks the confirm button until this page's response clears it; the error
-        // listener never clears it.
+        // isLoading blocks the confirm button until this page's response or error clears it.
         isrefresh = false;
         isloadmore = true;
         isSearch = false;
@@ -273,8 +272,9 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener" + error.getLocalizedMessage());
                 // Only the refresh header is stopped here; a failed load-more leaves page
-                // incremented and isLoading still set.
+                // incremented.
                 mListView.stopRefresh();
+                isLoading = false;
             }
         };
     }

@@ -178,7 +178,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_button:
-                inClick();
+                checkBankList();
                 break;
             default:
                 break;

@@ -98,6 +98,9 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 		Intent i=getIntent();
 		mobile=i.getStringExtra("mobile");
 		password=i.getStringExtra("password");
+		if (mobile == null) {// 从账户管理进入: 已登录用户的手机号
+			mobile = AppState.login.getCustomer().getMobile();
+		}
 		Log.d("VerifyIdentificationNoA", "电话::::::::::::::::::::"+mobile);
 		init();
 		llOpeProvince.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private ProjectEntity product; 
 	/**
 	 * Read from the "guChengState" extra; 0 keeps the default title, 1 and 2 pick their own titles
-	 * and both lead to createGuDialog on click.
+	 * and lead on click to createGuDialog (1) or the fund purchase (2).
 	 */
 	private int guChengstate=0;
 	/**
@@ -259,8 +259,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		};
 	}
 	private void buyGuCheng() {
-		// Values 1 and 2 open the same reservation dialog; any other value only dismisses
-		// loadingDialog.
+		// 1 opens the reservation dialog, 2 fetches the balance for the fund purchase dialog; any
+		// other value only dismisses loadingDialog.
 		switch (guChengstate) {
 		case 1:
 			//股权
@@ -268,7 +268,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 2:
 			//成引
-			createGuDialog();
+			CommonUtils.createLoadingDialog(this, loadingDialog, "加载中").show();
+			getAmount();
 			break;
 		default:
 			loadingDialog.dismiss();

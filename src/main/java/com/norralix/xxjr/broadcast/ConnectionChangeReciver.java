@@ -14,8 +14,7 @@ import com.norralix.xxjr.utils.NetUtils;
  */
 public class ConnectionChangeReciver extends BroadcastReceiver {
 	/**
-	 * Static and shared by every instance of this receiver; nothing in this class sets it, so it
-	 * only changes from other code.
+	 * Static and shared by every instance of this receiver; NoNetActivity sets it while it is open.
 	 */
 	public static boolean isNonetLauncn = false;
 
@@ -35,6 +34,9 @@ public class ConnectionChangeReciver extends BroadcastReceiver {
 			// Zero marks "no network" in AppState.netState.
 			AppState.netState = 0;
 			if (isNonetLauncn==false&&noNetActivity == null) {
+				Intent noNet = new Intent(context, NoNetActivity.class);
+				noNet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(noNet);
 			}
 
 		}

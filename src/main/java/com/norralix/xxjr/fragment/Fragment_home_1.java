@@ -140,6 +140,9 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
 
         mCache = ACache.get(context);
         view.findViewById(R.id.home_productDetail_btn).setOnClickListener(this);
+        view.findViewById(R.id.rl_panyingdai).setOnClickListener(this);
+        view.findViewById(R.id.rl_guquansimu).setOnClickListener(this);
+        view.findViewById(R.id.rl_chengyinjijin).setOnClickListener(this);
         // Shows the cached loan at once; the network refresh only happens on pull-to-refresh.
         iniLoan();
         // Banners are fetched on every view creation, while the loan card waits for a pull.

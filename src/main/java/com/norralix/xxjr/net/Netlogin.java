@@ -66,6 +66,7 @@ public class Netlogin extends BaseNet {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                getLoanListener.OnError(String.valueOf(error.getMessage()));
             }
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for the legacy WeChat SDK (libammsdk; WeChat is another app): registerApp and sendReq succeed, the last request is kept in lastReq.
+// Stand-in for the legacy WeChat SDK (libammsdk; WeChat is another app): registerApp and sendReq succeed, the last app id and request are kept.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ public class WXAPIFactory {
 
 	/** the last request given to sendReq by any API handle */
 	public static volatile BaseReq lastReq;
+	/** the last app id given to registerApp */
+	public static volatile String registeredId;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
@@ -19,6 +21,7 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
+				registeredId = id;
 				return true;
 			}
 

@@ -1,0 +1,298 @@
+package com.norralix.xxjr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.norralix.xxjr.activity.BidActionActivityXin;
+import com.norralix.xxjr.activity.ChengGuProductList;
+import com.norralix.xxjr.activity.LoginActivity;
+import com.norralix.xxjr.activity.MainActivity1;
+import com.norralix.xxjr.activity.MainActivity2;
+import com.norralix.xxjr.activity.ProductDetailActivity;
+import com.norralix.xxjr.activity.ProductDetailsListActivity;
+import com.norralix.xxjr.activity.WebActivity;
+import com.norralix.xxjr.activity.WelcomeActivity;
+import com.norralix.xxjr.fragment.Fragment_home_1;
+import com.norralix.xxjr.fragment.ProductFragmentOne;
+import com.norralix.xxjr.fragment.ProductFragmentTwo;
+import com.norralix.xxjr.model.ProductDetail;
+import com.norralix.xxjr.volley.RequestManager;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends TestSupport {
+
+	private static View shown(MainActivity1 main, Class<? extends Fragment> type) {
+		waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> type.isInstance(f) && f.isVisible()));
+		return main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> type.isInstance(f) && f.isVisible()).findFirst().get().getView();
+	}
+
+	/** Waits until every request the app has sent is answered and handed to its listener. */
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> {
+			boolean[] busy = { false };
+			RequestManager.getRequestQueue().cancelAll(r -> {
+				busy[0] = true;
+				return false;
+			});
+			return !busy[0];
+		});
+	}
+
+	private static MainActivity1 tab(int index) {
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(index).performClick();
+		settle();
+		return main;
+	}
+
+	/** The rows of an LJListView: its list, with the pull header at 0 and the footer last. */
+	private static ListView rows(View root, int id) {
+		return (ListView) ((ViewGroup) root.findViewById(id)).getChildAt(0);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static void more(ListView list) {
+		((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0).performClick();
+		settle();
+	}
+
+	private static ProductDetailActivity detail(MainActivity1 main, ListView list, int position) {
+		list.performItemClick(row(list, position), position, 0);
+		ProductDetailActivity d = next(main, ProductDetailActivity.class);
+		settle();
+		return d;
+	}
+
+	/** Taps a button of the dialog shown last. */
+	private static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		settle();
+	}
+
+	/** A finger pulling the view down past its header and letting go. */
+	private static void pull(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int[] ys = { 10, 40, 50, 1500, 1500 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(0, i, actions[i], 10, ys[i], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	@Test
+	public void homeShowsBannersAndRecommendedLoan() {
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		View home = shown(main, Fragment_home_1.class);
+		ViewPager banners = (ViewPager) home.findViewById(R.id.home_SplineChart_viewpager);
+		settle();
+		assertEquals("--", text(home, R.id.home_productRate));
+		pull(home.findViewById(R.id.home_pull_refresh_view));
+		settle();
+		assertEquals(2, banners.getAdapter().getCount());
+		assertEquals("天盈宝第1期", text(home, R.id.home_vp_title));
+		assertEquals("10.00万元", text(home, R.id.tv_invest_money));
+		assertEquals("30天", text(home, R.id.tv_invest_deadline));
+		assertEquals("8%", text(home, R.id.home_productRate));
+
+		banners.getChildAt(0).performClick();
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.url() + "/app/banner/1.html", web.getStringExtra("URL"));
+		assertEquals(1, web.getIntExtra("STATE", 0));
+		click(main, R.id.home_productDetail_btn);
+		ProductDetailActivity detail = next(main, ProductDetailActivity.class);
+		settle();
+		assertEquals("天盈宝第1期", text(detail, R.id.product_detail_title));
+	}
+
+	@Test
+	public void homeRefreshWithoutServerShowsErrorAndKeepsTheCard() {
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		View home = shown(main, Fragment_home_1.class);
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) home.findViewById(R.id.home_pull_refresh_view);
+		pull(refresh);
+		settle();
+		server.stop();
+		pull(refresh);
+		assertTrue(refresh.isRefreshing());
+		settle();
+		assertEquals("网络好像出错了,请刷新重试...", ShadowToast.getTextOfLatestToast());
+		assertFalse(refresh.isRefreshing());
+		assertEquals("天盈宝第1期", text(home, R.id.home_vp_title));
+	}
+
+	@Test
+	public void homeTilesOpenTheirScreens() {
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		shown(main, Fragment_home_1.class);
+		click(main, R.id.rl_guquansimu);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		click(main, R.id.rl_panyingdai);
+		ProductDetailsListActivity products = next(main, ProductDetailsListActivity.class);
+		settle();
+		assertEquals(12, rows(products.getWindow().getDecorView(), R.id.tyb_xListView).getCount());
+		login("investor", "pass1234");
+		click(main, R.id.rl_chengyinjijin);
+		Intent list = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChengGuProductList.class.getName(), list.getComponent().getClassName());
+		assertEquals(2, list.getIntExtra("guCheng_state", 0));
+	}
+
+	@Test
+	public void productTabPagesToTheEnd() {
+		MainActivity1 main = tab(1);
+		ListView list = rows(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
+		assertEquals(12, list.getCount());
+		assertEquals("天盈宝第1期", text(row(list, 1), R.id.tv_title));
+		assertEquals("8%", text(row(list, 1), R.id.tv_rate));
+		assertEquals("30天", text(row(list, 1), R.id.tv_3_1));
+		assertEquals("100000.0元", text(row(list, 1), R.id.tv_3_2));
+		more(list);
+		assertEquals(18, list.getCount());
+		assertEquals("定投宝第1期", text(row(list, 11), R.id.tv_title));
+		more(list);
+		assertEquals(18, list.getCount());
+		assertEquals("没有更多数据", ((TextView) ((ViewGroup) ((ViewGroup) row(list, 17)).getChildAt(0)).getChildAt(1)).getText());
+
+		ProductDetailActivity done = detail(main, list, 16);
+		assertEquals("天盈宝第12期", text(done, R.id.product_detail_title));
+		click(done, R.id.product_detail_bidAction);
+		assertEquals("已满标不可投资", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void productDropDownOpensOneProduct() {
+		MainActivity1 main = tab(1);
+		main.getActionBar().getCustomView().performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		types.performItemClick(row(types, 1), 1, 0);
+		settle();
+		assertEquals("定投宝6个月", text(main.getActionBar().getCustomView(), R.id.title_text_center));
+		ListView list = rows(shown(main, ProductFragmentTwo.class), R.id.tyb_xListView);
+		assertEquals(4, list.getCount());
+		assertEquals("定投宝第2期", text(row(list, 2), R.id.tv_title));
+
+		ProductDetailActivity d = detail(main, list, 1);
+		assertEquals("12%", text(d, R.id.product_detail_rate));
+		assertEquals("6个月", text(d, R.id.product_detail_limit));
+		assertEquals("按月付息到期还本", text(d, R.id.product_detail_repayType));
+		assertEquals("借款企业信息", text(d, R.id.product_detail_customtype));
+		assertEquals("企业流水充足", text(d, R.id.product_detail_descs));
+	}
+
+	@Test
+	public void productDetailShowsFactsBorrowerAndBids() {
+		MainActivity1 main = tab(1);
+		ListView list = rows(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
+		ProductDetailActivity d = detail(main, list, 1);
+		assertEquals("8%", text(d, R.id.product_detail_rate));
+		assertEquals("100.00元", text(d, R.id.product_detail_minBid));
+		assertEquals("30天", text(d, R.id.product_detail_limit));
+		assertEquals("到期还本付息", text(d, R.id.product_detail_repayType));
+		assertEquals("借款人信息", text(d, R.id.product_detail_customtype));
+		assertEquals("*明", text(d, R.id.product_detail_username));
+		assertEquals("35岁", text(d, R.id.product_detail_userAge));
+		((ViewPager) d.findViewById(R.id.view_pager)).setCurrentItem(2);
+		settle();
+		ListView bids = rows(d.getWindow().getDecorView(), R.id.product_detail_users_xListView);
+		assertEquals(3, bids.getCount());
+		assertEquals("2000.00", text(row(bids, 1), R.id.product_detail_biduser_amount));
+
+		click(d, R.id.product_detail_bidAction);
+		assertEquals("登录后才能投资", ShadowToast.getTextOfLatestToast());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(5, shadowOf(d).getResultCode());
+		assertTrue(d.isFinishing());
+
+		login("investor", "pass1234");
+		d = detail(main, list, 1);
+		click(d, R.id.product_detail_bidAction);
+		Intent bid = shadowOf(d).getNextStartedActivity();
+		assertEquals(BidActionActivityXin.class.getName(), bid.getComponent().getClassName());
+		assertEquals(1, ((ProductDetail) bid.getSerializableExtra("PRODUCT_DETAIL")).getLoan().getId());
+	}
+
+	@Test
+	public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		server.lender.app().put("version", "1.1");
+		next(start(WelcomeActivity.class), MainActivity1.class);
+		settle();
+		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		System.setProperty("robolectric.bindRealServices", "true");
+		try {
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("当前没有连接wifi，是否用流量下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("新版本开始下载", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("robolectric.bindRealServices");
+		}
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		Intent install = app.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		byte[] apk = Files.readAllBytes(Paths.get("stubs/server/www/update.apk"));
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+		Notification n = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
+		assertEquals(apk.length, n.extras.getInt(Notification.EXTRA_PROGRESS));
+		assertEquals(apk.length, n.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+	}
+
+	@Test
+	public void olderHomeOffersUpdateAndWaitsForItsLoan() {
+		server.lender.app().put("version", "1.1");
+		MainActivity2 home = start(MainActivity2.class);
+		settle();
+		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		click(home, R.id.home_productDetail_btn);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		pull(home.findViewById(R.id.home_pull_refresh_view));
+		settle();
+		ViewPager card = (ViewPager) home.findViewById(R.id.home_round_vpr);
+		assertEquals("天盈宝第1期", text(card.getChildAt(0), R.id.home_vp_title));
+		click(home, R.id.home_productDetail_btn);
+		assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("LOAN_ID", 0));
+	}
+}

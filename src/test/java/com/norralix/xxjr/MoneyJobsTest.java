@@ -1,0 +1,364 @@
+package com.norralix.xxjr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norralix.xxjr.activity.AccountManagmentActivity;
+import com.norralix.xxjr.activity.AddBankActivity;
+import com.norralix.xxjr.activity.BankListActivity;
+import com.norralix.xxjr.activity.MainActivity1;
+import com.norralix.xxjr.activity.MyBillActivity;
+import com.norralix.xxjr.activity.MyCenterActivity;
+import com.norralix.xxjr.activity.MyChongZhiList;
+import com.norralix.xxjr.activity.MyTiXianList;
+import com.norralix.xxjr.activity.RechargeFailed;
+import com.norralix.xxjr.activity.RechargeWithdrawActivity;
+import com.norralix.xxjr.activity.VerifyIdentificationNoActivity;
+import com.norralix.xxjr.activity.WebActivityRegister;
+import com.norralix.xxjr.activity.WebActivityTiXian;
+import com.norralix.xxjr.activity.WelcomeActivity;
+import com.norralix.xxjr.activity.XinBankActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import server.LenderServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MoneyJobsTest.HostWebView.class)
+public class MoneyJobsTest extends TestSupport {
+
+	/** The host's WebView keeps what the app posts; Robolectric's loads no page. */
+	@Implements(WebView.class)
+	public static class HostWebView extends ShadowWebView {
+		String url;
+		byte[] body;
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			this.url = url;
+			this.body = body;
+		}
+	}
+
+	/** The web engine's part: posts the page to the server, follows redirects, reports the loaded URL. */
+	private static void hostLoadsPage(Activity web) throws Exception {
+		WebView view = web.findViewById(R.id.pydaiWebview);
+		HostWebView host = Shadow.extract(view);
+		HttpURLConnection c = (HttpURLConnection) new URL(host.url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(host.body);
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("<title>unpaid</title>"));
+		host.getWebViewClient().onPageFinished(view, c.getURL().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands the finished activity's result to the one that started it for a result. */
+	private static void returnResult(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static MainActivity1 accountTab(String user, String password) {
+		login(user, password);
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(2).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_ammount) != null && !"0.00".equals(text(main, R.id.tv_ammount)));
+		return main;
+	}
+
+	/** Waits until the latest started activity is of the given type, then starts it. */
+	private static <T extends Activity> T started(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+		return next(from, type);
+	}
+
+	/** A finger pulling the view down from its top. */
+	private static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 1010; y += 50)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1010, 0));
+	}
+
+	private static ListView rows(Activity a, int id) {
+		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+	}
+
+	private static View row(ListView rows, int i) {
+		return rows.getAdapter().getView(i + 1, null, rows);
+	}
+
+	private static void loadMore(ListView rows) {
+		((ViewGroup) rows.getAdapter().getView(rows.getCount() - 1, null, rows)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a date in the list's date pop-up (PopDataUtil). */
+	private static void pickDate(Activity a, int anchor, LocalDate d) {
+		click(a, anchor);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((DatePicker) pop.findViewById(R.id.datePicker)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		pop.findViewById(R.id.ll_selector).performClick();
+	}
+
+	/** Taps the search button (after its double-tap guard) and gives the refusal shown, if any. */
+	private static String confirm(Activity a) {
+		ShadowAlertDialog.reset();
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		click(a, R.id.queding);
+		return alert();
+	}
+
+	private static Dialog dialogWith(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.findViewById(id) != null ? d : null;
+	}
+
+	private static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	private List<Map<String, Object>> cards(int customer) {
+		return (List<Map<String, Object>>) server.lender.call("query_dc", Map.of("customer_id", "" + customer), null).get("dc_list");
+	}
+
+	private Map<String, Object> account(int id) {
+		return (Map<String, Object>) server.lender.call("get_account", Map.of("account_id", "" + id), null).get("account");
+	}
+
+	private static void positive(AlertDialog d) {
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void accountTabShowsAccountRefreshesAndOpensScreens() {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		assertEquals("155532.88", text(main, R.id.tv_ammount));
+		assertEquals("32.88", text(main, R.id.tv_mycenter_epd));
+		assertEquals("190532.88", text(main, R.id.tv_property_statistics));
+
+		account(1).put("amount", 1000.5);
+		pullDown(main.findViewById(R.id.mycenter_pull_refresh_view));
+		waitFor(() -> text(main, R.id.tv_ammount).equals("1000.5"));
+
+		GridView grid = main.findViewById(R.id.gv_group);
+		grid.performItemClick(null, 3, 3);
+		next(main, MyChongZhiList.class);
+		grid.performItemClick(null, 5, 5);
+		next(main, AccountManagmentActivity.class);
+	}
+
+	@Test
+	public void rechargeEndsUnpaidOnTheFailurePath() throws Exception {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		click(main, R.id.bt_recharge);
+		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
+		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
+		((EditText) rw.findViewById(R.id.input_money)).setText("1000");
+		click(rw, R.id.next_button);
+		WebActivityRegister web = started(rw, WebActivityRegister.class);
+		hostLoadsPage(web);
+		RechargeFailed failed = next(web, RechargeFailed.class);
+		click(failed, R.id.recharge_again);
+		returnResult(failed, web);
+		returnResult(web, rw);
+		assertEquals("unpaid", text(rw, R.id.back_state));
+		assertEquals(155532.88, (double) account(1).get("amount"), 0);
+	}
+
+	@Test
+	public void rechargeAsksForAnAmountThenARealName() {
+		server.lender.call("add_dc_action", Map.of("customer_id", "2", "bank_account", "6222000000000000001", "bank", "1"), null);
+		MainActivity1 main = accountTab("newbie", "pass5678");
+		click(main, R.id.bt_recharge);
+		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
+		click(rw, R.id.next_button);
+		waitFor(() -> dialogWith(R.id.tvOk) != null);
+		assertTrue(dialogWith(R.id.tvOk).isShowing());
+		((EditText) rw.findViewById(R.id.input_money)).setText("100");
+		click(rw, R.id.next_button);
+		waitFor(() -> "您还未做过实名验证,不可提现".equals(alert()));
+		positive(ShadowAlertDialog.getLatestAlertDialog());
+		next(rw, VerifyIdentificationNoActivity.class);
+	}
+
+	@Test
+	public void withdrawChecksAmountAndTradePasswordThenEndsUnpaid() throws Exception {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		click(main, R.id.bt_withdraw);
+		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
+		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
+		EditText money = rw.findViewById(R.id.input_money);
+		money.setText("155532.89");
+		click(rw, R.id.next_button);
+		waitFor(() -> "提现金额不能大于余额".equals(String.valueOf(money.getError())));
+		money.setText("10.123");
+		click(rw, R.id.next_button);
+		waitFor(() -> "您输入的金额不合法".equals(String.valueOf(money.getError())));
+		money.setText("100");
+		click(rw, R.id.next_button);
+		waitFor(() -> dialogWith(R.id.etPassworld) != null);
+		Dialog d = dialogWith(R.id.etPassworld);
+		((EditText) d.findViewById(R.id.etPassworld)).setText("654321");
+		d.findViewById(R.id.btNext_step).performClick();
+		waitFor(() -> "交易密码错误 ".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) d.findViewById(R.id.etPassworld)).setText("123456");
+		d.findViewById(R.id.btNext_step).performClick();
+		WebActivityTiXian web = started(rw, WebActivityTiXian.class);
+		hostLoadsPage(web);
+		returnResult(web, rw);
+		assertEquals("unpaid", text(rw, R.id.back_state));
+		assertEquals(155532.88, (double) account(1).get("amount"), 0);
+	}
+
+	@Test
+	public void bankCardsShowAddChooseAndDelete() {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 5, 5);
+		AccountManagmentActivity am = next(main, AccountManagmentActivity.class);
+		click(am, R.id.safe_bankcard_check);
+		XinBankActivity xin = next(am, XinBankActivity.class);
+		waitFor(() -> text(xin, R.id.bankName).equals("中****行"));
+		assertEquals("62284800*******67", text(xin, R.id.bank_number));
+
+		server.lender.call("delete_dc", Map.of("dc_ids", "1"), null);
+		click(main, R.id.bt_recharge);
+		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
+		click(rw, R.id.next_button);
+		waitFor(() -> "您设置的银行卡已失效,当前无默认银行卡,请去添加默认银行卡".equals(alert()));
+		positive(ShadowAlertDialog.getLatestAlertDialog());
+		BankListActivity banks = next(rw, BankListActivity.class);
+		ListView rows = rows(banks, R.id.bankList_xListView);
+		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定0张银行卡"));
+		rows.performItemClick(null, 1, 1);
+		AddBankActivity add = next(banks, AddBankActivity.class);
+		EditText account = add.findViewById(R.id.addbank_account);
+		account.setText("622202000000001");
+		((EditText) add.findViewById(R.id.addbank_subBranch)).setText("北京西城支行");
+		((Spinner) add.findViewById(R.id.addbank_choose)).setSelection(1);
+		click(add, R.id.addbank_action);
+		assertNotNull(account.getError());
+		account.setText("6222020000000000012");
+		click(add, R.id.addbank_action);
+		waitFor(add::isFinishing);
+		assertEquals("6222020000000000012", cards(1).get(0).get("bankAccount"));
+		returnResult(add, banks);
+		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定1张银行卡"));
+		View card = row(rows, 0);
+		assertEquals("6222020000000000012", text(card, R.id.tv_bank_number));
+		card.findViewById(R.id.tv_defult).performClick();
+		assertEquals(Color.BLACK, ((TextView) row(rows, 0).findViewById(R.id.tv_defult)).getCurrentTextColor());
+		card.findViewById(R.id.tv_delete).performClick();
+		positive(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定0张银行卡"));
+		assertTrue(cards(1).isEmpty());
+	}
+
+	@Test
+	public void rechargeRecordsSearchOneMonthAndRecoverFromAFailedLoad() throws Exception {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 3, 3);
+		MyChongZhiList list = next(main, MyChongZhiList.class);
+		ListView rows = rows(list, R.id.chongzhi_xListView);
+		waitFor(() -> rows.getCount() == 3);
+		assertEquals("+ 1000.00元", text(row(rows, 0), R.id.jia));
+
+		LocalDate last = LocalDate.now().minusMonths(1);
+		pickDate(list, R.id.start_time, last.withDayOfMonth(2));
+		assertEquals("只能查询同一个月的记录", confirm(list));
+		pickDate(list, R.id.end_time, last.withDayOfMonth(1));
+		assertEquals("开始时间不能大于结束时间", confirm(list));
+
+		int port = server.port();
+		server.stop();
+		loadMore(rows);
+		waitFor(() -> ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.startsWith("MyChongZhiList-->errorListener")));
+		server = LenderServer.start(port);
+		pickDate(list, R.id.end_time, last.withDayOfMonth(28));
+		assertNull(confirm(list));
+		waitFor(() -> rows.getCount() == 2);
+	}
+
+	@Test
+	public void withdrawRecordsListThisMonth() {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 4, 4);
+		MyTiXianList list = next(main, MyTiXianList.class);
+		ListView rows = rows(list, R.id.tixian_xListView);
+		waitFor(() -> rows.getCount() > 2);
+		assertEquals("- 500.00元", text(row(rows, 0), R.id.jia));
+	}
+
+	@Test
+	public void balanceStatementPagesAndLinksToRecharge() {
+		login("investor", "pass1234");
+		MyCenterActivity center = start(MyCenterActivity.class);
+		waitFor(() -> text(center, R.id.mycenter_amount).equals("155532.88"));
+		click(center, R.id.mycenter_amount_layout);
+		MyBillActivity bill = next(center, MyBillActivity.class);
+		assertEquals("155532.88", text(bill, R.id.mycenter_epd_bill));
+		ListView rows = rows(bill, R.id.mybill_xListView);
+		waitFor(() -> rows.getCount() == 12);
+		loadMore(rows);
+		waitFor(() -> rows.getCount() == 14);
+		click(bill, R.id.mycenter_congzi);
+		RechargeWithdrawActivity rw = next(bill, RechargeWithdrawActivity.class);
+		assertEquals(1, rw.getIntent().getIntExtra("STATE", 0));
+		rw.setResult(2);
+		rw.finish();
+		returnResult(rw, bill);
+		assertTrue(bill.isFinishing());
+	}
+}

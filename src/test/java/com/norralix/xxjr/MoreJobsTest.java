@@ -1,0 +1,272 @@
+package com.norralix.xxjr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.norralix.xxjr.activity.AboutUsActivity;
+import com.norralix.xxjr.activity.AptitudeCertificateActivity1;
+import com.norralix.xxjr.activity.BriefIntroductionActivity;
+import com.norralix.xxjr.activity.CompanyHonorActivity;
+import com.norralix.xxjr.activity.FinancialAdvisorActivity;
+import com.norralix.xxjr.activity.LoginActivity;
+import com.norralix.xxjr.activity.MainActivity1;
+import com.norralix.xxjr.activity.MainActivity2;
+import com.norralix.xxjr.activity.NoNetActivity;
+import com.norralix.xxjr.activity.RegPhoneActivity;
+import com.norralix.xxjr.activity.ShowTwoDimensionCode;
+import com.norralix.xxjr.activity.SuggestActivity;
+import com.norralix.xxjr.activity.TeamManagerActivity;
+import com.norralix.xxjr.activity.WebActivity;
+import com.norralix.xxjr.activity.WelcomeActivity;
+import com.norralix.xxjr.fragment.SettingFragment;
+import com.norralix.xxjr.utils.AppState;
+import com.norralix.xxjr.utils.NetUtils;
+import com.norralix.xxjr.utils.WXinConstants;
+import com.norralix.xxjr.utils.WebAppInterface;
+import com.norralix.xxjr.volley.RequestManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest extends TestSupport {
+
+	private static MainActivity1 more() {
+		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(3).performClick();
+		waitFor(() -> true);
+		return main;
+	}
+
+	/** MainActivity2 (opened by the download notification) -> its right icon. */
+	private static SettingFragment settings() {
+		MainActivity2 main2 = start(MainActivity2.class);
+		main2.getActionBar().getCustomView().findViewById(R.id.title_img_right).performClick();
+		return next(main2, SettingFragment.class);
+	}
+
+	private static SuggestActivity feedback() {
+		SettingFragment s = settings();
+		click(s, R.id.setting_suggest);
+		return next(s, SuggestActivity.class);
+	}
+
+	private static Intent started(Class<?> type) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static void dial(String number) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, i.getAction());
+		assertEquals("tel:" + number, i.getDataString());
+	}
+
+	private static void network(NetworkInfo info, boolean broadcast) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		if (broadcast) {
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+		waitFor(() -> true);
+	}
+
+	private static void type(SuggestActivity f, int length) {
+		((EditText) f.findViewById(R.id.suggest_edit)).setText("意".repeat(length));
+		click(f, R.id.suggest_action);
+	}
+
+	@Test
+	public void moreTabRows() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		login("investor", "pass1234");
+		MainActivity1 main = more();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
+		atStart.dismiss();
+		assertEquals("0.9", text(main, R.id.setting_version));
+		click(main, R.id.setting_update);
+		assertNotSame(atStart, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		click(main, R.id.setting_aboutus);
+		started(AboutUsActivity.class);
+		click(main, R.id.setting_service);
+		dial("4000000000");
+		click(main, R.id.setting_suggest);
+		started(FinancialAdvisorActivity.class);
+		click(main, R.id.employee_code);
+		started(ShowTwoDimensionCode.class);
+
+		click(main, R.id.ll_logout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> true);
+		assertNull(AppState.login);
+		assertEquals("已退出账号！", ShadowToast.getTextOfLatestToast());
+		started(LoginActivity.class);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void moreTabRowsNeedLoginAndAnAdvisor() {
+		MainActivity1 main = more();
+		assertEquals(View.GONE, main.findViewById(R.id.ll_logout).getVisibility());
+		click(main, R.id.setting_suggest);
+		click(main, R.id.employee_code);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("您需要先登录", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		login("newbie", "pass5678");
+		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(3).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_logout).getVisibility());
+		click(main, R.id.setting_suggest);
+		assertEquals("您没有绑定理财顾问", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void olderSettingsScreenRows() {
+		SettingFragment s = settings();
+		assertEquals(View.GONE, s.findViewById(R.id.ll_logout).getVisibility());
+		click(s, R.id.setting_service);
+		dial("4000123456");
+		click(s, R.id.employee_code);
+		assertEquals("您需要先登录", ShadowToast.getTextOfLatestToast());
+		started(LoginActivity.class);
+		click(s, R.id.setting_update);
+		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		s.finish();
+		assertEquals(2, shadowOf(s).getResultCode());
+	}
+
+	@Test
+	public void aboutUsPages() {
+		MainActivity1 main = more();
+		click(main, R.id.setting_aboutus);
+		AboutUsActivity about = next(main, AboutUsActivity.class);
+		click(about, R.id.rl_panheng_introduction);
+		assertTrue(text(next(about, BriefIntroductionActivity.class), R.id.tv_explain).contains("互联网金融信息服务平台"));
+		click(about, R.id.panheng_team);
+		assertTrue(text(next(about, TeamManagerActivity.class), R.id.tv_explain).contains("核心理念"));
+		click(about, R.id.rl_pangheng_aptitude);
+		assertTrue(text(next(about, AptitudeCertificateActivity1.class), R.id.tv_explain).startsWith("示例集团"));
+		click(about, R.id.rl_panheng_glory);
+		ListView list = next(about, CompanyHonorActivity.class).findViewById(R.id.rongyuList);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("2014年12月", text(row, R.id.tv_time));
+		assertEquals("成为地方互联网金融协会会员单位", text(row, R.id.tv_countent));
+	}
+
+	@Test
+	public void feedbackIsSubmitted() {
+		SuggestActivity f = feedback();
+		type(f, 30);
+		assertEquals("您还可以输入170字", text(f, R.id.tvHintWordNumber));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(f.isFinishing());
+	}
+
+	@Test
+	public void feedbackNeeds20To200CharactersAndANetwork() {
+		SuggestActivity f = feedback();
+		type(f, 0);
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		type(f, 19);
+		assertEquals("请您描述得更详细一点。", ShadowToast.getTextOfLatestToast());
+		type(f, 201);
+		assertEquals("你的输入已经超过指定字数", text(f, R.id.tvHintWordNumber));
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+
+		network(null, false);
+		type(f, 200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+		assertFalse(f.isFinishing());
+	}
+
+	@Test
+	public void noNetworkScreenOpensAndClosesWithTheNetwork() {
+		next(start(WelcomeActivity.class), MainActivity1.class);
+		network(null, true);
+		assertEquals(0, AppState.netState);
+		ActivityController<NoNetActivity> c = Robolectric.buildActivity(NoNetActivity.class, started(NoNetActivity.class)).setup();
+		network(null, true);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED), true);
+		assertEquals(NetUtils.NETTYPE_WIFI, AppState.netState);
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void closedScreenRequestsAreCancelled() {
+		Intent i = shadowOf(start(WelcomeActivity.class)).getNextStartedActivity();
+		ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class, i).create().start();
+		List<Request<?>> sent = new ArrayList<>();
+		RequestManager.getRequestQueue().cancelAll(r -> {
+			if (r.getClass().getName().startsWith(MainActivity1.class.getName() + "$")) {
+				sent.add(r);
+			}
+			return false;
+		});
+		assertEquals(2, sent.size());
+		c.pause().stop();
+		assertTrue(sent.stream().allMatch(Request::isCanceled));
+	}
+
+	@Test
+	public void webPageCanShowAToast() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.login_to_register);
+		RegPhoneActivity reg = next(login, RegPhoneActivity.class);
+		click(reg, R.id.reg_name_protocol);
+		WebView web = next(reg, WebActivity.class).findViewById(R.id.pydaiWebview);
+		((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).showToast("来自网页");
+		assertEquals("来自网页", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weChatRefreshRegistersTheAppId() {
+		WXAPIFactory.registeredId = null;
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		waitFor(() -> true);
+		assertEquals(WXinConstants.WXId, WXAPIFactory.registeredId);
+	}
+}
