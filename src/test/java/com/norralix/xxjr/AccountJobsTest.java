@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -301,14 +300,9 @@ public class AccountJobsTest extends TestSupport {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static void tab(MainActivity1 main, int index) {
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** the launcher, then the account tab, which asks to log in */
 	private static LoginActivity loginScreen() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		MainActivity1 main = main();
 		tab(main, 2);
 		return next(main, LoginActivity.class);
 	}

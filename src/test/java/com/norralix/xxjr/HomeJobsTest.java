@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.ProductDetailActivity;
 import com.norralix.xxjr.activity.ProductDetailsListActivity;
 import com.norralix.xxjr.activity.WebActivity;
-import com.norralix.xxjr.activity.WelcomeActivity;
 import com.norralix.xxjr.fragment.Fragment_home_1;
 import com.norralix.xxjr.fragment.ProductFragmentOne;
 import com.norralix.xxjr.fragment.ProductFragmentTwo;
@@ -39,7 +37,6 @@ import com.norralix.xxjr.volley.RequestManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +70,8 @@ public class HomeJobsTest extends TestSupport {
 	}
 
 	private static MainActivity1 tab(int index) {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(index).performClick();
+		MainActivity1 main = main();
+		tab(main, index);
 		settle();
 		return main;
 	}
@@ -106,22 +103,9 @@ public class HomeJobsTest extends TestSupport {
 		settle();
 	}
 
-	/** A finger pulling the view down past its header and letting go. */
-	private static void pull(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		int[] ys = { 10, 40, 50, 1500, 1500 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(0, i, actions[i], 10, ys[i], 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	@Test
 	public void homeShowsBannersAndRecommendedLoan() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		MainActivity1 main = main();
 		View home = shown(main, Fragment_home_1.class);
 		ViewPager banners = (ViewPager) home.findViewById(R.id.home_SplineChart_viewpager);
 		settle();
@@ -147,7 +131,7 @@ public class HomeJobsTest extends TestSupport {
 
 	@Test
 	public void homeRefreshWithoutServerShowsErrorAndKeepsTheCard() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		MainActivity1 main = main();
 		View home = shown(main, Fragment_home_1.class);
 		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) home.findViewById(R.id.home_pull_refresh_view);
 		pull(refresh);
@@ -163,7 +147,7 @@ public class HomeJobsTest extends TestSupport {
 
 	@Test
 	public void homeTilesOpenTheirScreens() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		MainActivity1 main = main();
 		shown(main, Fragment_home_1.class);
 		click(main, R.id.rl_guquansimu);
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -255,7 +239,7 @@ public class HomeJobsTest extends TestSupport {
 	@Test
 	public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
 		server.lender.app().put("version", "1.1");
-		next(start(WelcomeActivity.class), MainActivity1.class);
+		main();
 		settle();
 		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		System.setProperty("robolectric.bindRealServices", "true");

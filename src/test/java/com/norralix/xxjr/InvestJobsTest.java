@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,10 +36,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobsTest extends TestSupport {
-
-	private static ListView list(Activity a, int id) {
-		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
-	}
 
 	private static String error(Activity bid) {
 		return String.valueOf(((EditText) bid.findViewById(R.id.bidaction_amount)).getError());
@@ -105,21 +98,14 @@ public class InvestJobsTest extends TestSupport {
 
 	private static MainActivity1 main(int tab) {
 		MainActivity1 main = start(MainActivity1.class, signIn());
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(tab).performClick();
+		tab(main, tab);
 		waitFor(() -> true);
 		return main;
 	}
 
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		for (int y = 0; y <= 1000; y += 10)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
-	}
-
 	private BidActionActivity homeCardBid(MainActivity1 main) {
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.home_pull_refresh_view);
-		pullDown(pull);
+		pull(pull);
 		assertTrue(pull.isRefreshing());
 		waitFor(() -> !pull.isRefreshing());
 		click(main, R.id.home_productDetail_btn);
@@ -128,7 +114,7 @@ public class InvestJobsTest extends TestSupport {
 
 	/** Waits for the account tab to show the balance, then opens its 我的投资 and returns the newest row. */
 	private static View accountTab(MainActivity1 main, String balance) {
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(2).performClick();
+		tab(main, 2);
 		waitFor(() -> balance.equals(text(main, R.id.tv_ammount)));
 		((AdapterView<?>) main.findViewById(R.id.gv_group)).performItemClick(null, 0, 0);
 		return newestRecord(main);

@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +35,6 @@ import com.norralix.xxjr.activity.RechargeWithdrawActivity;
 import com.norralix.xxjr.activity.VerifyIdentificationNoActivity;
 import com.norralix.xxjr.activity.WebActivityRegister;
 import com.norralix.xxjr.activity.WebActivityTiXian;
-import com.norralix.xxjr.activity.WelcomeActivity;
 import com.norralix.xxjr.activity.XinBankActivity;
 
 import org.junit.Test;
@@ -104,8 +101,8 @@ public class MoneyJobsTest extends TestSupport {
 
 	private static MainActivity1 accountTab(String user, String password) {
 		login(user, password);
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(2).performClick();
+		MainActivity1 main = main();
+		tab(main, 2);
 		waitFor(() -> main.findViewById(R.id.tv_ammount) != null && !"0.00".equals(text(main, R.id.tv_ammount)));
 		return main;
 	}
@@ -115,19 +112,6 @@ public class MoneyJobsTest extends TestSupport {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
 				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
 		return next(from, type);
-	}
-
-	/** A finger pulling the view down from its top. */
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y = 60; y <= 1010; y += 50)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1010, 0));
-	}
-
-	private static ListView rows(Activity a, int id) {
-		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
 	}
 
 	private static View row(ListView rows, int i) {
@@ -190,7 +174,7 @@ public class MoneyJobsTest extends TestSupport {
 		assertEquals("190532.88", text(main, R.id.tv_property_statistics));
 
 		account(1).put("amount", 1000.5);
-		pullDown(main.findViewById(R.id.mycenter_pull_refresh_view));
+		pull(main.findViewById(R.id.mycenter_pull_refresh_view));
 		waitFor(() -> text(main, R.id.tv_ammount).equals("1000.5"));
 
 		GridView grid = main.findViewById(R.id.gv_group);
@@ -280,7 +264,7 @@ public class MoneyJobsTest extends TestSupport {
 		waitFor(() -> "您设置的银行卡已失效,当前无默认银行卡,请去添加默认银行卡".equals(alert()));
 		positive(ShadowAlertDialog.getLatestAlertDialog());
 		BankListActivity banks = next(rw, BankListActivity.class);
-		ListView rows = rows(banks, R.id.bankList_xListView);
+		ListView rows = list(banks, R.id.bankList_xListView);
 		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定0张银行卡"));
 		rows.performItemClick(null, 1, 1);
 		AddBankActivity add = next(banks, AddBankActivity.class);
@@ -311,7 +295,7 @@ public class MoneyJobsTest extends TestSupport {
 		MainActivity1 main = accountTab("investor", "pass1234");
 		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 3, 3);
 		MyChongZhiList list = next(main, MyChongZhiList.class);
-		ListView rows = rows(list, R.id.chongzhi_xListView);
+		ListView rows = list(list, R.id.chongzhi_xListView);
 		waitFor(() -> rows.getCount() == 3);
 		assertEquals("+ 1000.00元", text(row(rows, 0), R.id.jia));
 
@@ -336,7 +320,7 @@ public class MoneyJobsTest extends TestSupport {
 		MainActivity1 main = accountTab("investor", "pass1234");
 		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 4, 4);
 		MyTiXianList list = next(main, MyTiXianList.class);
-		ListView rows = rows(list, R.id.tixian_xListView);
+		ListView rows = list(list, R.id.tixian_xListView);
 		waitFor(() -> rows.getCount() > 2);
 		assertEquals("- 500.00元", text(row(rows, 0), R.id.jia));
 	}
@@ -349,7 +333,7 @@ public class MoneyJobsTest extends TestSupport {
 		click(center, R.id.mycenter_amount_layout);
 		MyBillActivity bill = next(center, MyBillActivity.class);
 		assertEquals("155532.88", text(bill, R.id.mycenter_epd_bill));
-		ListView rows = rows(bill, R.id.mybill_xListView);
+		ListView rows = list(bill, R.id.mybill_xListView);
 		waitFor(() -> rows.getCount() == 12);
 		loadMore(rows);
 		waitFor(() -> rows.getCount() == 14);

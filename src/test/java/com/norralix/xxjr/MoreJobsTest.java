@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,8 +61,8 @@ import java.util.List;
 public class MoreJobsTest extends TestSupport {
 
 	private static MainActivity1 more() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(3).performClick();
+		MainActivity1 main = main();
+		tab(main, 3);
 		waitFor(() -> true);
 		return main;
 	}
@@ -150,7 +149,7 @@ public class MoreJobsTest extends TestSupport {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		login("newbie", "pass5678");
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(3).performClick();
+		tab(main, 3);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_logout).getVisibility());
 		click(main, R.id.setting_suggest);
 		assertEquals("您没有绑定理财顾问", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -220,7 +219,7 @@ public class MoreJobsTest extends TestSupport {
 
 	@Test
 	public void noNetworkScreenOpensAndClosesWithTheNetwork() {
-		next(start(WelcomeActivity.class), MainActivity1.class);
+		main();
 		network(null, true);
 		assertEquals(0, AppState.netState);
 		ActivityController<NoNetActivity> c = Robolectric.buildActivity(NoNetActivity.class, started(NoNetActivity.class)).setup();

@@ -62,10 +62,6 @@ public class PortfolioJobsTest extends TestSupport {
 				.doubleValue();
 	}
 
-	private static ListView list(Activity a, int id) {
-		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
-	}
-
 	private static ListView list(Activity a) {
 		return list(a, R.id.tyb_xListView_chenggu);
 	}
@@ -104,7 +100,7 @@ public class PortfolioJobsTest extends TestSupport {
 	/** The account tab's grid entry at index, started. */
 	private static <T extends Activity> T grid(int index, Class<T> type) {
 		MainActivity1 main = start(MainActivity1.class);
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(2).performClick();
+		tab(main, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView gv = (GridView) main.findViewById(R.id.gv_group);
 		gv.performItemClick(null, index, index);

@@ -24,7 +24,6 @@ import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.MyClientActivity;
 import com.norralix.xxjr.activity.MyInvatationActivity;
 import com.norralix.xxjr.activity.ShowTwoDimensionCode;
-import com.norralix.xxjr.activity.WelcomeActivity;
 import com.norralix.xxjr.fragment.SettingFragment;
 import com.norralix.xxjr.utils.AppState;
 import com.norralix.xxjr.utils.CreateCode;
@@ -48,9 +47,8 @@ import server.LenderServer;
 public class ReferralJobsTest extends TestSupport {
 
 	private static MainActivity1 tab(int index) {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
-		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(index).performClick();
-		waitFor(() -> true);
+		MainActivity1 main = main();
+		tab(main, index);
 		return main;
 	}
 

@@ -3,7 +3,6 @@ package com.norralix.xxjr;
 import static org.junit.Assert.assertTrue;
 
 import com.norralix.xxjr.activity.MainActivity1;
-import com.norralix.xxjr.activity.WelcomeActivity;
 import com.norralix.xxjr.fragment.Fragment_home_1;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ public class StartTest extends TestSupport {
 
 	@Test
 	public void launcherOpensHomeTab() {
-		MainActivity1 main = next(start(WelcomeActivity.class), MainActivity1.class);
+		MainActivity1 main = main();
 		waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
 				.anyMatch(f -> f instanceof Fragment_home_1 && f.isVisible()));
 		assertTrue(main.findViewById(R.id.center_layout).isShown());

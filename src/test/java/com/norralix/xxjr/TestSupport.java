@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norralix.xxjr.activity.LoginActivity;
+import com.norralix.xxjr.activity.MainActivity1;
+import com.norralix.xxjr.activity.WelcomeActivity;
 
 import com.norralix.xxjr.utils.AppState;
 
@@ -98,6 +104,32 @@ public abstract class TestSupport {
 		((EditText) a.findViewById(R.id.login_password)).setText(password);
 		a.findViewById(R.id.login_action).performClick();
 		waitFor(() -> AppState.login != null);
+	}
+
+	/** The launcher, followed to the screen it opens when no gesture is stored. */
+	protected static MainActivity1 main() {
+		return next(start(WelcomeActivity.class), MainActivity1.class);
+	}
+
+	/** Taps one of MainActivity1's bottom tabs. */
+	protected static void tab(MainActivity1 main, int index) {
+		((ViewGroup) main.findViewById(R.id.tabWeiget)).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list of an LJListView: the pull header at 0, the footer last. */
+	protected static ListView list(Activity a, int id) {
+		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+	}
+
+	/** A finger pulling the view down from its top and letting go. */
+	protected static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 1010; y += 50) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1010, 0));
 	}
 
 	protected static void click(Activity a, int id) {
