@@ -78,15 +78,17 @@ public class Lender {
 	}
 
 	private Map<String, Object> find(String table, String key, Object value) {
-		String v = str(value);
-		for (Map<String, Object> m : t(table))
-			if (!v.isEmpty() && v.equals(str(m.get(key))))
-				return m;
-		return null;
+		return t(table).stream().filter(is(key, value)).findFirst().orElse(null);
 	}
 
 	private Map<String, Object> byId(String table, Object id) {
 		return find(table, "id", id);
+	}
+
+	/** A customer by user name or mobile. */
+	private Map<String, Object> byLogin(String name) {
+		Map<String, Object> u = find("customers", "username", name);
+		return u != null ? u : find("customers", "mobile", name);
 	}
 
 	private Map<String, Object> insert(String table, Map<String, Object> m) {
@@ -99,7 +101,7 @@ public class Lender {
 		return r;
 	}
 
-	static String str(Object o) {
+	private static String str(Object o) {
 		if (o == null)
 			return "";
 		if (o instanceof Number && ((Number) o).doubleValue() == Math.rint(((Number) o).doubleValue()))
@@ -107,7 +109,7 @@ public class Lender {
 		return o.toString();
 	}
 
-	static double num(Object o) {
+	private static double num(Object o) {
 		if (o instanceof Number)
 			return ((Number) o).doubleValue();
 		try {
@@ -129,10 +131,6 @@ public class Lender {
 		return LocalDateTime.now().format(TIME);
 	}
 
-	private static LocalDateTime time(Object s) {
-		return LocalDateTime.parse(str(s).substring(0, 19), TIME);
-	}
-
 	private static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2)
@@ -140,32 +138,23 @@ public class Lender {
 		return m;
 	}
 
-	private static Map<String, Object> ok(String msg) {
-		return map("sc", 0, "msg", msg);
+	/** sc 0 and msg, then the given key/value pairs. */
+	private static Map<String, Object> ok(String msg, Object... kv) {
+		Map<String, Object> m = map("sc", 0, "msg", msg);
+		m.putAll(map(kv));
+		return m;
 	}
 
 	private static Map<String, Object> fail(String msg) {
 		return map("sc", 1, "msg", msg);
 	}
 
-	private static boolean blank(String s) {
-		return s == null || s.trim().isEmpty() || "null".equals(s);
-	}
-
-	/** 1-based page_index (absent: everything), page counts under every spelling the models use. */
-	private Map<String, Object> page(Map<String, Object> res, String key, List<?> rows, Map<String, String> p) {
-		int size = (int) num(db.get("pageSize"));
+	/** 1-based page_index (absent: everything) and page_total. */
+	private Map<String, Object> page(String key, List<?> rows, Map<String, String> p) {
+		int size = p.containsKey("page_index") ? (int) num(db.get("pageSize")) : Math.max(1, rows.size());
 		int index = Math.max(1, (int) num(p.getOrDefault("page_index", "1")));
-		if (!p.containsKey("page_index"))
-			size = Math.max(1, rows.size());
-		int pages = (rows.size() + size - 1) / size;
-		res.put(key, rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)));
-		for (String k : new String[] { "page_index", "pageIndex" })
-			res.put(k, index);
-		for (String k : new String[] { "page_total", "total_page", "pageTotal" })
-			res.put(k, pages);
-		res.put("total_count", rows.size());
-		return res;
+		return ok("成功", key, rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)),
+				"page_index", index, "page_total", (rows.size() + size - 1) / size);
 	}
 
 	private static Comparator<Map<String, Object>> newestFirst() {
@@ -181,46 +170,23 @@ public class Lender {
 		return v;
 	}
 
-	private Map<String, Object> inviteView(Map<String, Object> c) {
-		Map<String, Object> v = customerView(c);
-		v.put("account", byId("accounts", c.get("accountId")));
-		v.put("hasDc", find("cards", "customerId", c.get("id")) == null ? 0 : 1);
-		return v;
-	}
-
-	private Map<String, Object> debitView(Object id) {
-		Map<String, Object> d = byId("debits", id);
-		if (d == null)
-			return null;
-		Map<String, Object> v = new LinkedHashMap<>(d);
+	private Map<String, Object> loanView(Map<String, Object> l) {
+		Map<String, Object> d = new LinkedHashMap<>(byId("debits", l.get("debitId")));
 		List<Integer> types = new ArrayList<>();
 		for (String s : str(d.get("types")).split(","))
-			if (!s.trim().isEmpty())
-				types.add(Integer.parseInt(s.trim()));
-		v.put("typeList", types);
-		v.put("debtor", byId("debtors", d.get("debtorId")));
-		return v;
-	}
-
-	private Map<String, Object> loanView(Map<String, Object> l) {
+			types.add(Integer.parseInt(s.trim()));
+		d.put("typeList", types);
+		d.put("debtor", byId("debtors", d.get("debtorId")));
 		Map<String, Object> v = new LinkedHashMap<>(l);
 		v.put("product", byId("products", l.get("productId")));
-		v.put("debit", debitView(l.get("debitId")));
+		v.put("debit", d);
 		return v;
 	}
 
 	private Map<String, Object> bidView(Map<String, Object> b) {
 		Map<String, Object> v = new LinkedHashMap<>(b);
 		v.put("loan", loanView(byId("loans", b.get("loanId"))));
-		Map<String, Object> c = byId("customers", b.get("customerId"));
-		v.put("customer", map("username", c == null ? "" : c.get("username")));
-		return v;
-	}
-
-	private Map<String, Object> fundView(Map<String, Object> project) {
-		Map<String, Object> v = new LinkedHashMap<>(project);
-		v.put("title", project.get("name"));
-		v.put("terms", (long) num(str(project.get("terms")).replaceAll("\\D", ""))); // Fund.terms is an int
+		v.put("customer", map("username", byId("customers", b.get("customerId")).get("username")));
 		return v;
 	}
 
@@ -235,8 +201,17 @@ public class Lender {
 		return where("bids", p).stream().sorted(newestFirst()).map(this::bidView).collect(Collectors.toList());
 	}
 
+	private List<Map<String, Object>> customers(String key, Object value) {
+		return where("customers", is(key, value)).stream().map(this::customerView).collect(Collectors.toList());
+	}
+
 	private static Predicate<Map<String, Object>> is(String key, Object value) {
 		return m -> !str(value).isEmpty() && str(value).equals(str(m.get(key)));
+	}
+
+	/** The rule when the request has the key, else every row. */
+	private static Predicate<Map<String, Object>> given(Map<String, String> p, String param, String key) {
+		return m -> !p.containsKey(param) || is(key, p.get(param)).test(m);
 	}
 
 	private static String abs(String base, Object url) {
@@ -247,72 +222,57 @@ public class Lender {
 
 	private Map<String, Object> newCustomer(String username, String password, String mobile) {
 		Map<String, Object> a = insert("accounts", map("amount", 0, "freeze", 0, "fa", 0, "earnings", 0, "coupon", 0,
-				"gift", 0, "mark", 0, "invest", 0, "type", 0, "type1", 0, "updateTime", now()));
-		Map<String, Object> c = map("accountId", a.get("id"), "username", username, "password", password,
-				"transPasswd", "", "hasTp", 0, "mobile", mobile == null ? "" : mobile, "name", "", "idCard", "",
-				"idAuthen", 0, "mAuthen", blank(mobile) ? 0 : 1, "eAuthen", 0, "bank", "", "bankAccount", "",
-				"subBranch", "", "city", "", "referee", "", "employee", "", "inviteId", 0, "type", 0, "type1", 0,
-				"type3", 0, "type4", 0, "type6", 0, "nonAccount", 0, "status", 1, "createTime", now(), "email", "");
-		return insert("customers", c);
+				"gift", 0, "mark", 0, "type", 0, "type1", 0));
+		return insert("customers", map("accountId", a.get("id"), "username", username, "password", password,
+				"transPasswd", "", "hasTp", 0, "mobile", str(mobile), "name", "", "idCard", "", "idAuthen", 0,
+				"mAuthen", str(mobile).isEmpty() ? 0 : 1, "eAuthen", 0, "bank", "", "bankAccount", "", "referee", "",
+				"employee", "", "inviteId", 0, "type", 0, "type1", 0, "type3", 0, "type4", 0, "type6", 0,
+				"nonAccount", 0, "createTime", now()));
 	}
 
 	private Map<String, Object> customerOf(Map<String, Object> account) {
 		return find("customers", "accountId", account.get("id"));
 	}
 
-	private Map<String, Object> bill(Map<String, Object> a, int type, int in, double amount, double available,
-			String comment, Object loanId, String busiTp) {
-		String t = now();
-		Map<String, Object> b = insert("bills", map("accountId", a.get("id"), "type", type, "inoutype", in,
-				"amount", r2(amount), "available", r2(available), "billTime", t, "createTime", t, "comment", comment,
-				"loanId", loanId, "otherAccountId", 0, "status", 1, "busiTp", busiTp));
-		b.put("sn", "SN" + String.format("%08d", (long) num(b.get("id"))));
-		a.put("updateTime", t);
-		return b;
+	private void bill(Map<String, Object> a, int type, int in, double amount, String balance, String comment, Object loanId) {
+		insert("bills", map("accountId", a.get("id"), "type", type, "inoutype", in, "amount", r2(amount),
+				"available", num(a.get(balance)), "billTime", now(), "comment", comment, "loanId", loanId));
 	}
 
-	private void bindCard(Map<String, Object> c, String bank, String account, String subBranch, String city) {
+	/** The card is added once; the customer's first card is the one on the customer. */
+	private void bindCard(Map<String, Object> c, String bank, String account) {
 		if (find("cards", "bankAccount", account) == null)
-			insert("cards", map("customerId", c.get("id"), "bank", (long) num(bank), "bankAccount", account,
-					"subBranch", subBranch, "city", city));
-		if (blank(str(c.get("bankAccount")))) {
+			insert("cards", map("customerId", c.get("id"), "bank", (long) num(bank), "bankAccount", account));
+		if (str(c.get("bankAccount")).isEmpty()) {
 			c.put("bank", str(num(bank)));
 			c.put("bankAccount", account);
-			c.put("subBranch", subBranch);
-			c.put("city", city);
 		}
 	}
 
 	/** POST /app/signFuiou?cmd=app_reg: opens the pay account (and signs up a new mobile). */
 	public synchronized Map<String, Object> appReg(Map<String, String> f) {
 		String mobile = f.get("mobile");
-		if (blank(f.get("cust_nm")) || blank(f.get("certif_id")) || blank(f.get("capAcntNo"))
-				|| blank(f.get("parent_bank_id")))
-			return map("resp_code", "1001", "resp_desc", "开户信息不完整");
-		if (blank(mobile))
-			return map("resp_code", "1002", "resp_desc", "缺少手机号码");
 		Map<String, Object> c = find("customers", "mobile", mobile);
 		if (c == null) {
-			if (blank(f.get("password")) || find("customers", "username", mobile) != null)
-				return map("resp_code", "1003", "resp_desc", "无法注册该手机号码");
+			if (str(f.get("password")).isEmpty() || find("customers", "username", mobile) != null)
+				return map("resp_code", "1003");
 			c = newCustomer(mobile, f.get("password"), mobile);
 		}
 		c.put("name", f.get("cust_nm"));
 		c.put("idCard", f.get("certif_id"));
 		c.put("idAuthen", 1);
 		c.put("type1", 1);
-		bindCard(c, f.get("parent_bank_id"), f.get("capAcntNo"), str(f.get("bank_nm")), str(f.get("city_id")));
-		return map("resp_code", "0000", "resp_desc", "开户成功", "login_id", c.get("username"), "customer_id", c.get("id"));
+		bindCard(c, f.get("parent_bank_id"), f.get("capAcntNo"));
+		return map("resp_code", "0000");
 	}
 
 	public Map<String, Object> dict(String category, String name) {
-		String key = str(category).toLowerCase() + "_" + str(name);
-		Object list = ((Map<String, Object>) db.get("dicts")).get(key);
-		return map(key, list == null ? new ArrayList<>() : list);
+		String key = category.toLowerCase() + "_" + name;
+		return map(key, ((Map<String, Object>) db.get("dicts")).get(key));
 	}
 
 	public Map<String, Object> cities(String province) {
-		return map("city_list", dict("city", province).get("city_" + str(province)));
+		return map("city_list", dict("city", province).get("city_" + province));
 	}
 
 	public Map<String, Object> banks() {
@@ -324,103 +284,54 @@ public class Lender {
 	public synchronized Map<String, Object> call(String service, Map<String, String> p, String base) {
 		Map<String, Object> c = byId("customers", p.get("customer_id"));
 		Map<String, Object> a = byId("accounts", p.get("account_id"));
-		String nobody = "用户不存在";
-		switch (str(service)) {
+		switch (service) {
 		case "customer_login": {
-			Map<String, Object> u = find("customers", "username", p.get("login_name"));
-			if (u == null)
-				u = find("customers", "mobile", p.get("login_name"));
+			Map<String, Object> u = byLogin(p.get("login_name"));
 			if (u == null || !str(u.get("password")).equals(p.get("password")))
 				return fail("用户名或密码错误");
-			Map<String, Object> r = ok("登录成功");
-			r.put("customer", customerView(u));
-			return r;
+			return ok("登录成功", "customer", customerView(u));
 		}
-		case "get_customer": {
-			if (c == null)
-				return fail(nobody);
-			Map<String, Object> r = ok("成功");
-			r.put("customer", customerView(c));
-			return r;
-		}
-		case "regist": {
-			String username = p.get("username"), mobile = p.get("mobile");
-			if (blank(username) || blank(p.get("password")))
-				return fail("用户名和密码不能为空");
-			if (find("customers", "username", username) != null)
+		case "get_customer":
+			return ok("成功", "customer", customerView(c));
+		case "regist":
+			if (find("customers", "username", p.get("username")) != null)
 				return fail("用户名已存在");
-			if (!blank(mobile) && find("customers", "mobile", mobile) != null)
+			if (find("customers", "mobile", p.get("mobile")) != null)
 				return fail("手机号码已被注册");
-			Map<String, Object> u = newCustomer(username, p.get("password"), mobile);
-			if (find("employees", "number", p.get("regist")) != null)
-				u.put("referee", p.get("regist"));
-			Map<String, Object> r = ok("注册成功");
-			r.put("customer", customerView(u));
-			return r;
-		}
+			newCustomer(p.get("username"), p.get("password"), p.get("mobile"));
+			return ok("注册成功");
 		case "chk_username":
 			return find("customers", "username", p.get("username")) == null ? ok("用户名可用") : fail("用户名已存在");
 		case "chk_mobile":
-			if (blank(p.get("mobile")))
-				return fail("手机号码不能为空");
 			return find("customers", "mobile", p.get("mobile")) == null ? ok("手机号码可用") : fail("手机号码已被注册");
 		case "m_verify":
 		case "v_verify": {
-			String mobile = str(p.get("mobile"));
+			String mobile = p.get("mobile");
 			if (!mobile.matches("\\d{11}"))
 				return fail("手机号码不正确");
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(mobile, code);
-			System.out.println("[server] " + (service.equals("m_verify") ? "SMS" : "voice") + " code for " + mobile + ": " + code);
-			Map<String, Object> r = ok("验证码已发送");
-			r.put("verify_code", code);
-			return r;
+			return ok("验证码已发送", "verify_code", code);
 		}
 		case "find_customer": {
-			Map<String, Object> u = find("customers", "username", p.get("login_name"));
-			if (u == null)
-				u = find("customers", "mobile", p.get("login_name"));
-			if (u == null)
-				return fail(nobody);
-			Map<String, Object> r = ok("成功");
-			r.put("customer", customerView(u));
-			return r;
+			Map<String, Object> u = byLogin(p.get("login_name"));
+			return u == null ? fail("用户不存在") : ok("成功", "customer", customerView(u));
 		}
 		case "reset_pass":
-			if (c == null)
-				return fail(nobody);
-			if (blank(p.get("password")))
-				return fail("密码不能为空");
 			c.put("password", p.get("password"));
 			return ok("重置密码成功");
 		case "modify_pass":
-			if (c == null)
-				return fail(nobody);
 			if (!str(c.get("password")).equals(p.get("old_pass")))
 				return fail("原密码错误");
-			if (blank(p.get("new_pass")))
-				return fail("新密码不能为空");
 			c.put("password", p.get("new_pass"));
 			return ok("修改成功");
 		case "modify_tpass":
-			if (c == null)
-				return fail(nobody);
-			if (str(p.get("trans_passwd")).length() < 6)
-				return fail("交易密码不能少于6位");
 			c.put("transPasswd", p.get("trans_passwd"));
 			c.put("hasTp", 1);
 			return ok("修改成功");
 		case "tpass_auth":
-			if (c == null)
-				return fail(nobody);
-			if (num(c.get("hasTp")) != 1)
-				return fail("您还未设置交易密码");
 			return str(c.get("transPasswd")).equals(p.get("trans_passwd")) ? ok("验证成功") : fail("交易密码错误");
 		case "id_auth": {
-			if (c == null)
-				return fail(nobody);
-			if (blank(p.get("realname")) || blank(p.get("id_card")))
-				return fail("姓名和身份证号不能为空");
 			Map<String, Object> other = find("customers", "idCard", p.get("id_card"));
 			if (other != null && other != c && num(other.get("idAuthen")) == 1)
 				return fail("该身份证已被认证");
@@ -430,10 +341,6 @@ public class Lender {
 			return ok("认证成功");
 		}
 		case "bind_mobile": {
-			if (c == null)
-				return fail(nobody);
-			if (!str(p.get("mobile")).matches("\\d{11}"))
-				return fail("手机号码不正确");
 			Map<String, Object> other = find("customers", "mobile", p.get("mobile"));
 			if (other != null && other != c)
 				return fail("手机号码已被绑定过");
@@ -441,106 +348,61 @@ public class Lender {
 			c.put("mAuthen", 1);
 			return ok("绑定成功");
 		}
-		case "get_account": {
-			if (a == null)
-				return fail("账户不存在");
-			Map<String, Object> r = ok("成功");
-			r.put("account", a);
-			return r;
-		}
+		case "get_account":
+			return ok("成功", "account", a);
 		case "query_dc":
-			return page(ok("成功"), "dc_list", where("cards", is("customerId", p.get("customer_id"))), p);
+			return page("dc_list", where("cards", is("customerId", p.get("customer_id"))), p);
 		case "add_dc_action": {
-			if (c == null)
-				return fail(nobody);
-			String account = str(p.get("bank_account")).trim();
-			if (account.length() < 16)
-				return fail("银行卡号不正确");
-			if (num(p.get("bank")) < 1)
-				return fail("请选择银行");
+			String account = p.get("bank_account").trim();
 			if (find("cards", "bankAccount", account) != null)
 				return fail("该银行卡已绑定");
-			bindCard(c, p.get("bank"), account, str(p.get("sub_branch")), str(p.get("city")).trim());
+			bindCard(c, p.get("bank"), account);
 			return ok("绑定成功");
 		}
 		case "delete_dc": {
-			int n = 0;
-			for (String id : str(p.get("dc_ids")).split(",")) {
-				Map<String, Object> card = byId("cards", id.trim());
-				if (card == null)
-					continue;
-				t("cards").remove(card);
-				n++;
-				Map<String, Object> u = byId("customers", card.get("customerId"));
-				if (u != null && str(u.get("bankAccount")).equals(str(card.get("bankAccount")))) {
-					Map<String, Object> next = find("cards", "customerId", u.get("id"));
-					u.put("bank", next == null ? "" : str(next.get("bank")));
-					u.put("bankAccount", next == null ? "" : next.get("bankAccount"));
-					u.put("subBranch", next == null ? "" : next.get("subBranch"));
-				}
+			Map<String, Object> card = byId("cards", p.get("dc_ids"));
+			t("cards").remove(card);
+			Map<String, Object> u = byId("customers", card.get("customerId"));
+			if (str(u.get("bankAccount")).equals(str(card.get("bankAccount")))) {
+				Map<String, Object> next = find("cards", "customerId", u.get("id"));
+				u.put("bank", next == null ? "" : str(next.get("bank")));
+				u.put("bankAccount", next == null ? "" : next.get("bankAccount"));
 			}
-			return n > 0 ? ok("删除成功") : fail("银行卡不存在");
+			return ok("删除成功");
 		}
 		case "recommend": {
 			List<Map<String, Object>> open = loans(l -> num(l.get("status")) == 10 && num(l.get("origId")) == 0
 					&& num(l.get("categoryId")) != 3);
-			Map<String, Object> r = ok("成功");
-			if (!open.isEmpty())
-				r.put("loan", open.get(0));
-			r.put("loan_list", open.subList(0, Math.min(3, open.size())));
-			return r;
+			return open.isEmpty() ? ok("成功") : ok("成功", "loan", open.get(0));
 		}
 		case "query_banner_list": {
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> b : t("banners"))
 				list.add(map("url", abs(base, b.get("url")), "loadUrl", abs(base, b.get("loadUrl"))));
-			Map<String, Object> r = ok("成功");
-			r.put("banner_list", list);
-			return r;
+			return ok("成功", "banner_list", list);
 		}
-		case "summary": {
-			Map<String, Object> r = ok("成功");
-			r.put("customer_count", t("customers").size());
-			r.put("loan_count", t("loans").size());
-			r.put("bid_total", r2(t("bids").stream().mapToDouble(b -> num(b.get("principal"))).sum()));
-			r.put("earnings_total", r2(t("accounts").stream().mapToDouble(x -> num(x.get("earnings"))).sum()));
-			return r;
-		}
+		case "summary": // only cached by the app, nothing in it is read
+			return ok("成功");
 		case "newest_app": {
-			Map<String, Object> app = new LinkedHashMap<>((Map<String, Object>) db.get("app"));
+			Map<String, Object> app = new LinkedHashMap<>(app());
 			app.put("downloadUrl", abs(base, app.get("downloadUrl")));
-			Map<String, Object> r = ok("成功");
-			r.put("app", app);
-			return r;
+			return ok("成功", "app", app);
 		}
-		case "get_category_list": {
-			Map<String, Object> r = ok("成功");
-			r.put("category_list", t("categories"));
-			return r;
-		}
-		case "get_product_list": {
-			Map<String, Object> r = ok("成功");
-			r.put("product_list", where("products", x -> !p.containsKey("category_id") || is("categoryId", p.get("category_id")).test(x)));
-			return r;
-		}
+		case "get_category_list":
+			return ok("成功", "category_list", t("categories"));
+		case "get_product_list":
+			return ok("成功", "product_list", where("products", given(p, "category_id", "categoryId")));
 		case "query_loan_list":
-			return page(ok("成功"), "loan_list", loans(l -> ("1".equals(p.get("type")) == (num(l.get("origId")) > 0))
-					&& (!p.containsKey("category_id") || is("categoryId", p.get("category_id")).test(l))
-					&& (!p.containsKey("product_id") || is("productId", p.get("product_id")).test(l))), p);
+			return page("loan_list", loans(l -> ("1".equals(p.get("type")) == (num(l.get("origId")) > 0))
+					&& given(p, "category_id", "categoryId").test(l) && given(p, "product_id", "productId").test(l)), p);
 		case "novice_list":
-			return page(ok("成功"), "loan_list", loans(l -> num(l.get("categoryId")) == 3 && num(l.get("origId")) == 0), p);
+			return page("loan_list", loans(l -> num(l.get("categoryId")) == 3 && num(l.get("origId")) == 0), p);
 		case "get_loan": {
-			Map<String, Object> l = byId("loans", p.get("loan_id"));
-			if (l == null)
-				return fail("标的不存在");
-			Map<String, Object> r = ok("成功");
-			Map<String, Object> v = loanView(l);
-			r.put("loan", v);
-			r.put("debit", v.get("debit"));
-			return r;
+			Map<String, Object> v = loanView(byId("loans", p.get("loan_id")));
+			return ok("成功", "loan", v, "debit", v.get("debit"));
 		}
 		case "query_bid_list":
-			return page(ok("成功"), "bid_list", bids(is("loanId", p.get("loan_id"))), p);
+			return page("bid_list", bids(is("loanId", p.get("loan_id"))), p);
 		case "repay_type": {
 			Map<String, Object> r = ok("成功");
 			r.putAll(dict(p.get("dict_category"), p.get("dict_name")));
@@ -549,8 +411,7 @@ public class Lender {
 		case "bid":
 			return bid(p, c, a);
 		case "query_bid":
-			return page(ok("成功"), "bid_list", bids(b -> is("accountId", p.get("account_id")).test(b)
-					&& (!p.containsKey("status") || is("status", p.get("status")).test(b))), p);
+			return page("bid_list", bids(is("accountId", p.get("account_id")).and(given(p, "status", "status"))), p);
 		case "query_bill": {
 			String from = str(p.get("start_time")), to = str(p.get("end_time"));
 			String type = "PW11".equals(p.get("busi_tp")) ? "22" : "PWTX".equals(p.get("busi_tp")) ? "21" : null;
@@ -559,43 +420,32 @@ public class Lender {
 					&& (from.isEmpty() || str(b.get("billTime")).substring(0, 10).compareTo(from) >= 0)
 					&& (to.isEmpty() || str(b.get("billTime")).substring(0, 10).compareTo(to) <= 0));
 			rows.sort(newestFirst());
-			return page(ok("成功"), "bill_list", rows, p);
+			return page("bill_list", rows, p);
 		}
 		case "query_coupon_bill": {
 			List<Map<String, Object>> rows = where("bills", b -> is("accountId", p.get("account_id")).test(b)
 					&& (num(b.get("type")) >= 30 || num(b.get("type")) == 11 || num(b.get("type")) == 20));
 			rows.sort(newestFirst());
-			return page(ok("成功"), "bill_list", rows, p);
+			return page("bill_list", rows, p);
 		}
 		case "query_redeem":
-			return page(ok("成功"), "bid_list", bids(b -> is("accountId", p.get("account_id")).test(b)
+			return page("bid_list", bids(b -> is("accountId", p.get("account_id")).test(b)
 					&& num(b.get("status")) == 1 && num(b.get("isNovice")) == 0), p);
 		case "transfer2":
 			return transfer(p, a);
-		case "query_transfer": {
-			Map<String, Object> u = a == null ? null : customerOf(a);
-			return page(ok("成功"), "loan_list", loans(l -> u != null && num(l.get("origId")) > 0
-					&& is("transferorId", u.get("id")).test(l)
-					&& (!p.containsKey("status") || is("status", p.get("status")).test(l))), p);
-		}
+		case "query_transfer":
+			return page("loan_list", loans(l -> num(l.get("origId")) > 0
+					&& is("transferorId", customerOf(a).get("id")).test(l) && given(p, "status", "status").test(l)), p);
 		case "chk_referee": {
 			Map<String, Object> e = find("employees", "number", str(p.get("number")).trim());
-			if (e == null)
-				return fail("员工号码不存在");
-			Map<String, Object> r = ok("成功");
-			r.put("employee", e);
-			return r;
+			return e == null ? fail("员工号码不存在") : ok("成功", "employee", e);
 		}
 		case "referee":
-			if (c == null)
-				return fail(nobody);
-			if (find("employees", "number", str(p.get("referee")).trim()) == null)
+			if (find("employees", "number", p.get("referee").trim()) == null)
 				return fail("员工号码不存在");
-			c.put("referee", str(p.get("referee")).trim());
+			c.put("referee", p.get("referee").trim());
 			return ok("添加成功");
 		case "bind_number": {
-			if (c == null)
-				return fail(nobody);
 			if (find("employees", "number", p.get("number")) == null)
 				return fail("员工号码不存在");
 			Map<String, Object> other = find("customers", "employee", p.get("number"));
@@ -605,27 +455,19 @@ public class Lender {
 			return ok("绑定成功");
 		}
 		case "employee":
-			return page(ok("成功"), "invite_list", where("customers", is("referee", p.get("number"))).stream()
-					.map(this::inviteView).collect(Collectors.toList()), p);
+			return page("invite_list", customers("referee", p.get("number")), p);
 		case "invite":
-			return page(ok("成功"), "invite_list", where("customers", is("inviteId", p.get("invite_id"))).stream()
-					.map(this::inviteView).collect(Collectors.toList()), p);
+			return page("invite_list", customers("inviteId", p.get("invite_id")), p);
 		case "customer_bid":
-			return page(ok("成功"), "bid_list", bids(is("accountId", p.get("account_id"))), p);
+			return page("bid_list", bids(is("accountId", p.get("account_id"))), p);
 		case "is_research":
 			return find("researches", "customerId", p.get("customer_id")) != null ? ok("已完成风险评估") : fail("未完成风险评估");
-		case "add_research": {
-			if (c == null)
-				return fail(nobody);
-			if (str(p.get("answer")).split(",").length < 10)
-				return fail("请回答全部问题");
+		case "add_research":
 			t("researches").removeIf(is("customerId", c.get("id")));
-			insert("researches", map("customerId", c.get("id"), "customerName", p.get("customer_name"),
-					"answer", p.get("answer"), "time", now()));
+			insert("researches", map("customerId", c.get("id"), "answer", p.get("answer")));
 			return ok("填写成功");
-		}
 		case "query_project_list":
-			return page(ok("成功"), "project_list", where("projects", is("type", p.get("type"))), p);
+			return page("project_list", where("projects", is("type", p.get("type"))), p);
 		case "add_reserve":
 			return reserve(p, c);
 		case "reserve_list": {
@@ -635,33 +477,30 @@ public class Lender {
 				v.put("project", byId("projects", r.get("projectId")));
 				rows.add(0, v);
 			}
-			return page(ok("成功"), "reserve_list", rows, p);
+			return page("reserve_list", rows, p);
 		}
 		case "purchase":
 			return purchase(p, c, a);
 		case "purchase_list": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> x : where("purchases", x -> is("accountId", p.get("account_id")).test(x)
-					&& (!p.containsKey("status") || is("status", p.get("status")).test(x)))) {
+			for (Map<String, Object> x : where("purchases", is("accountId", p.get("account_id")).and(given(p, "status", "status")))) {
 				Map<String, Object> v = new LinkedHashMap<>(x);
-				v.put("fund", fundView(byId("projects", x.get("projectId"))));
+				v.put("fund", map("title", byId("projects", x.get("projectId")).get("name")));
 				rows.add(0, v);
 			}
-			return page(ok("成功"), "purchase_list", rows, p);
+			return page("purchase_list", rows, p);
 		}
 		case "contract_list":
-			return page(ok("成功"), "contractList", where("contracts", is("customerId", p.get("customer_id"))), p);
+			return page("contractList", where("contracts", is("customerId", p.get("customer_id"))), p);
 		default:
-			return map("sc", 404, "msg", "未知服务 " + service);
+			return fail("未知服务 " + service);
 		}
 	}
 
 	/** 投标: pays from the balance (or 体验金 / 红包), records the bid and the bills, raises the loan. */
 	private Map<String, Object> bid(Map<String, String> p, Map<String, Object> c, Map<String, Object> a) {
 		Map<String, Object> l = byId("loans", p.get("loan_id"));
-		if (c == null || a == null || !str(c.get("accountId")).equals(str(a.get("id"))))
-			return fail("账户不存在");
-		if (l == null || num(l.get("status")) != 10)
+		if (num(l.get("status")) != 10)
 			return fail("该标当前不可投资");
 		if (is("transferorId", c.get("id")).test(l))
 			return fail("不能投资自己转让的标");
@@ -672,14 +511,12 @@ public class Lender {
 		double coupon = num(p.get("coupon_amount")), unit = num(pr.get("bidUnit"));
 		double rest = transfer ? num(l.get("principal")) - num(l.get("bidPrincipal"))
 				: num(l.get("amount")) - num(l.get("bidAmount"));
-		if (principal <= 0 || unit > 0 && principal % unit != 0)
+		if (principal % unit != 0)
 			return fail("投资金额必须是" + str(unit) + "的整数倍");
 		if (principal > rest)
 			return fail("投资金额不可大于剩余金额" + str(rest));
 		if (principal < num(pr.get("minBid")) && principal < rest)
 			return fail("投资金额不能小于起投金额" + str(pr.get("minBid")));
-		if (amount < principal)
-			amount = principal;
 		if (guest) {
 			if (principal > num(pr.get("maxBid")))
 				return fail("投资金额不可大于" + str(pr.get("maxBid")));
@@ -692,7 +529,7 @@ public class Lender {
 			if (amount > num(a.get("gift")))
 				return fail("体验金余额不足");
 			add(a, "gift", -amount);
-			bill(a, 41, 0, amount, num(a.get("gift")), "体验金投资" + l.get("title"), l.get("id"), "");
+			bill(a, 41, 0, amount, "gift", "体验金投资" + l.get("title"), l.get("id"));
 		} else {
 			if (coupon > num(a.get("coupon")))
 				return fail("红包余额不足");
@@ -701,9 +538,9 @@ public class Lender {
 			add(a, "amount", -(amount - coupon));
 			add(a, "coupon", -coupon);
 			add(a, transfer ? "fa" : "freeze", principal);
-			bill(a, 3, 0, amount - coupon, num(a.get("amount")), "投资" + l.get("title"), l.get("id"), "");
+			bill(a, 3, 0, amount - coupon, "amount", "投资" + l.get("title"), l.get("id"));
 			if (coupon > 0)
-				bill(a, 31, 0, coupon, num(a.get("coupon")), "使用红包", l.get("id"), "");
+				bill(a, 31, 0, coupon, "coupon", "使用红包", l.get("id"));
 		}
 		if (guest) {
 			if (num(pr.get("termUnit")) == 2)
@@ -716,14 +553,12 @@ public class Lender {
 				"type", transfer ? 1 : 0, "amount", r2(amount), "principal", principal, "coupon", coupon,
 				"interest", 0, "status", transfer ? 1 : 0, "bidTime", now(), "beginTime", "", "endTime", "",
 				"isNovice", novice ? 1 : 0);
-		add(a, "invest", principal);
 		add(l, "bidAmount", principal);
-		add(l, "bidNum", 1);
 		if (transfer) {
 			Map<String, Object> orig = byId("bids", l.get("origBidId"));
 			b.put("interest", r2(principal * rate * num(l.get("remains")) / 365));
 			b.put("beginTime", now());
-			b.put("endTime", orig == null ? "" : orig.get("endTime"));
+			b.put("endTime", orig.get("endTime"));
 			insert("bids", b);
 			add(l, "bidPrincipal", principal);
 			if (num(l.get("bidPrincipal")) >= num(l.get("principal")))
@@ -744,15 +579,14 @@ public class Lender {
 		LocalDateTime end = num(pr.get("termUnit")) == 2 ? begin.plusMonths((long) num(pr.get("terms")))
 				: begin.plusDays((long) num(pr.get("terms")));
 		l.put("status", 12);
-		l.put("interestTime", begin.format(TIME));
 		for (Map<String, Object> b : where("bids", is("loanId", l.get("id")))) {
 			if (num(b.get("status")) != 0)
 				continue;
 			b.put("status", 1);
 			b.put("beginTime", begin.format(TIME));
 			b.put("endTime", end.format(TIME));
-			Map<String, Object> acc = byId("accounts", b.get("accountId"));
-			if (num(b.get("isNovice")) == 0 && acc != null) {
+			if (num(b.get("isNovice")) == 0) {
+				Map<String, Object> acc = byId("accounts", b.get("accountId"));
 				add(acc, "freeze", -num(b.get("principal")));
 				add(acc, "fa", num(b.get("principal")));
 			}
@@ -763,56 +597,46 @@ public class Lender {
 	private void soldOut(Map<String, Object> l, Map<String, Object> orig) {
 		l.put("status", 13);
 		double paid = where("bids", is("loanId", l.get("id"))).stream().mapToDouble(b -> num(b.get("amount"))).sum();
-		Map<String, Object> seller = byId("accounts", find("customers", "id", l.get("transferorId")).get("accountId"));
+		Map<String, Object> seller = byId("accounts", byId("customers", l.get("transferorId")).get("accountId"));
 		add(seller, "amount", paid);
-		if (orig != null) {
-			orig.put("status", 5);
-			add(seller, "fa", -num(orig.get("principal")));
-		}
-		bill(seller, 10, 1, paid, num(seller.get("amount")), "债权转让" + l.get("title"), l.get("id"), "");
+		orig.put("status", 5);
+		add(seller, "fa", -num(orig.get("principal")));
+		bill(seller, 10, 1, paid, "amount", "债权转让" + l.get("title"), l.get("id"));
 	}
 
 	/** 赎回: the holding is put up for sale as a transfer loan. */
 	private Map<String, Object> transfer(Map<String, String> p, Map<String, Object> a) {
 		Map<String, Object> b = byId("bids", p.get("bid_id"));
-		if (a == null || b == null || !str(b.get("accountId")).equals(str(a.get("id"))))
-			return fail("投资记录不存在");
 		if (num(b.get("status")) != 1 || num(b.get("isNovice")) == 1)
 			return fail("该投资不可赎回");
 		Map<String, Object> orig = byId("loans", b.get("loanId"));
-		long remains = Math.max(1, blank(str(b.get("endTime"))) ? 1
-				: Duration.between(LocalDateTime.now(), time(b.get("endTime"))).toDays());
+		long remains = Math.max(1, Duration.between(LocalDateTime.now(),
+				LocalDateTime.parse(str(b.get("endTime")), TIME)).toDays());
 		b.put("status", 3);
 		insert("loans", map("title", str(orig.get("title")).replace("(转让)", "") + "(转让)", "categoryId", 0,
 				"categoryName", "转让标", "productId", orig.get("productId"), "debitId", orig.get("debitId"),
-				"status", 10, "amount", b.get("principal"), "bidAmount", 0, "bidNum", 0, "principal", b.get("principal"),
+				"status", 10, "amount", b.get("principal"), "bidAmount", 0, "principal", b.get("principal"),
 				"bidPrincipal", 0, "remains", remains,
 				"transRate", str(byId("products", orig.get("productId")).get("rate")),
 				"origId", num(orig.get("origId")) > 0 ? orig.get("origId") : orig.get("id"), "origBidId", b.get("id"),
 				"transferorId", customerOf(a).get("id"), "issueTime", now(),
-				"issueEndTime", LocalDateTime.now().plusDays(7).format(TIME), "interestTime", ""));
+				"issueEndTime", LocalDateTime.now().plusDays(7).format(TIME)));
 		return ok("赎回申请已提交");
 	}
 
 	private Map<String, Object> reserve(Map<String, String> p, Map<String, Object> c) {
 		Map<String, Object> pj = byId("projects", p.get("project_id"));
-		if (c == null || pj == null)
-			return fail(c == null ? "用户不存在" : "项目不存在");
 		String err = checkProject(pj, num(p.get("amount")));
 		if (err != null)
 			return fail(err);
 		add(pj, "reserveAmount", num(p.get("amount")));
-		insert("reserves", map("projectId", pj.get("id"), "customerId", c.get("id"), "customerName",
-				p.get("customer_name"), "amount", num(p.get("amount")), "createDate", now(), "status", 0));
+		insert("reserves", map("projectId", pj.get("id"), "customerId", c.get("id"), "amount", num(p.get("amount")),
+				"createDate", now(), "status", 0));
 		return ok("预约成功");
 	}
 
 	private Map<String, Object> purchase(Map<String, String> p, Map<String, Object> c, Map<String, Object> a) {
 		Map<String, Object> pj = byId("projects", p.get("fund_id"));
-		if (c == null || a == null || !str(c.get("accountId")).equals(str(a.get("id"))))
-			return fail("账户不存在");
-		if (pj == null)
-			return fail("基金不存在");
 		double amount = num(p.get("purchase_amount"));
 		String err = checkProject(pj, amount);
 		if (err != null)
@@ -821,10 +645,10 @@ public class Lender {
 			return fail("可用余额不足");
 		add(a, "amount", -amount);
 		add(pj, "reserveAmount", amount);
-		bill(a, 3, 0, amount, num(a.get("amount")), "申购" + pj.get("name"), 0, "");
+		bill(a, 3, 0, amount, "amount", "申购" + pj.get("name"), 0);
 		insert("purchases", map("accountId", a.get("id"), "customerId", c.get("id"), "projectId", pj.get("id"),
 				"amount", amount, "shares", num(p.get("shares")), "purchaseTime", now(), "beginTime", "",
-				"endTime", "", "status", num(pj.get("status")) == 10 ? 0 : 1));
+				"endTime", "", "status", 0));
 		return ok("申购成功");
 	}
 
@@ -836,7 +660,7 @@ public class Lender {
 			return "金额不能小于" + str(min);
 		if (amount > num(pj.get("amount")) - num(pj.get("reserveAmount")))
 			return "金额不能大于剩余额度";
-		if (unit > 0 && (amount - min) % unit != 0)
+		if ((amount - min) % unit != 0)
 			return "金额须按" + str(unit) + "递增";
 		return null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x (not served by the registries here): HttpUtils.send as the app calls it.
+// Stand-in for xUtils 2.x (not served by the registries here): HttpUtils.send as the app calls it (a form POST).
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -19,8 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
-
-	private static final int TIMEOUT_MS = 15000;
 
 	/** runs the request on a new thread, the callback on the main thread */
 	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
@@ -51,28 +49,18 @@ public class HttpUtils {
 
 	private static String request(HttpRequest.HttpMethod method, String url, RequestParams params)
 			throws HttpException {
-		String form = params == null ? "" : params.toFormString();
-		HttpURLConnection conn = null;
 		try {
-			if (method == HttpRequest.HttpMethod.GET && form.length() > 0) {
-				url += (url.contains("?") ? "&" : "?") + form;
-			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT_MS);
-			conn.setReadTimeout(TIMEOUT_MS);
+			byte[] bytes = params.toFormString().getBytes(StandardCharsets.UTF_8);
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod(method.name());
-			if (method == HttpRequest.HttpMethod.POST) {
-				byte[] bytes = form.getBytes(StandardCharsets.UTF_8);
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				conn.setFixedLengthStreamingMode(bytes.length);
-				OutputStream out = conn.getOutputStream();
-				out.write(bytes);
-				out.close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(bytes);
+			out.close();
 			int code = conn.getResponseCode();
 			if (code >= 300) {
-				throw new HttpException(code, conn.getResponseMessage());
+				throw new HttpException("HTTP " + code + " " + conn.getResponseMessage());
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -84,11 +72,7 @@ public class HttpUtils {
 			in.close();
 			return new String(buf.toByteArray(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			throw new HttpException(e);
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
+			throw new HttpException(e.toString());
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.norralix.xxjr;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.android.volley.Request;
@@ -24,30 +23,21 @@ public abstract class BaseFragment extends Fragment {
 		super.onAttach(activity);
 		this.activity = activity;
 		loadingDialog = new Dialog(activity, R.style.loading_dialog);
-		LogUtils.i(getFragmentName(), " onAttach()");
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		LogUtils.i(getFragmentName(), " onCreate()");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		LogUtils.i(getFragmentName(), " onStop()");
 		// 取消volley请求
 		RequestManager.cancelAll(getFragmentName());
 	}
 
 	@Override
 	public void onDestroy() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
+		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 		super.onDestroy();
-		LogUtils.i(getFragmentName(), " onDestroy()");
 	}
 
 	/** log tag and Volley request tag */
@@ -62,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.e(getFragmentName(), error.toString());
-				if (loadingDialog != null && loadingDialog.isShowing()) {
+				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 			}

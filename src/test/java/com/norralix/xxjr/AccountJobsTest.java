@@ -1,15 +1,12 @@
 package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -34,14 +31,12 @@ import com.norralix.xxjr.db.GesturePwdManager;
 import com.norralix.xxjr.gesturelock.GestureLockView;
 import com.norralix.xxjr.model.UserGesture;
 import com.norralix.xxjr.utils.AppState;
-import com.norralix.xxjr.utils.CreateCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,7 +125,6 @@ public class AccountJobsTest extends TestSupport {
 		type(reg, R.id.reg_password, "mypass1");
 		type(reg, R.id.reg_passWordAgain, "mypass1");
 		click(reg, R.id.reg_phone_action);
-		waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		realName(next(reg, VerifyIdentificationNoActivity.class));
 		login("13900000009", "mypass1");
 		assertEquals(1, AppState.login.getCustomer().getIdAuthen());
@@ -170,9 +164,8 @@ public class AccountJobsTest extends TestSupport {
 		click(v, R.id.check_idcard_action);
 		assertEquals("此项不能为空", ((EditText) v.findViewById(R.id.check_idcard_name)).getError().toString());
 		realName(v);
-		Map<String, Object> c = customer("2");
-		assertEquals("1", String.valueOf(c.get("idAuthen")));
-		assertEquals("6222020200001234567", c.get("bankAccount"));
+		assertEquals(1, ((Number) newbie("idAuthen")).intValue());
+		assertEquals("6222020200001234567", newbie("bankAccount"));
 	}
 
 	@Test
@@ -198,7 +191,6 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("验证码不正确", ((EditText) check.findViewById(R.id.check_phone_key)).getError().toString());
 		type(check, R.id.check_phone_key, LenderServer.lastCode("13800000002"));
 		click(check, R.id.check_phone_action);
-		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
 		ResetPswActivity reset = next(check, ResetPswActivity.class);
 		type(reset, R.id.reset_psw, "newpass1");
 		type(reset, R.id.reset_pswagain, "newpass2");
@@ -213,19 +205,9 @@ public class AccountJobsTest extends TestSupport {
 	@Test
 	public void loginPasswordIsChanged() {
 		AccountManagmentActivity manage = manage("investor", "pass1234");
-		click(manage, R.id.safe_loginpass_check);
-		ChangePasswordActivity change = next(manage, ChangePasswordActivity.class);
-		type(change, R.id.changepsw_oldpsw, "wrong");
-		type(change, R.id.changepsw_newpsw, "newpass1");
-		type(change, R.id.changepsw_newpsw_again, "newpass1");
-		click(change, R.id.changepsw_action);
+		changePassword(manage, "wrong");
 		toast("修改失败：原密码错误");
-		click(manage, R.id.safe_loginpass_check);
-		ChangePasswordActivity again = next(manage, ChangePasswordActivity.class);
-		type(again, R.id.changepsw_oldpsw, "pass1234");
-		type(again, R.id.changepsw_newpsw, "newpass1");
-		type(again, R.id.changepsw_newpsw_again, "newpass1");
-		click(again, R.id.changepsw_action);
+		ChangePasswordActivity again = changePassword(manage, "pass1234");
 		toast("修改成功,请重新登录");
 		assertNull(AppState.login);
 		assertEquals(AccountManagmentActivity.BACKE_LOGIN, shadowOf(again).getResultCode());
@@ -283,45 +265,29 @@ public class AccountJobsTest extends TestSupport {
 		assertTrue(bind.isFinishing());
 	}
 
-	@Test
-	public void moreTabLogsOut() {
-		login("investor", "pass1234");
-		MainActivity1 main = start(MainActivity1.class);
-		tab(main, 3);
-		click(main, R.id.ll_logout);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(AppState.login);
-		assertNull(AppState.getUserName(app()));
-		next(main, LoginActivity.class);
-	}
-
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** the launcher, then the account tab, which asks to log in */
 	private static LoginActivity loginScreen() {
-		MainActivity1 main = main();
-		tab(main, 2);
-		return next(main, LoginActivity.class);
+		return next(main(2), LoginActivity.class);
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static void toast(String s) {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** logs in and opens 账户管理 from the account tab's top bar */
 	private static AccountManagmentActivity manage(String user, String password) {
 		login(user, password);
-		MainActivity1 main = start(MainActivity1.class, new Intent(app(), MainActivity1.class).putExtra("ROSE", 1));
-		waitFor(() -> main.findViewById(R.id.ll_top_bar) != null);
-		click(main, R.id.ll_top_bar);
-		return next(main, AccountManagmentActivity.class);
+		return accountManagement();
+	}
+
+	/** from 账户管理, the new password newpass1 twice after the old one */
+	private static ChangePasswordActivity changePassword(AccountManagmentActivity manage, String old) {
+		click(manage, R.id.safe_loginpass_check);
+		ChangePasswordActivity change = next(manage, ChangePasswordActivity.class);
+		type(change, R.id.changepsw_oldpsw, old);
+		type(change, R.id.changepsw_newpsw, "newpass1");
+		type(change, R.id.changepsw_newpsw_again, "newpass1");
+		click(change, R.id.changepsw_action);
+		return change;
 	}
 
 	private static void storeGesture(String userId) {
@@ -368,18 +334,6 @@ public class AccountJobsTest extends TestSupport {
 		return reg;
 	}
 
-	/** types the image code into the check dialog and asks for the SMS code */
-	private static void imageCheck() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btMsg) != null);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertFalse(d.findViewById(R.id.btMsg).isClickable());
-		((EditText) d.findViewById(R.id.et_verification)).setText(CreateCode.code);
-		ShadowToast.reset();
-		d.findViewById(R.id.btMsg).performClick();
-		toast("验证码已发送");
-	}
-
 	/** opens the picker of row and takes its first entry; the label then shows */
 	private static String pick(Activity a, int row, int label) {
 		PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -401,10 +355,5 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("中国工商银行", pick(v, R.id.ll_open_bank, R.id.open_bank));
 		click(v, R.id.check_idcard_action);
 		toast("认证成功");
-	}
-
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> customer(String id) {
-		return (Map<String, Object>) server.lender.call("get_customer", Map.of("customer_id", id), "").get("customer");
 	}
 }

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.norralix.xxjr.fragment.Fragment_home_1;
 import com.norralix.xxjr.fragment.ProductFragmentOne;
 import com.norralix.xxjr.fragment.ProductFragmentTwo;
 import com.norralix.xxjr.model.ProductDetail;
-import com.norralix.xxjr.volley.RequestManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,51 +53,11 @@ public class HomeJobsTest extends TestSupport {
 				.filter(f -> type.isInstance(f) && f.isVisible()).findFirst().get().getView();
 	}
 
-	/** Waits until every request the app has sent is answered and handed to its listener. */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> {
-			boolean[] busy = { false };
-			RequestManager.getRequestQueue().cancelAll(r -> {
-				busy[0] = true;
-				return false;
-			});
-			return !busy[0];
-		});
-	}
-
-	private static MainActivity1 tab(int index) {
-		MainActivity1 main = main();
-		tab(main, index);
-		settle();
-		return main;
-	}
-
-	/** The rows of an LJListView: its list, with the pull header at 0 and the footer last. */
-	private static ListView rows(View root, int id) {
-		return (ListView) ((ViewGroup) root.findViewById(id)).getChildAt(0);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void more(ListView list) {
-		((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0).performClick();
-		settle();
-	}
-
-	private static ProductDetailActivity detail(MainActivity1 main, ListView list, int position) {
-		list.performItemClick(row(list, position), position, 0);
+	private static ProductDetailActivity detail(MainActivity1 main, ListView list, int i) {
+		clickRow(list, i);
 		ProductDetailActivity d = next(main, ProductDetailActivity.class);
 		settle();
 		return d;
-	}
-
-	/** Taps a button of the dialog shown last. */
-	private static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		settle();
 	}
 
 	@Test
@@ -119,8 +76,7 @@ public class HomeJobsTest extends TestSupport {
 		assertEquals("8%", text(home, R.id.home_productRate));
 
 		banners.getChildAt(0).performClick();
-		Intent web = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(WebActivity.class);
 		assertEquals(server.url() + "/app/banner/1.html", web.getStringExtra("URL"));
 		assertEquals(1, web.getIntExtra("STATE", 0));
 		click(main, R.id.home_productDetail_btn);
@@ -150,53 +106,52 @@ public class HomeJobsTest extends TestSupport {
 		MainActivity1 main = main();
 		shown(main, Fragment_home_1.class);
 		click(main, R.id.rl_guquansimu);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 		click(main, R.id.rl_panyingdai);
 		ProductDetailsListActivity products = next(main, ProductDetailsListActivity.class);
 		settle();
-		assertEquals(12, rows(products.getWindow().getDecorView(), R.id.tyb_xListView).getCount());
+		assertEquals(12, list(products, R.id.tyb_xListView).getCount());
 		login("investor", "pass1234");
 		click(main, R.id.rl_chengyinjijin);
-		Intent list = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChengGuProductList.class.getName(), list.getComponent().getClassName());
-		assertEquals(2, list.getIntExtra("guCheng_state", 0));
+		assertEquals(2, started(ChengGuProductList.class).getIntExtra("guCheng_state", 0));
 	}
 
 	@Test
 	public void productTabPagesToTheEnd() {
-		MainActivity1 main = tab(1);
-		ListView list = rows(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
+		MainActivity1 main = main(1);
+		ListView list = list(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
 		assertEquals(12, list.getCount());
-		assertEquals("天盈宝第1期", text(row(list, 1), R.id.tv_title));
-		assertEquals("8%", text(row(list, 1), R.id.tv_rate));
-		assertEquals("30天", text(row(list, 1), R.id.tv_3_1));
-		assertEquals("100000.0元", text(row(list, 1), R.id.tv_3_2));
+		View first = row(list, 0);
+		assertEquals("天盈宝第1期", text(first, R.id.tv_title));
+		assertEquals("8%", text(first, R.id.tv_rate));
+		assertEquals("30天", text(first, R.id.tv_3_1));
+		assertEquals("100000.0元", text(first, R.id.tv_3_2));
 		more(list);
 		assertEquals(18, list.getCount());
-		assertEquals("定投宝第1期", text(row(list, 11), R.id.tv_title));
+		assertEquals("定投宝第1期", text(row(list, 10), R.id.tv_title));
 		more(list);
 		assertEquals(18, list.getCount());
-		assertEquals("没有更多数据", ((TextView) ((ViewGroup) ((ViewGroup) row(list, 17)).getChildAt(0)).getChildAt(1)).getText());
+		assertEquals("没有更多数据", ((TextView) ((ViewGroup) ((ViewGroup) row(list, 16)).getChildAt(0)).getChildAt(1)).getText());
 
-		ProductDetailActivity done = detail(main, list, 16);
+		ProductDetailActivity done = detail(main, list, 15);
 		assertEquals("天盈宝第12期", text(done, R.id.product_detail_title));
 		click(done, R.id.product_detail_bidAction);
-		assertEquals("已满标不可投资", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("已满标不可投资", alert());
 	}
 
 	@Test
 	public void productDropDownOpensOneProduct() {
-		MainActivity1 main = tab(1);
+		MainActivity1 main = main(1);
 		main.getActionBar().getCustomView().performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		types.performItemClick(row(types, 1), 1, 0);
+		types.performItemClick(null, 1, 0);
 		settle();
 		assertEquals("定投宝6个月", text(main.getActionBar().getCustomView(), R.id.title_text_center));
-		ListView list = rows(shown(main, ProductFragmentTwo.class), R.id.tyb_xListView);
+		ListView list = list(shown(main, ProductFragmentTwo.class), R.id.tyb_xListView);
 		assertEquals(4, list.getCount());
-		assertEquals("定投宝第2期", text(row(list, 2), R.id.tv_title));
+		assertEquals("定投宝第2期", text(row(list, 1), R.id.tv_title));
 
-		ProductDetailActivity d = detail(main, list, 1);
+		ProductDetailActivity d = detail(main, list, 0);
 		assertEquals("12%", text(d, R.id.product_detail_rate));
 		assertEquals("6个月", text(d, R.id.product_detail_limit));
 		assertEquals("按月付息到期还本", text(d, R.id.product_detail_repayType));
@@ -206,9 +161,9 @@ public class HomeJobsTest extends TestSupport {
 
 	@Test
 	public void productDetailShowsFactsBorrowerAndBids() {
-		MainActivity1 main = tab(1);
-		ListView list = rows(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
-		ProductDetailActivity d = detail(main, list, 1);
+		MainActivity1 main = main(1);
+		ListView list = list(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
+		ProductDetailActivity d = detail(main, list, 0);
 		assertEquals("8%", text(d, R.id.product_detail_rate));
 		assertEquals("100.00元", text(d, R.id.product_detail_minBid));
 		assertEquals("30天", text(d, R.id.product_detail_limit));
@@ -218,9 +173,9 @@ public class HomeJobsTest extends TestSupport {
 		assertEquals("35岁", text(d, R.id.product_detail_userAge));
 		((ViewPager) d.findViewById(R.id.view_pager)).setCurrentItem(2);
 		settle();
-		ListView bids = rows(d.getWindow().getDecorView(), R.id.product_detail_users_xListView);
+		ListView bids = list(d, R.id.product_detail_users_xListView);
 		assertEquals(3, bids.getCount());
-		assertEquals("2000.00", text(row(bids, 1), R.id.product_detail_biduser_amount));
+		assertEquals("2000.00", text(row(bids, 0), R.id.product_detail_biduser_amount));
 
 		click(d, R.id.product_detail_bidAction);
 		assertEquals("登录后才能投资", ShadowToast.getTextOfLatestToast());
@@ -229,11 +184,9 @@ public class HomeJobsTest extends TestSupport {
 		assertTrue(d.isFinishing());
 
 		login("investor", "pass1234");
-		d = detail(main, list, 1);
+		d = detail(main, list, 0);
 		click(d, R.id.product_detail_bidAction);
-		Intent bid = shadowOf(d).getNextStartedActivity();
-		assertEquals(BidActionActivityXin.class.getName(), bid.getComponent().getClassName());
-		assertEquals(1, ((ProductDetail) bid.getSerializableExtra("PRODUCT_DETAIL")).getLoan().getId());
+		assertEquals(1, ((ProductDetail) started(BidActionActivityXin.class).getSerializableExtra("PRODUCT_DETAIL")).getLoan().getId());
 	}
 
 	@Test
@@ -241,11 +194,11 @@ public class HomeJobsTest extends TestSupport {
 		server.lender.app().put("version", "1.1");
 		main();
 		settle();
-		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("修复已知问题", alert());
 		System.setProperty("robolectric.bindRealServices", "true");
 		try {
 			press(AlertDialog.BUTTON_POSITIVE);
-			assertEquals("当前没有连接wifi，是否用流量下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertEquals("当前没有连接wifi，是否用流量下载", alert());
 			press(AlertDialog.BUTTON_POSITIVE);
 			assertEquals("新版本开始下载", ShadowToast.getTextOfLatestToast());
 		} finally {
@@ -269,7 +222,7 @@ public class HomeJobsTest extends TestSupport {
 		server.lender.app().put("version", "1.1");
 		MainActivity2 home = start(MainActivity2.class);
 		settle();
-		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("修复已知问题", alert());
 		click(home, R.id.home_productDetail_btn);
 		assertNull(shadowOf(home).getNextStartedActivity());
 		pull(home.findViewById(R.id.home_pull_refresh_view));
@@ -277,6 +230,6 @@ public class HomeJobsTest extends TestSupport {
 		ViewPager card = (ViewPager) home.findViewById(R.id.home_round_vpr);
 		assertEquals("天盈宝第1期", text(card.getChildAt(0), R.id.home_vp_title));
 		click(home, R.id.home_productDetail_btn);
-		assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("LOAN_ID", 0));
+		assertEquals(1, started(ProductDetailActivity.class).getIntExtra("LOAN_ID", 0));
 	}
 }

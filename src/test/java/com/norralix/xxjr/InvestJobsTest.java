@@ -3,14 +3,10 @@ package com.norralix.xxjr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +15,6 @@ import com.norralix.xxjr.activity.BidActionActivity;
 import com.norralix.xxjr.activity.BidActionActivityHongMonety;
 import com.norralix.xxjr.activity.BidActionActivityXin;
 import com.norralix.xxjr.activity.MainActivity1;
-import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.MyCenterActivity;
 import com.norralix.xxjr.activity.MyPanYingDaiActivity;
 import com.norralix.xxjr.activity.ProductDetailActivity;
@@ -28,8 +23,6 @@ import com.norralix.xxjr.utils.FormateUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -42,7 +35,7 @@ public class InvestJobsTest extends TestSupport {
 	}
 
 	private static void amount(Activity bid, String amount) {
-		((EditText) bid.findViewById(R.id.bidaction_amount)).setText(amount);
+		type(bid, R.id.bidaction_amount, amount);
 		click(bid, R.id.bidaction_action);
 	}
 
@@ -67,16 +60,7 @@ public class InvestJobsTest extends TestSupport {
 
 	private static EditText pay(Activity bid, String password) {
 		click(bid, R.id.bidaction_action);
-		Dialog d = ShadowDialog.getLatestDialog();
-		EditText field = d.findViewById(R.id.etPassworld);
-		field.setText(password);
-		d.findViewById(R.id.btNext_step).performClick();
-		return field;
-	}
-
-	private double account(String key) {
-		Map<?, ?> a = (Map<?, ?>) server.lender.call("get_account", Map.of("account_id", "1"), "").get("account");
-		return ((Number) a.get(key)).doubleValue();
+		return tradePassword(password).findViewById(R.id.etPassworld);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -84,23 +68,10 @@ public class InvestJobsTest extends TestSupport {
 		return (Map<String, Object>) server.lender.call("get_loan", Map.of("loan_id", "" + id), "").get("loan");
 	}
 
-	private static View newestRecord(Activity from) {
-		ListView lv = list(next(from, MyPanYingDaiActivity.class), R.id.tyb_xListView_chenggu);
+	private static View newestRecord(MyPanYingDaiActivity records) {
+		ListView lv = list(records, R.id.tyb_xListView_chenggu);
 		waitFor(() -> lv.getAdapter().getCount() > 2);
-		return lv.getAdapter().getView(1, null, lv);
-	}
-
-	/** Logs in; the login screen opens MainActivity1, whose intent is returned. */
-	private static Intent signIn() {
-		login("investor", "pass1234");
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static MainActivity1 main(int tab) {
-		MainActivity1 main = start(MainActivity1.class, signIn());
-		tab(main, tab);
-		waitFor(() -> true);
-		return main;
+		return row(lv, 0);
 	}
 
 	private BidActionActivity homeCardBid(MainActivity1 main) {
@@ -116,12 +87,12 @@ public class InvestJobsTest extends TestSupport {
 	private static View accountTab(MainActivity1 main, String balance) {
 		tab(main, 2);
 		waitFor(() -> balance.equals(text(main, R.id.tv_ammount)));
-		((AdapterView<?>) main.findViewById(R.id.gv_group)).performItemClick(null, 0, 0);
-		return newestRecord(main);
+		return newestRecord(grid(main, 0, MyPanYingDaiActivity.class));
 	}
 
 	@Test
 	public void homeCardBidPaysFromBalance() {
+		login("investor", "pass1234");
 		MainActivity1 main = main(0);
 		BidActionActivity bid = homeCardBid(main);
 		assertEquals("155532.88", text(bid, R.id.bidaction_available));
@@ -138,6 +109,7 @@ public class InvestJobsTest extends TestSupport {
 
 	@Test
 	public void homeCardBidRefusesBadAmountsAndWrongPassword() {
+		login("investor", "pass1234");
 		BidActionActivity bid = homeCardBid(main(0));
 		amount(bid, "250");
 		assertEquals("当前标必须是100的整数倍", error(bid));
@@ -146,9 +118,9 @@ public class InvestJobsTest extends TestSupport {
 		assertEquals("当前标起投金额为100", ShadowToast.getTextOfLatestToast());
 		amount(bid, "98100");
 		assertEquals("投资金额不可大于剩余金额98000.0", error(bid));
-		((EditText) bid.findViewById(R.id.bidaction_amount)).setText("1000");
+		type(bid, R.id.bidaction_amount, "1000");
 		EditText password = pay(bid, "654321");
-		waitFor(() -> "交易密码错误 ".equals(ShadowToast.getTextOfLatestToast()));
+		toast("交易密码错误 ");
 		assertEquals("交易密码错误", String.valueOf(password.getError()));
 		assertFalse(bid.isFinishing());
 		assertEquals(155532.88, account("amount"), 0.001);
@@ -156,14 +128,13 @@ public class InvestJobsTest extends TestSupport {
 
 	@Test
 	public void productListBidIsGuestBid() {
+		login("investor", "pass1234");
 		MainActivity1 main = main(1);
-		ListView rows = list(main, R.id.tyb_xListView);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
-		rows.performItemClick(null, 1, 0);
+		clickRow(list(main, R.id.tyb_xListView), 0);
 		BidActionActivityXin bid = bidScreen(main, BidActionActivityXin.class);
 		amount(bid, "60000");
 		assertEquals("投资金额不可大于50000", error(bid));
-		((EditText) bid.findViewById(R.id.bidaction_amount)).setText("1000");
+		type(bid, R.id.bidaction_amount, "1000");
 		pay(bid, "123456");
 		waitFor(bid::isFinishing);
 		assertEquals(154532.88, account("amount"), 0.001);
@@ -177,24 +148,21 @@ public class InvestJobsTest extends TestSupport {
 	public void noviceRowBidsWithExperienceMoney() {
 		// the novice product gets a rate with decimals (get_loan hands out the stored product)
 		((Map<String, Object>) loan(16).get("product")).put("rate", "8.5");
-		signIn();
-		MainActivity2 home = start(MainActivity2.class);
-		home.getActionBar().getCustomView().findViewById(R.id.title_img_left).performClick();
-		MyCenterActivity center = next(home, MyCenterActivity.class);
+		login("investor", "pass1234");
+		MyCenterActivity center = olderHome(R.id.title_img_left, MyCenterActivity.class);
 		click(center, R.id.ll__rookie_experience);
-		waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
 		BidActionActivityHongMonety bid = bidScreen(center, BidActionActivityHongMonety.class);
 		assertEquals("5000.00", text(bid, R.id.bidaction_available));
 		assertEquals("预计收益 ￥:1.63元", text(bid, R.id.bidaction_mayget));
 		amount(bid, "6000");
 		assertEquals("投资金额大于您的可用体验金余额5000.0", error(bid));
-		((EditText) bid.findViewById(R.id.bidaction_amount)).setText("1000");
+		type(bid, R.id.bidaction_amount, "1000");
 		pay(bid, "123456");
 		waitFor(bid::isFinishing);
 		assertEquals(4000, account("gift"), 0.001);
 		assertEquals(155532.88, account("amount"), 0.001);
 		assertEquals(1000, ((Number) loan(16).get("bidAmount")).doubleValue(), 0.001);
 		click(center, R.id.ll_center_pangyingdai);
-		assertEquals("新手体验借款", text(newestRecord(center), R.id.tv_title));
+		assertEquals("新手体验借款", text(newestRecord(next(center, MyPanYingDaiActivity.class)), R.id.tv_title));
 	}
 }

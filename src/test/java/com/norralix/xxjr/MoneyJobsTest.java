@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.DatePicker;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,7 +45,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -101,26 +97,22 @@ public class MoneyJobsTest extends TestSupport {
 
 	private static MainActivity1 accountTab(String user, String password) {
 		login(user, password);
-		MainActivity1 main = main();
-		tab(main, 2);
-		waitFor(() -> main.findViewById(R.id.tv_ammount) != null && !"0.00".equals(text(main, R.id.tv_ammount)));
-		return main;
+		return main(2);
 	}
 
-	/** Waits until the latest started activity is of the given type, then starts it. */
-	private static <T extends Activity> T started(Activity from, Class<T> type) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-		return next(from, type);
+	/** The account tab's recharge or withdraw button: the screen, once it shows the balance. */
+	private static RechargeWithdrawActivity rechargeWithdraw(int button) {
+		MainActivity1 main = accountTab("investor", "pass1234");
+		click(main, button);
+		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
+		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
+		return rw;
 	}
 
-	private static View row(ListView rows, int i) {
-		return rows.getAdapter().getView(i + 1, null, rows);
-	}
-
-	private static void loadMore(ListView rows) {
-		((ViewGroup) rows.getAdapter().getView(rows.getCount() - 1, null, rows)).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The payment page answered unpaid: the screen says so and no money moved. */
+	private void unpaid(RechargeWithdrawActivity rw) {
+		assertEquals("unpaid", text(rw, R.id.back_state));
+		assertEquals(155532.88, account("amount"), 0);
 	}
 
 	/** Picks a date in the list's date pop-up (PopDataUtil). */
@@ -148,58 +140,34 @@ public class MoneyJobsTest extends TestSupport {
 		return d != null && d.findViewById(id) != null ? d : null;
 	}
 
-	private static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : shadowOf(d).getMessage().toString();
-	}
-
 	private List<Map<String, Object>> cards(int customer) {
 		return (List<Map<String, Object>>) server.lender.call("query_dc", Map.of("customer_id", "" + customer), null).get("dc_list");
 	}
 
-	private Map<String, Object> account(int id) {
-		return (Map<String, Object>) server.lender.call("get_account", Map.of("account_id", "" + id), null).get("account");
-	}
-
-	private static void positive(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
-	public void accountTabShowsAccountRefreshesAndOpensScreens() {
+	public void accountTabShowsTheAccountAndRefreshes() {
 		MainActivity1 main = accountTab("investor", "pass1234");
 		assertEquals("155532.88", text(main, R.id.tv_ammount));
 		assertEquals("32.88", text(main, R.id.tv_mycenter_epd));
 		assertEquals("190532.88", text(main, R.id.tv_property_statistics));
 
-		account(1).put("amount", 1000.5);
+		server.lender.rows("accounts").get(0).put("amount", 1000.5);
 		pull(main.findViewById(R.id.mycenter_pull_refresh_view));
 		waitFor(() -> text(main, R.id.tv_ammount).equals("1000.5"));
-
-		GridView grid = main.findViewById(R.id.gv_group);
-		grid.performItemClick(null, 3, 3);
-		next(main, MyChongZhiList.class);
-		grid.performItemClick(null, 5, 5);
-		next(main, AccountManagmentActivity.class);
 	}
 
 	@Test
 	public void rechargeEndsUnpaidOnTheFailurePath() throws Exception {
-		MainActivity1 main = accountTab("investor", "pass1234");
-		click(main, R.id.bt_recharge);
-		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
-		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
-		((EditText) rw.findViewById(R.id.input_money)).setText("1000");
+		RechargeWithdrawActivity rw = rechargeWithdraw(R.id.bt_recharge);
+		type(rw, R.id.input_money, "1000");
 		click(rw, R.id.next_button);
-		WebActivityRegister web = started(rw, WebActivityRegister.class);
+		WebActivityRegister web = next(rw, WebActivityRegister.class);
 		hostLoadsPage(web);
 		RechargeFailed failed = next(web, RechargeFailed.class);
 		click(failed, R.id.recharge_again);
 		returnResult(failed, web);
 		returnResult(web, rw);
-		assertEquals("unpaid", text(rw, R.id.back_state));
-		assertEquals(155532.88, (double) account(1).get("amount"), 0);
+		unpaid(rw);
 	}
 
 	@Test
@@ -211,19 +179,16 @@ public class MoneyJobsTest extends TestSupport {
 		click(rw, R.id.next_button);
 		waitFor(() -> dialogWith(R.id.tvOk) != null);
 		assertTrue(dialogWith(R.id.tvOk).isShowing());
-		((EditText) rw.findViewById(R.id.input_money)).setText("100");
+		type(rw, R.id.input_money, "100");
 		click(rw, R.id.next_button);
 		waitFor(() -> "您还未做过实名验证,不可提现".equals(alert()));
-		positive(ShadowAlertDialog.getLatestAlertDialog());
+		press(AlertDialog.BUTTON_POSITIVE);
 		next(rw, VerifyIdentificationNoActivity.class);
 	}
 
 	@Test
 	public void withdrawChecksAmountAndTradePasswordThenEndsUnpaid() throws Exception {
-		MainActivity1 main = accountTab("investor", "pass1234");
-		click(main, R.id.bt_withdraw);
-		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
-		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
+		RechargeWithdrawActivity rw = rechargeWithdraw(R.id.bt_withdraw);
 		EditText money = rw.findViewById(R.id.input_money);
 		money.setText("155532.89");
 		click(rw, R.id.next_button);
@@ -234,24 +199,20 @@ public class MoneyJobsTest extends TestSupport {
 		money.setText("100");
 		click(rw, R.id.next_button);
 		waitFor(() -> dialogWith(R.id.etPassworld) != null);
-		Dialog d = dialogWith(R.id.etPassworld);
-		((EditText) d.findViewById(R.id.etPassworld)).setText("654321");
+		Dialog d = tradePassword("654321");
+		toast("交易密码错误 ");
+		type(d, R.id.etPassworld, "123456");
 		d.findViewById(R.id.btNext_step).performClick();
-		waitFor(() -> "交易密码错误 ".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) d.findViewById(R.id.etPassworld)).setText("123456");
-		d.findViewById(R.id.btNext_step).performClick();
-		WebActivityTiXian web = started(rw, WebActivityTiXian.class);
+		WebActivityTiXian web = next(rw, WebActivityTiXian.class);
 		hostLoadsPage(web);
 		returnResult(web, rw);
-		assertEquals("unpaid", text(rw, R.id.back_state));
-		assertEquals(155532.88, (double) account(1).get("amount"), 0);
+		unpaid(rw);
 	}
 
 	@Test
 	public void bankCardsShowAddChooseAndDelete() {
 		MainActivity1 main = accountTab("investor", "pass1234");
-		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 5, 5);
-		AccountManagmentActivity am = next(main, AccountManagmentActivity.class);
+		AccountManagmentActivity am = grid(main, 5, AccountManagmentActivity.class);
 		click(am, R.id.safe_bankcard_check);
 		XinBankActivity xin = next(am, XinBankActivity.class);
 		waitFor(() -> text(xin, R.id.bankName).equals("中****行"));
@@ -262,7 +223,7 @@ public class MoneyJobsTest extends TestSupport {
 		RechargeWithdrawActivity rw = next(main, RechargeWithdrawActivity.class);
 		click(rw, R.id.next_button);
 		waitFor(() -> "您设置的银行卡已失效,当前无默认银行卡,请去添加默认银行卡".equals(alert()));
-		positive(ShadowAlertDialog.getLatestAlertDialog());
+		press(AlertDialog.BUTTON_POSITIVE);
 		BankListActivity banks = next(rw, BankListActivity.class);
 		ListView rows = list(banks, R.id.bankList_xListView);
 		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定0张银行卡"));
@@ -270,7 +231,7 @@ public class MoneyJobsTest extends TestSupport {
 		AddBankActivity add = next(banks, AddBankActivity.class);
 		EditText account = add.findViewById(R.id.addbank_account);
 		account.setText("622202000000001");
-		((EditText) add.findViewById(R.id.addbank_subBranch)).setText("北京西城支行");
+		type(add, R.id.addbank_subBranch, "北京西城支行");
 		((Spinner) add.findViewById(R.id.addbank_choose)).setSelection(1);
 		click(add, R.id.addbank_action);
 		assertNotNull(account.getError());
@@ -285,7 +246,7 @@ public class MoneyJobsTest extends TestSupport {
 		card.findViewById(R.id.tv_defult).performClick();
 		assertEquals(Color.BLACK, ((TextView) row(rows, 0).findViewById(R.id.tv_defult)).getCurrentTextColor());
 		card.findViewById(R.id.tv_delete).performClick();
-		positive(ShadowAlertDialog.getLatestAlertDialog());
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定0张银行卡"));
 		assertTrue(cards(1).isEmpty());
 	}
@@ -293,8 +254,7 @@ public class MoneyJobsTest extends TestSupport {
 	@Test
 	public void rechargeRecordsSearchOneMonthAndRecoverFromAFailedLoad() throws Exception {
 		MainActivity1 main = accountTab("investor", "pass1234");
-		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 3, 3);
-		MyChongZhiList list = next(main, MyChongZhiList.class);
+		MyChongZhiList list = grid(main, 3, MyChongZhiList.class);
 		ListView rows = list(list, R.id.chongzhi_xListView);
 		waitFor(() -> rows.getCount() == 3);
 		assertEquals("+ 1000.00元", text(row(rows, 0), R.id.jia));
@@ -307,7 +267,7 @@ public class MoneyJobsTest extends TestSupport {
 
 		int port = server.port();
 		server.stop();
-		loadMore(rows);
+		more(rows);
 		waitFor(() -> ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(l -> l.msg.startsWith("MyChongZhiList-->errorListener")));
 		server = LenderServer.start(port);
 		pickDate(list, R.id.end_time, last.withDayOfMonth(28));
@@ -318,8 +278,7 @@ public class MoneyJobsTest extends TestSupport {
 	@Test
 	public void withdrawRecordsListThisMonth() {
 		MainActivity1 main = accountTab("investor", "pass1234");
-		((GridView) main.findViewById(R.id.gv_group)).performItemClick(null, 4, 4);
-		MyTiXianList list = next(main, MyTiXianList.class);
+		MyTiXianList list = grid(main, 4, MyTiXianList.class);
 		ListView rows = list(list, R.id.tixian_xListView);
 		waitFor(() -> rows.getCount() > 2);
 		assertEquals("- 500.00元", text(row(rows, 0), R.id.jia));
@@ -328,14 +287,14 @@ public class MoneyJobsTest extends TestSupport {
 	@Test
 	public void balanceStatementPagesAndLinksToRecharge() {
 		login("investor", "pass1234");
-		MyCenterActivity center = start(MyCenterActivity.class);
+		MyCenterActivity center = olderHome(R.id.title_img_left, MyCenterActivity.class);
 		waitFor(() -> text(center, R.id.mycenter_amount).equals("155532.88"));
 		click(center, R.id.mycenter_amount_layout);
 		MyBillActivity bill = next(center, MyBillActivity.class);
 		assertEquals("155532.88", text(bill, R.id.mycenter_epd_bill));
 		ListView rows = list(bill, R.id.mybill_xListView);
 		waitFor(() -> rows.getCount() == 12);
-		loadMore(rows);
+		more(rows);
 		waitFor(() -> rows.getCount() == 14);
 		click(bill, R.id.mycenter_congzi);
 		RechargeWithdrawActivity rw = next(bill, RechargeWithdrawActivity.class);

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.volley.Request;
@@ -27,10 +26,8 @@ import com.norralix.xxjr.activity.CompanyHonorActivity;
 import com.norralix.xxjr.activity.FinancialAdvisorActivity;
 import com.norralix.xxjr.activity.LoginActivity;
 import com.norralix.xxjr.activity.MainActivity1;
-import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.NoNetActivity;
 import com.norralix.xxjr.activity.RegPhoneActivity;
-import com.norralix.xxjr.activity.ShowTwoDimensionCode;
 import com.norralix.xxjr.activity.SuggestActivity;
 import com.norralix.xxjr.activity.TeamManagerActivity;
 import com.norralix.xxjr.activity.WebActivity;
@@ -60,36 +57,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest extends TestSupport {
 
-	private static MainActivity1 more() {
-		MainActivity1 main = main();
-		tab(main, 3);
-		waitFor(() -> true);
-		return main;
-	}
-
-	/** MainActivity2 (opened by the download notification) -> its right icon. */
-	private static SettingFragment settings() {
-		MainActivity2 main2 = start(MainActivity2.class);
-		main2.getActionBar().getCustomView().findViewById(R.id.title_img_right).performClick();
-		return next(main2, SettingFragment.class);
-	}
-
 	private static SuggestActivity feedback() {
-		SettingFragment s = settings();
+		SettingFragment s = olderHome(R.id.title_img_right, SettingFragment.class);
 		click(s, R.id.setting_suggest);
 		return next(s, SuggestActivity.class);
-	}
-
-	private static Intent started(Class<?> type) {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static void dial(String number) {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, i.getAction());
-		assertEquals("tel:" + number, i.getDataString());
 	}
 
 	private static void network(NetworkInfo info, boolean broadcast) {
@@ -101,8 +72,8 @@ public class MoreJobsTest extends TestSupport {
 		waitFor(() -> true);
 	}
 
-	private static void type(SuggestActivity f, int length) {
-		((EditText) f.findViewById(R.id.suggest_edit)).setText("意".repeat(length));
+	private static void write(SuggestActivity f, int length) {
+		type(f, R.id.suggest_edit, "意".repeat(length));
 		click(f, R.id.suggest_action);
 	}
 
@@ -111,8 +82,7 @@ public class MoreJobsTest extends TestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		login("investor", "pass1234");
-		MainActivity1 main = more();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		MainActivity1 main = main(3);
 		AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
 		atStart.dismiss();
 		assertEquals("0.9", text(main, R.id.setting_version));
@@ -120,19 +90,15 @@ public class MoreJobsTest extends TestSupport {
 		assertNotSame(atStart, ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-		click(main, R.id.setting_aboutus);
-		started(AboutUsActivity.class);
 		click(main, R.id.setting_service);
 		dial("4000000000");
 		click(main, R.id.setting_suggest);
 		started(FinancialAdvisorActivity.class);
-		click(main, R.id.employee_code);
-		started(ShowTwoDimensionCode.class);
 
 		click(main, R.id.ll_logout);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> true);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(AppState.login);
+		assertNull(AppState.getUserName(app));
 		assertEquals("已退出账号！", ShadowToast.getTextOfLatestToast());
 		started(LoginActivity.class);
 		assertTrue(main.isFinishing());
@@ -140,7 +106,7 @@ public class MoreJobsTest extends TestSupport {
 
 	@Test
 	public void moreTabRowsNeedLoginAndAnAdvisor() {
-		MainActivity1 main = more();
+		MainActivity1 main = main(3);
 		assertEquals(View.GONE, main.findViewById(R.id.ll_logout).getVisibility());
 		click(main, R.id.setting_suggest);
 		click(main, R.id.employee_code);
@@ -152,12 +118,12 @@ public class MoreJobsTest extends TestSupport {
 		tab(main, 3);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_logout).getVisibility());
 		click(main, R.id.setting_suggest);
-		assertEquals("您没有绑定理财顾问", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("您没有绑定理财顾问", alert());
 	}
 
 	@Test
 	public void olderSettingsScreenRows() {
-		SettingFragment s = settings();
+		SettingFragment s = olderHome(R.id.title_img_right, SettingFragment.class);
 		assertEquals(View.GONE, s.findViewById(R.id.ll_logout).getVisibility());
 		click(s, R.id.setting_service);
 		dial("4000123456");
@@ -165,14 +131,14 @@ public class MoreJobsTest extends TestSupport {
 		assertEquals("您需要先登录", ShadowToast.getTextOfLatestToast());
 		started(LoginActivity.class);
 		click(s, R.id.setting_update);
-		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		toast("已是最新版本");
 		s.finish();
 		assertEquals(2, shadowOf(s).getResultCode());
 	}
 
 	@Test
 	public void aboutUsPages() {
-		MainActivity1 main = more();
+		MainActivity1 main = main(3);
 		click(main, R.id.setting_aboutus);
 		AboutUsActivity about = next(main, AboutUsActivity.class);
 		click(about, R.id.rl_panheng_introduction);
@@ -192,7 +158,7 @@ public class MoreJobsTest extends TestSupport {
 	@Test
 	public void feedbackIsSubmitted() {
 		SuggestActivity f = feedback();
-		type(f, 30);
+		write(f, 30);
 		assertEquals("您还可以输入170字", text(f, R.id.tvHintWordNumber));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -202,16 +168,16 @@ public class MoreJobsTest extends TestSupport {
 	@Test
 	public void feedbackNeeds20To200CharactersAndANetwork() {
 		SuggestActivity f = feedback();
-		type(f, 0);
+		write(f, 0);
 		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
-		type(f, 19);
+		write(f, 19);
 		assertEquals("请您描述得更详细一点。", ShadowToast.getTextOfLatestToast());
-		type(f, 201);
+		write(f, 201);
 		assertEquals("你的输入已经超过指定字数", text(f, R.id.tvHintWordNumber));
 		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
 
 		network(null, false);
-		type(f, 200);
+		write(f, 200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
 		assertFalse(f.isFinishing());

@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -38,7 +35,6 @@ import com.norralix.xxjr.activity.ZhuanRangShuHuiActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,12 +52,6 @@ public class PortfolioJobsTest extends TestSupport {
 		return server.lender.call(service, p, server.url());
 	}
 
-	@SuppressWarnings("unchecked")
-	private double balance(String account) {
-		return ((Number) ((Map<String, Object>) call("get_account", "account_id", account).get("account")).get("amount"))
-				.doubleValue();
-	}
-
 	private static ListView list(Activity a) {
 		return list(a, R.id.tyb_xListView_chenggu);
 	}
@@ -70,22 +60,9 @@ public class PortfolioJobsTest extends TestSupport {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	private static void clickRow(ListView lv, int i) {
-		lv.performItemClick(row(lv, i), i + 1, i + 1);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void actionBar(Activity a, int id) {
 		a.getActionBar().getCustomView().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Dialog d, int id, String s) {
-		((EditText) d.findViewById(id)).setText(s);
 	}
 
 	private static Dialog dialog() {
@@ -97,25 +74,8 @@ public class PortfolioJobsTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The account tab's grid entry at index, started. */
-	private static <T extends Activity> T grid(int index, Class<T> type) {
-		MainActivity1 main = start(MainActivity1.class);
-		tab(main, 2);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView gv = (GridView) main.findViewById(R.id.gv_group);
-		gv.performItemClick(null, index, index);
-		return next(main, type);
-	}
-
-	/** MainActivity2's left icon: the personal centre. */
-	private static MyCenterActivity center() {
-		MainActivity2 home = start(MainActivity2.class);
-		actionBar(home, R.id.title_img_left);
-		return next(home, MyCenterActivity.class);
-	}
-
 	private static <T extends Activity> T centerRow(int id, Class<T> type) {
-		MyCenterActivity c = center();
+		MyCenterActivity c = olderHome(R.id.title_img_left, MyCenterActivity.class);
 		click(c, id);
 		return next(c, type);
 	}
@@ -130,30 +90,27 @@ public class PortfolioJobsTest extends TestSupport {
 	/** A home tile of MainActivity2 (股权私募 / 成引基金), through the survey gate. */
 	private static MainActivity2 tile(int id) {
 		MainActivity2 home = start(MainActivity2.class);
-		while (shadowOf(home).getNextStartedActivity() != null)
-			;
 		click(home, id);
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		return home;
 	}
 
 	/** A project of the home tab's tile, opened in WebActivity and its order button pressed. */
 	private static void order(int tileId, int index, String code) {
-		MainActivity1 main = start(MainActivity1.class);
+		MainActivity1 main = main();
 		click(main, tileId);
 		ChengGuProductList products = next(main, ChengGuProductList.class);
 		ListView lv = list(products);
 		waitFor(() -> rows(lv) == 2);
 		clickRow(lv, index);
-		Intent in = shadowOf(products).peekNextStartedActivity();
+		Intent in = started(WebActivity.class);
 		assertTrue(in.getStringExtra("URL").endsWith("/" + code + ".html"));
-		click(next(products, WebActivity.class), R.id.btn_order);
+		click(start(WebActivity.class, in), R.id.btn_order);
 	}
 
 	@Test
 	public void myInvestmentsFilterByStatusAndOpenTheProduct() {
 		login("investor", "pass1234");
-		MyPanYingDaiActivity a = grid(0, MyPanYingDaiActivity.class);
+		MyPanYingDaiActivity a = grid(main(2), 0, MyPanYingDaiActivity.class);
 		ListView lv = list(a);
 		waitFor(() -> rows(lv) == 5);
 		assertEquals("企业经营周转", text(row(lv, 0), R.id.tv_title));
@@ -163,17 +120,17 @@ public class PortfolioJobsTest extends TestSupport {
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("已完成", text(row(lv, 0), R.id.tv_2_3));
 		clickRow(lv, 0);
-		assertEquals(12, shadowOf(a).peekNextStartedActivity().getIntExtra("LOAN_ID", 0));
-		next(a, ProductDetailActivity.class);
+		assertEquals(12, next(a, ProductDetailActivity.class).getIntent().getIntExtra("LOAN_ID", 0));
 	}
 
 	@Test
 	public void pendingAndRepaidInvestmentsShowTheirStatus() {
 		login("investor", "pass1234");
-		MyDaiHuanActivity pending = grid(1, MyDaiHuanActivity.class);
+		MainActivity1 main = main(2);
+		MyDaiHuanActivity pending = grid(main, 1, MyDaiHuanActivity.class);
 		waitFor(() -> rows(list(pending)) == 2);
 		assertEquals("还款中", text(row(list(pending), 1), R.id.tv_2_3));
-		MyYiHuanActivity repaid = grid(2, MyYiHuanActivity.class);
+		MyYiHuanActivity repaid = grid(main, 2, MyYiHuanActivity.class);
 		waitFor(() -> rows(list(repaid)) == 1);
 		assertEquals("个人消费借款", text(row(list(repaid), 0), R.id.tv_title));
 	}
@@ -195,10 +152,9 @@ public class PortfolioJobsTest extends TestSupport {
 		ListView lv = list(a);
 		waitFor(() -> rows(lv) == 2);
 		row(lv, 0).findViewById(R.id.tv_4_3).performClick();
-		type(dialog(), R.id.etPassworld, "123456");
-		tap(dialog(), R.id.btNext_step);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && rows(lv) == 1);
-		assertEquals("已赎回", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		tradePassword("123456");
+		waitFor(() -> alert() != null && rows(lv) == 1);
+		assertEquals("已赎回", alert());
 		assertEquals(3.0, ((Number) server.lender.rows("bids").get(2).get("status")).doubleValue(), 0);
 		ZhuanRangShuHuiActivity z = popMenu(R.id.zhuanrangzhong, ZhuanRangShuHuiActivity.class);
 		waitFor(() -> rows(list(z)) == 1);
@@ -226,7 +182,7 @@ public class PortfolioJobsTest extends TestSupport {
 	public void riskSurveyIsAskedFirstAndThenLetsTheUserThrough() {
 		login("investor", "pass1234");
 		ActivityResearch a = next(tile(R.id.rl_guquansimu), ActivityResearch.class);
-		((EditText) a.findViewById(R.id.customer_name)).setText("张三");
+		type(a, R.id.customer_name, "张三");
 		for (int i = 0; i < 10; i++)
 			answer(a, i, (i * 3) % 5);
 		click(a, R.id.right_away_submit);
@@ -246,7 +202,7 @@ public class PortfolioJobsTest extends TestSupport {
 				answer(a, i, 0);
 		click(a, R.id.right_away_submit);
 		assertEquals("客户姓名不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.customer_name)).setText("张三");
+		type(a, R.id.customer_name, "张三");
 		click(a, R.id.right_away_submit);
 		assertEquals("您的第7个选项未选择", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.lender.rows("researches").isEmpty());
@@ -260,7 +216,7 @@ public class PortfolioJobsTest extends TestSupport {
 		assertEquals("张三", text(d.getWindow().getDecorView(), R.id.et_name));
 		type(d, R.id.subscribe_money, "600000");
 		tap(d, R.id.confim);
-		waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("预约成功");
 		Map<String, Object> r = server.lender.rows("reserves").get(1);
 		assertEquals(2.0, ((Number) r.get("projectId")).doubleValue(), 0);
 		assertEquals(600000.0, ((Number) r.get("amount")).doubleValue(), 0);
@@ -298,10 +254,9 @@ public class PortfolioJobsTest extends TestSupport {
 		Dialog buy = buyDialog();
 		type(buy, R.id.invest_money, "60000");
 		tap(buy, R.id.confim);
-		type(dialog(), R.id.etPassworld, "123456");
-		tap(dialog(), R.id.btNext_step);
-		waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(95532.88, balance("1"), 0.001);
+		tradePassword("123456");
+		toast("预约成功");
+		assertEquals(95532.88, account("amount"), 0.001);
 		Map<String, Object> p = server.lender.rows("purchases").get(1);
 		assertEquals(4.0, ((Number) p.get("projectId")).doubleValue(), 0);
 		assertEquals(0.0, ((Number) p.get("status")).doubleValue(), 0);
@@ -318,18 +273,15 @@ public class PortfolioJobsTest extends TestSupport {
 		assertEquals("输入金额不能大于可用余额", money.getError().toString());
 		money.setText("60000");
 		tap(buy, R.id.confim);
-		type(dialog(), R.id.etPassworld, "000000");
-		tap(dialog(), R.id.btNext_step);
-		waitFor(() -> "交易密码错误 ".equals(ShadowToast.getTextOfLatestToast()));
+		tradePassword("000000");
+		toast("交易密码错误 ");
 		KeShuiHuiActivity a = popMenu(R.id.keshuhui, KeShuiHuiActivity.class);
 		waitFor(() -> rows(list(a)) == 2);
 		row(list(a), 0).findViewById(R.id.tv_4_3).performClick();
-		Dialog pass = dialog();
-		type(pass, R.id.etPassworld, "654321");
-		tap(pass, R.id.btNext_step);
+		Dialog pass = tradePassword("654321");
 		waitFor(() -> ((EditText) pass.findViewById(R.id.etPassworld)).getError() != null);
 		assertTrue(pass.isShowing());
-		assertEquals(155532.88, balance("1"), 0.001);
+		assertEquals(155532.88, account("amount"), 0.001);
 		assertEquals(1, server.lender.rows("purchases").size());
 		assertEquals(17, server.lender.rows("loans").size());
 	}
@@ -341,14 +293,13 @@ public class PortfolioJobsTest extends TestSupport {
 		waitFor(() -> rows(list(a)) == 1);
 		assertEquals("示例股权一号", text(row(list(a), 0), R.id.tv_title));
 		clickRow(list(a), 0);
-		Intent in = shadowOf(a).peekNextStartedActivity();
+		Intent in = next(a, WebActivity.class).getIntent();
 		assertEquals(1, in.getIntExtra("guChengState", 0));
 		assertTrue(in.getStringExtra("URL").endsWith("/pe001.html"));
-		next(a, WebActivity.class);
 	}
 
 	private static ListView list(Fragment f) {
-		return f.getView() == null ? null : (ListView) ((ViewGroup) f.getView().findViewById(R.id.tyb_xListView)).getChildAt(0);
+		return f.getView() == null ? null : list(f.getView(), R.id.tyb_xListView);
 	}
 
 	@Test
@@ -366,6 +317,7 @@ public class PortfolioJobsTest extends TestSupport {
 	@Test
 	public void contractsListTheSignedContract() {
 		login("investor", "pass1234");
+		// only the unused Fragment_home_3_copy opens the contracts: started directly
 		ContractActivity a = start(ContractActivity.class);
 		waitFor(() -> rows(list(a)) == 1);
 		assertEquals("成引稳健基金认购合同", text(row(list(a), 0), R.id.tv_title));

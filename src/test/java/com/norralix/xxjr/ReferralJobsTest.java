@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +19,11 @@ import com.norralix.xxjr.activity.BindEmployeeCodeActivity;
 import com.norralix.xxjr.activity.ClientInvestActivity;
 import com.norralix.xxjr.activity.FinancialAdvisorActivity;
 import com.norralix.xxjr.activity.MainActivity1;
-import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.MyClientActivity;
 import com.norralix.xxjr.activity.MyInvatationActivity;
 import com.norralix.xxjr.activity.ShowTwoDimensionCode;
 import com.norralix.xxjr.fragment.SettingFragment;
 import com.norralix.xxjr.utils.AppState;
-import com.norralix.xxjr.utils.CreateCode;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,16 +42,8 @@ import server.LenderServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest extends TestSupport {
 
-	private static MainActivity1 tab(int index) {
-		MainActivity1 main = main();
-		tab(main, index);
-		return main;
-	}
-
 	private static <T extends Activity> T fromAccountManagement(int row, Class<T> type) {
-		MainActivity1 main = tab(2);
-		main.findViewById(R.id.ll_top_bar).performClick();
-		AccountManagmentActivity am = next(main, AccountManagmentActivity.class);
+		AccountManagmentActivity am = accountManagement();
 		click(am, row);
 		return next(am, type);
 	}
@@ -68,8 +56,8 @@ public class ReferralJobsTest extends TestSupport {
 	@Test
 	public void employeeCodeFromMoreTabIsSavedAndSharedToWeChat() {
 		login("staff", "staff123");
-		MainActivity1 main = tab(3);
-		main.findViewById(R.id.employee_code).performClick();
+		MainActivity1 main = main(3);
+		click(main, R.id.employee_code);
 		ShowTwoDimensionCode qr = next(main, ShowTwoDimensionCode.class);
 		waitFor(() -> "李四".equals(text(qr, R.id.tv_user_name)));
 		assertEquals("80001", text(qr, R.id.tv_employee_number));
@@ -87,31 +75,25 @@ public class ReferralJobsTest extends TestSupport {
 	}
 
 	@Test
-	public void qrCodeFromAccountManagementSharesCustomerLink() {
+	public void qrCodeFromAccountManagementNeedsWeChatAndTheRight() {
 		login("investor", "pass1234");
+		WXAPIFactory.lastReq = null;
 		ShowTwoDimensionCode qr = fromAccountManagement(R.id.rl_two_dimension_code, ShowTwoDimensionCode.class);
 		assertEquals("张三", text(qr, R.id.tv_user_name));
 		assertEquals(View.GONE, qr.findViewById(R.id.ll_employee_number).getVisibility());
+		share(qr, R.id.share_fr);
+		assertEquals("您还未安装微信客户端呢", ShadowToast.getTextOfLatestToast());
+		assertNull(WXAPIFactory.lastReq);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mm");
 		share(qr, R.id.share_fr);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("m.reg?i=1"));
-	}
-
-	@Test
-	public void qrCodeRefusedWithoutWeChatOrRight() {
-		login("investor", "pass1234");
-		WXAPIFactory.lastReq = null;
-		ShowTwoDimensionCode qr = fromAccountManagement(R.id.rl_two_dimension_code, ShowTwoDimensionCode.class);
-		share(qr, R.id.share_fr_c);
-		assertEquals("您还未安装微信客户端呢", ShadowToast.getTextOfLatestToast());
-		assertNull(WXAPIFactory.lastReq);
 
 		AppState.login = null;
 		login("newbie", "pass5678");
-		MainActivity1 main = tab(3);
-		main.findViewById(R.id.employee_code).performClick();
+		MainActivity1 main = main(3);
+		click(main, R.id.employee_code);
 		ShowTwoDimensionCode refused = next(main, ShowTwoDimensionCode.class);
 		assertEquals("对不起,您不具备推荐资格.投资满一万元才能获取此资格", text(refused, R.id.tv_explain));
 		assertFalse(refused.findViewById(R.id.iv_two_dimension_code).isShown());
@@ -130,8 +112,8 @@ public class ReferralJobsTest extends TestSupport {
 		AppState.login = null;
 		login("newbie", "pass5678");
 		MyInvatationActivity none = start(MyInvatationActivity.class);
-		waitFor(none::isFinishing);
 		next(none, ShowTwoDimensionCode.class);
+		assertTrue(none.isFinishing());
 	}
 
 	@Test
@@ -139,39 +121,28 @@ public class ReferralJobsTest extends TestSupport {
 		// nothing in the app calls Fragment_home_3.queryMyClient, so the list is started directly
 		login("staff", "staff123");
 		MyClientActivity clients = start(MyClientActivity.class);
-		ListView lv = (ListView) ((ViewGroup) clients.findViewById(R.id.tyb_xListView)).getChildAt(0);
+		ListView lv = list(clients, R.id.tyb_xListView);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("员工工号 :80001", text(clients, R.id.tv_employee_number));
-		assertEquals("张三", text(lv.getAdapter().getView(1, null, lv), R.id.tv_name));
-		lv.performItemClick(null, 1, 1);
+		assertEquals("张三", text(row(lv, 0), R.id.tv_name));
+		clickRow(lv, 0);
 		ClientInvestActivity bids = next(clients, ClientInvestActivity.class);
-		ListView bl = (ListView) ((ViewGroup) bids.findViewById(R.id.tyb_xListView)).getChildAt(0);
+		ListView bl = list(bids, R.id.tyb_xListView);
 		waitFor(() -> bl.getAdapter().getCount() == 7);
 		assertEquals("*三 : 138****0001", text(bids, R.id.tv_title));
-		View row = bl.getAdapter().getView(1, null, bl);
+		View row = row(bl, 0);
 		assertEquals("定投宝 3,000.00元 进行中", text(row, R.id.tv_2_1) + " " + text(row, R.id.tv_2_2) + " " + text(row, R.id.tv_4_2));
 	}
 
-	private Object newbie(String key) {
-		return server.lender.rows("customers").get(1).get(key);
-	}
-
 	private static Dialog verify(Activity bind, String number, String name) {
-		((EditText) bind.findViewById(R.id.reg_referrer)).setText(number);
+		type(bind, R.id.reg_referrer, number);
 		waitFor(() -> name.equals(text(bind, R.id.tv_employee_info)));
 		click(bind, R.id.bind_immediately);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.et_verification)).setText(CreateCode.code);
-		assertTrue(d.findViewById(R.id.btMsg).isClickable());
-		d.findViewById(R.id.btMsg).performClick();
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		return d;
+		return imageCheck();
 	}
 
 	private static BindEmployeeCodeActivity bindScreen() {
-		MainActivity2 home = start(MainActivity2.class);
-		home.getWindow().getDecorView().findViewById(R.id.title_img_right).performClick();
-		SettingFragment settings = next(home, SettingFragment.class);
+		SettingFragment settings = olderHome(R.id.title_img_right, SettingFragment.class);
 		click(settings, R.id.employee_code);
 		return next(settings, BindEmployeeCodeActivity.class);
 	}
@@ -181,7 +152,7 @@ public class ReferralJobsTest extends TestSupport {
 		login("newbie", "pass5678");
 		BindEmployeeCodeActivity bind = bindScreen();
 		Dialog d = verify(bind, "80002", "王五");
-		((EditText) d.findViewById(R.id.et_yan)).setText(LenderServer.lastCode("13900000005"));
+		type(d, R.id.et_yan, LenderServer.lastCode("13900000005"));
 		d.findViewById(R.id.bt_confirm).performClick();
 		waitFor(bind::isFinishing);
 		ShowTwoDimensionCode qr = next(bind, ShowTwoDimensionCode.class);
@@ -200,9 +171,9 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals("验证有误", String.valueOf(code.getError()));
 		code.setText(LenderServer.lastCode("13800000003"));
 		d.findViewById(R.id.bt_confirm).performClick();
-		waitFor(() -> "该员工号码已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+		toast("该员工号码已被绑定");
 
-		((EditText) bind.findViewById(R.id.reg_referrer)).setText("99999");
+		type(bind, R.id.reg_referrer, "99999");
 		waitFor(() -> "员工号码不存在".equals(text(bind, R.id.tv_employee_info)));
 		click(bind, R.id.bind_immediately);
 		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
@@ -226,8 +197,6 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals("王五", text(fa, R.id.tv_employee_name));
 		assertEquals("80002", newbie("referee"));
 		click(fa, R.id.ll_employee_number);
-		Intent dial = shadowOf(fa).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:13900000005", dial.getDataString());
+		dial("13900000005");
 	}
 }

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -94,7 +93,7 @@ public class ScreensTest extends TestSupport {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
 				Activity a = c.get();
-				waitFor(() -> inFlight() == 0);
+				settle();
 				if (!a.isResumed()) {
 					failed.add(name + ": not resumed");
 				}
@@ -128,7 +127,7 @@ public class ScreensTest extends TestSupport {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
 		for (int i = 0; pager != null && pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
 			pager.setCurrentItem(i);
-			waitFor(() -> inFlight() == 0);
+			settle();
 		}
 		while (shadowOf(a).getNextStartedActivity() != null) {
 		}
@@ -137,30 +136,23 @@ public class ScreensTest extends TestSupport {
 			ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tabWeiget);
 			for (int i : new int[] {0, 2, 3, 1}) {
 				tabs.getChildAt(i).performClick();
-				waitFor(() -> inFlight() == 0);
+				settle();
 			}
 			a.getActionBar().getCustomView().performClick();
 			ListView products = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
 			products.performItemClick(products, 1, 0);
-			waitFor(() -> inFlight() == 0);
+			settle();
 		} else if (name.equals("ProductDetailActivity") || name.equals("ForgetPswActivity")) {
 			if (name.equals("ForgetPswActivity")) {
-				((EditText) a.findViewById(R.id.forgetPsw_userName)).setText("investor");
+				type(a, R.id.forgetPsw_userName, "investor");
 			}
 			click(a, name.equals("ForgetPswActivity") ? R.id.forgetPsw_action : R.id.product_detail_bidAction);
-			waitFor(() -> inFlight() == 0);
+			settle();
 			Intent next = shadowOf(a).getNextStartedActivity();
 			if (next == null) {
 				throw new AssertionError("opened no screen");
 			}
 			intents.add(next);
 		}
-	}
-
-	/** Requests the app's queue still runs (the filter only counts them). */
-	private static int inFlight() {
-		int[] n = {0};
-		RequestManager.getRequestQueue().cancelAll(r -> !r.isCanceled() && ++n[0] < 0);
-		return n[0];
 	}
 }

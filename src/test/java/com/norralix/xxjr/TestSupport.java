@@ -1,29 +1,42 @@
 package com.norralix.xxjr;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norralix.xxjr.activity.AccountManagmentActivity;
 import com.norralix.xxjr.activity.LoginActivity;
 import com.norralix.xxjr.activity.MainActivity1;
+import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.WelcomeActivity;
-
 import com.norralix.xxjr.utils.AppState;
+import com.norralix.xxjr.utils.CreateCode;
+import com.norralix.xxjr.volley.RequestManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -87,22 +100,41 @@ public abstract class TestSupport {
 		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	/** The activity the given one started last, started in turn. */
-	@SuppressWarnings("unchecked")
+	/** Waits until every request the app has sent is answered and handed to its listener. */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> {
+			int[] n = {0};
+			RequestManager.getRequestQueue().cancelAll(r -> !r.isCanceled() && ++n[0] < 0);
+			return n[0] == 0;
+		});
+	}
+
+	/** Waits until the app has started the given screen and gives its intent. */
+	protected static Intent started(Class<? extends Activity> type) {
+		ComponentName c = new ComponentName(RuntimeEnvironment.getApplication(), type);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				&& c.equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent()));
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The screen that from opens, started in turn. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
-		}
-		return start(type, intent);
+		return start(type, started(type));
+	}
+
+	protected static void dial(String number) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, i.getAction());
+		assertEquals("tel:" + number, i.getDataString());
 	}
 
 	/** Logs in through the app's own login screen and waits for the answer. */
 	protected static void login(String user, String password) {
 		LoginActivity a = start(LoginActivity.class);
-		((EditText) a.findViewById(R.id.login_userName)).setText(user);
-		((EditText) a.findViewById(R.id.login_password)).setText(password);
-		a.findViewById(R.id.login_action).performClick();
+		type(a, R.id.login_userName, user);
+		type(a, R.id.login_password, password);
+		click(a, R.id.login_action);
 		waitFor(() -> AppState.login != null);
 	}
 
@@ -117,9 +149,57 @@ public abstract class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The launcher's screen on the given tab, its answers in. */
+	protected static MainActivity1 main(int index) {
+		MainActivity1 main = main();
+		tab(main, index);
+		settle();
+		return main;
+	}
+
+	/** An entry of the account tab's grid, started. */
+	protected static <T extends Activity> T grid(MainActivity1 main, int index, Class<T> type) {
+		((AdapterView<?>) main.findViewById(R.id.gv_group)).performItemClick(null, index, index);
+		return next(main, type);
+	}
+
+	/** 账户管理, from the account tab's top bar (logged in). */
+	protected static AccountManagmentActivity accountManagement() {
+		MainActivity1 main = main(2);
+		click(main, R.id.ll_top_bar);
+		return next(main, AccountManagmentActivity.class);
+	}
+
+	/** The older home (MainActivity2) and the screen one of its title icons opens. */
+	protected static <T extends Activity> T olderHome(int icon, Class<T> type) {
+		MainActivity2 home = start(MainActivity2.class);
+		home.getActionBar().getCustomView().findViewById(icon).performClick();
+		return next(home, type);
+	}
+
 	/** The list of an LJListView: the pull header at 0, the footer last. */
+	protected static ListView list(View root, int id) {
+		return (ListView) ((ViewGroup) root.findViewById(id)).getChildAt(0);
+	}
+
 	protected static ListView list(Activity a, int id) {
-		return (ListView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+		return list(a.getWindow().getDecorView(), id);
+	}
+
+	/** The view of an LJListView's row i (the header is at 0). */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	protected static void clickRow(ListView list, int i) {
+		list.performItemClick(row(list, i), i + 1, i + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the list's footer, which loads the next page. */
+	protected static void more(ListView list) {
+		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+		settle();
 	}
 
 	/** A finger pulling the view down from its top and letting go. */
@@ -143,5 +223,62 @@ public abstract class TestSupport {
 
 	protected static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	protected static void type(Dialog d, int id, String s) {
+		((EditText) d.findViewById(id)).setText(s);
+	}
+
+	protected static void toast(String s) {
+		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The message of the alert shown last, if any. */
+	protected static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	/** Taps a button of the alert shown last. */
+	protected static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		settle();
+	}
+
+	/** Types the transaction password into the dialog shown last and confirms it. */
+	protected static Dialog tradePassword(String password) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		type(d, R.id.etPassworld, password);
+		d.findViewById(R.id.btNext_step).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
+	}
+
+	/** Types the code into the image check (its buttons wait for it) and asks for the SMS code. */
+	protected static Dialog imageCheck() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btMsg) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertFalse(d.findViewById(R.id.btMsg).isClickable());
+		type(d, R.id.et_verification, CreateCode.code);
+		assertTrue(d.findViewById(R.id.btMsg).isClickable());
+		ShadowToast.reset();
+		d.findViewById(R.id.btMsg).performClick();
+		toast("验证码已发送");
+		return d;
+	}
+
+	/** A figure of the investor's account (1) as the server holds it. */
+	protected double account(String key) {
+		return ((Number) server.lender.rows("accounts").get(0).get(key)).doubleValue();
+	}
+
+	/** A field of the newbie's record (customer 2) on the server. */
+	protected Object newbie(String key) {
+		return server.lender.rows("customers").get(1).get(key);
 	}
 }

@@ -3,11 +3,7 @@ package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-	public HttpException(Throwable cause) {
-		super(cause.toString(), cause);
-	}
-
-	public HttpException(int code, String msg) {
-		super("HTTP " + code + " " + msg);
+	public HttpException(String msg) {
+		super(msg);
 	}
 }

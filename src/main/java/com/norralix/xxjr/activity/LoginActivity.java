@@ -18,10 +18,8 @@ import com.norralix.xxjr.volley.VolleyUrl;
 import java.util.Map;
 
 /**
- * 登录: customer_login with login_name and password. On sc 0 it keeps the Login in AppState.login and
- * the typed name as the saved user name, then opens MainActivity1 on the account tab (ROSE 1) and
- * closes; otherwise it shows the server's msg. No extras in, no result out. Also leads to
- * registration and the forgotten password.
+ * 登录: customer_login; on sc 0 keeps the Login in AppState.login and the typed name as the saved user
+ * name, then opens MainActivity1 on the account tab (ROSE 1); otherwise shows the server's msg.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "LoginActivity";

@@ -271,8 +271,7 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener" + error.getLocalizedMessage());
-                // Only the refresh header is stopped here; a failed load-more leaves page
-                // incremented.
+                // A failed load-more leaves page incremented.
                 mListView.stopRefresh();
                 isLoading = false;
             }

@@ -21,7 +21,6 @@ public class NoNetActivity extends BaseActivity {
 		setContentView(R.layout.activity_no_net);
 		setActionBar(getActionBar(), "网络连接");
 		ConnectionChangeReciver.noNetActivity = this;
-		ConnectionChangeReciver.isNonetLauncn = true;
 		findViewById(R.id.bt_connect_net).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -33,7 +32,6 @@ public class NoNetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		ConnectionChangeReciver.noNetActivity = null;
-		ConnectionChangeReciver.isNonetLauncn = false;
 		super.onDestroy();
 	}
 

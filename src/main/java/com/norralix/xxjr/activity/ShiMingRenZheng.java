@@ -1,7 +1,5 @@
 package com.norralix.xxjr.activity;
 
-import com.norralix.xxjr.volley.VolleyUrl;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,6 +29,7 @@ import com.norralix.xxjr.R;
 import com.norralix.xxjr.adapter.BankTypeAdapter;
 import com.norralix.xxjr.model.BankType;
 import com.norralix.xxjr.utils.CommonUtils;
+import com.norralix.xxjr.volley.VolleyUrl;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,5 @@
 package com.norralix.xxjr.activity;
 
-import com.norralix.xxjr.volley.VolleyUrl;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -47,6 +45,7 @@ import com.norralix.xxjr.utils.LogUtils;
 import com.norralix.xxjr.utils.ParamBuildUtils;
 import com.norralix.xxjr.volley.CustomJsonObjectRequest;
 import com.norralix.xxjr.volley.EncodeParams;
+import com.norralix.xxjr.volley.VolleyUrl;
 
 import java.util.ArrayList;
 

@@ -16,13 +16,10 @@ import com.norralix.xxjr.volley.VolleyUrl;
 
 import java.nio.charset.StandardCharsets;
 
-/*
- * Pay-platform page (recharge, custody authorisation, registration). Contract: the "params" extra (a form
- * query string, cmd=...) is POSTed to VolleyUrl.SERVER + "/app/sign". The page ends the flow by loading a URL
- * (e.g. through a redirect) whose query has back_state: back_state=success gives result 3; any other value
- * (e.g. unpaid) is a failure: here RechargeFailed is shown and its choice is returned as 2, or as 1 with the
- * String extra "back_state" = that value; WebActivityTiXian returns 1 with "back_state" at once.
- * Leaving earlier (back) gives RESULT_CANCELED.
+/**
+ * 资金托管页: posts the "params" extra to VolleyUrl.SERVER + "/app/sign". The page the flow ends on has
+ * back_state in its URL: "success" returns 3; anything else shows RechargeFailed, whose 2 is returned
+ * as is and anything else as 1 with the "back_state" extra.
  */
 public class WebActivityRegister extends BaseActivity {
 	private ProgressBar mProgress;
@@ -42,7 +39,7 @@ public class WebActivityRegister extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				mProgress.setVisibility(View.GONE);
 				Uri uri = Uri.parse(url);
-				if (backState == null && uri.isHierarchical() && uri.getQueryParameter("back_state") != null) {
+				if (backState == null && uri.getQueryParameter("back_state") != null) {
 					backState = uri.getQueryParameter("back_state");
 					if ("success".equals(backState)) {
 						setResult(3);

@@ -1,7 +1,5 @@
 package com.norralix.xxjr.activity;
 
-import com.norralix.xxjr.volley.VolleyUrl;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +17,7 @@ import com.norralix.xxjr.R;
 import com.norralix.xxjr.model.BankType;
 import com.norralix.xxjr.utils.AppState;
 import com.norralix.xxjr.utils.FormateUtil;
+import com.norralix.xxjr.volley.VolleyUrl;
 
 import java.util.ArrayList;
 

@@ -23,11 +23,11 @@ public class ChongZhiAdapter extends BaseAdapter {
 	private String sign;
 
 	public ChongZhiAdapter(LayoutInflater inflater, List<BillList> list, Context context) {
-		this(inflater, list, context, R.layout.item_chongzhi, "+ ");
+		this(inflater, list, R.layout.item_chongzhi, "+ ");
 	}
 
 	/** TiXianAdapter draws its rows the same way, with its own layout and sign. */
-	protected ChongZhiAdapter(LayoutInflater inflater, List<BillList> list, Context context, int layout, String sign) {
+	protected ChongZhiAdapter(LayoutInflater inflater, List<BillList> list, int layout, String sign) {
 		this.inflater = inflater;
 		this.list = list;
 		this.layout = layout;
@@ -40,7 +40,7 @@ public class ChongZhiAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list != null ? list.size() : 0;
+		return list.size();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ItemFunctionViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return lists != null ? lists.size() : 0;
+		return lists.size();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ItemPopAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data != null ? data.length : 0;
+		return data.length;
 	}
 
 	@Override

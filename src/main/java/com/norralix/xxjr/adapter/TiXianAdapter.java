@@ -12,6 +12,6 @@ import java.util.List;
 public class TiXianAdapter extends ChongZhiAdapter {
 
 	public TiXianAdapter(LayoutInflater inflater, List<BillList> list, Context context) {
-		super(inflater, list, context, R.layout.item_tixian, "- ");
+		super(inflater, list, R.layout.item_tixian, "- ");
 	}
 }

@@ -14,7 +14,8 @@ import com.norralix.xxjr.utils.NetUtils;
  */
 public class ConnectionChangeReciver extends BroadcastReceiver {
 	/**
-	 * Static and shared by every instance of this receiver; NoNetActivity sets it while it is open.
+	 * Static and shared by every instance of this receiver; nothing in this class sets it, so it
+	 * only changes from other code.
 	 */
 	public static boolean isNonetLauncn = false;
 

@@ -108,9 +108,7 @@ public class GestureLockView extends View {
 			error = false;
 			drawing = true;
 			touchDot();
-			if (listener != null) {
-				listener.OnDown();
-			}
+			listener.OnDown();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			touchDot();
@@ -136,9 +134,7 @@ public class GestureLockView extends View {
 	}
 
 	private void finishDraw() {
-		if (listener != null) {
-			listener.OnUp();
-		}
+		listener.OnUp();
 		if (path.isEmpty()) {
 			return;
 		}
@@ -153,14 +149,10 @@ public class GestureLockView extends View {
 			} else {
 				error = !current.equals(firstDraw);
 			}
-			if (listener != null) {
-				listener.OnSettingFinish(current);
-			}
+			listener.OnSettingFinish(current);
 		} else {
 			error = !current.equals(key);
-			if (listener != null) {
-				listener.OnGestureFinish(!error);
-			}
+			listener.OnGestureFinish(!error);
 		}
 		postDelayed(clearPath, 800);
 	}

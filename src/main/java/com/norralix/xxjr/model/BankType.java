@@ -11,17 +11,9 @@ public class BankType implements Serializable {
 		return bank_list;
 	}
 
-	public static class BankListEntity implements Serializable {
+	public static class BankListEntity extends ProvinceBean.Province86Entity {
 		private int id;
-		private String title;
-		private String value;
 
-		public String getTitle() {
-			return title;
-		}
-		public String getValue() {
-			return value;
-		}
 		public int getId() {
 			return id;
 		}

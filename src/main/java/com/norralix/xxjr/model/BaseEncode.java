@@ -11,24 +11,13 @@ public class BaseEncode implements Serializable {
 	public String getState() {
 		return state;
 	}
-	public void setState(String state) {
-		this.state = state;
-	}
 	public String getDesKey() {
 		return desKey;
-	}
-	public void setDesKey(String desKey) {
-		this.desKey = desKey;
 	}
 	public String getSign() {
 		return sign;
 	}
 	public void setSign(String sign) {
 		this.sign = sign;
-	}
-
-	@Override
-	public String toString() {
-		return "BaseEncode{state='" + state + "', desKey='" + desKey + "', sign='" + sign + "'}";
 	}
 }

@@ -11,15 +11,6 @@ public class CityBean implements Serializable {
 		return city_list;
 	}
 
-	public static class CityListEntity implements Serializable {
-		private String title;
-		private String value;
-
-		public String getTitle() {
-			return title;
-		}
-		public String getValue() {
-			return value;
-		}
+	public static class CityListEntity extends ProvinceBean.Province86Entity {
 	}
 }

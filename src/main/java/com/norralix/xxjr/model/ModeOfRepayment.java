@@ -11,15 +11,6 @@ public class ModeOfRepayment implements Serializable {
 		return product_repay_type;
 	}
 
-	public static class ProductRepayTypeEntity implements Serializable {
-		private String title;
-		private String value;
-
-		public String getTitle() {
-			return title;
-		}
-		public String getValue() {
-			return value;
-		}
+	public static class ProductRepayTypeEntity extends ProvinceBean.Province86Entity {
 	}
 }

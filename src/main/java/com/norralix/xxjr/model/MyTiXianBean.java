@@ -1,13 +1,5 @@
 package com.norralix.xxjr.model;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class MyTiXianBean implements Serializable {
-
-	private List<BillList> bill_list;
-
-	public List<BillList> getBill_list() {
-		return bill_list;
-	}
+// 提现记录: the same query_bill answer as MyChongZhiListBean
+public class MyTiXianBean extends MyChongZhiListBean {
 }

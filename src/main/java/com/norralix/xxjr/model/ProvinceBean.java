@@ -11,6 +11,7 @@ public class ProvinceBean implements Serializable {
 		return province_86;
 	}
 
+	/** 字典项; the city, bank and repay-type answers use it too */
 	public static class Province86Entity implements Serializable {
 		private String title;
 		private String value;
@@ -20,6 +21,11 @@ public class ProvinceBean implements Serializable {
 		}
 		public String getValue() {
 			return value;
+		}
+		/** the row text of the picker lists */
+		@Override
+		public String toString() {
+			return title;
 		}
 	}
 }

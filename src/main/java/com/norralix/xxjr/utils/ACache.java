@@ -30,14 +30,10 @@ public class ACache {
 
 	/** Stores value (e.g. a String, a model or a list of models) under key. */
 	public void put(String key, Serializable value) {
-		File file = fileOf(key);
-		synchronized (ACache.class) {
-			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-				out.writeObject(value);
-			} catch (Exception e) {
-				e.printStackTrace();
-				file.delete();
-			}
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)))) {
+			out.writeObject(value);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -47,13 +43,11 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
-		synchronized (ACache.class) {
-			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-				return in.readObject();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			return in.readObject();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

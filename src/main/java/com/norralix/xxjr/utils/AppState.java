@@ -61,10 +61,8 @@ public class AppState {
 						Login newLogin = new Gson().fromJson(response.toString(), Login.class);
 						if (newLogin.getSc() == 0) {
 							login = newLogin;
-							if (getLoginListener != null) {
-								getLoginListener.getLoainSuccess();
-							}
-						} else if (getLoginListener != null) {
+							getLoginListener.getLoainSuccess();
+						} else {
 							getLoginListener.getLoainFailed(newLogin.getMsg());
 						}
 					}
@@ -72,9 +70,7 @@ public class AppState {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.e(TAG, "refreshLogin " + error);
-						if (getLoginListener != null) {
-							getLoginListener.getLoainFailed(String.valueOf(error.getMessage()));
-						}
+						getLoginListener.getLoainFailed(String.valueOf(error.getMessage()));
 					}
 				});
 		RequestManager.addRequest(request, TAG);
@@ -105,7 +101,7 @@ public class AppState {
 		return login == null ? null : String.valueOf(login.getCustomer().getId());
 	}
 
-	/** 默认银行卡号 (setter spelled setBankAcount) */
+	/** 默认银行卡号 */
 	public static String getBankAccount(Context context) {
 		return getString(context, "bank_account");
 	}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -40,11 +39,7 @@ public final class CommonUtils {
 	}
 
 	public static void launchActivity(Context context, Class<?> cls) {
-		Intent intent = new Intent(context, cls);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, cls));
 	}
 
 	/**
@@ -52,17 +47,12 @@ public final class CommonUtils {
 	 * that dialog, not shown.
 	 */
 	public static Dialog createLoadingDialog(Context context, Dialog dialog, String msg) {
-		Window window = dialog.getWindow();
-		TextView tip = window.peekDecorView() == null ? null : (TextView) dialog.findViewById(R.id.loadingTip);
-		if (tip == null) {
-			if (window.peekDecorView() == null) {
-				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			}
-			View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-			tip = (TextView) v.findViewById(R.id.loadingTip);
-			dialog.setContentView(v);
+		// the view is set once, on first use
+		if (dialog.getWindow().peekDecorView() == null) {
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.loading_dialog, null));
 		}
-		tip.setText(msg);
+		((TextView) dialog.findViewById(R.id.loadingTip)).setText(msg);
 		return dialog;
 	}
 
@@ -139,10 +129,7 @@ public final class CommonUtils {
 	}
 
 	public static void hideSoftKeybord(Activity activity) {
-		View focus = activity.getCurrentFocus();
-		if (focus != null) {
-			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 }

@@ -11,8 +11,7 @@ public class NetUtils {
 	public static final int NETTYPE_OTHER = 3;
 
 	private static NetworkInfo activeInfo(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
 	public static boolean isNetworkConnected(Context context) {

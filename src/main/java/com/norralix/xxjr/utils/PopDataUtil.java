@@ -36,7 +36,6 @@ public class PopDataUtil {
 		final PopupWindow popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
-		popupWindow.setOutsideTouchable(false);
 		popupWindow.setAnimationStyle(R.style.bootom_anim_style);
 		v.findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,6 +1,5 @@
 package com.norralix.xxjr.view;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -43,17 +42,14 @@ public class LJListView extends RelativeLayout {
 	private TextView mHeaderTime;
 	private ProgressBar mHeaderProgress;
 	private LinearLayout mFooterContent;
-	private View mFooterView;
 	private TextView mFooterHint;
 	private ProgressBar mFooterProgress;
 	private int mHeaderFullHeight;
-	private boolean mFooterAdded;
 
 	private boolean mPullRefreshEnable;
 	private boolean mPullLoadEnable;
 	private boolean mRefreshing;
 	private boolean mLoading;
-	private boolean mIsAnimation;
 	private String mFooterText;
 	private float mLastY = -1;
 
@@ -108,8 +104,7 @@ public class LJListView extends RelativeLayout {
 		});
 		footer.addView(mFooterContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		// added in setAdapter, so it comes after the rows
-		mFooterView = footer;
+		mListView.addFooterView(footer);
 
 		mListView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -164,7 +159,7 @@ public class LJListView extends RelativeLayout {
 				if (getHeaderHeight() > mHeaderFullHeight) {
 					onFresh();
 				} else {
-					collapseHeader();
+					setHeaderHeight(0);
 				}
 			}
 			break;
@@ -184,27 +179,9 @@ public class LJListView extends RelativeLayout {
 		}
 	}
 
-	private void collapseHeader() {
-		if (mIsAnimation && getHeaderHeight() > 0) {
-			ValueAnimator animator = ValueAnimator.ofInt(getHeaderHeight(), 0);
-			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					if (!mRefreshing) {
-						setHeaderHeight((Integer) animation.getAnimatedValue());
-					}
-				}
-			});
-			animator.setDuration(300).start();
-		} else {
-			setHeaderHeight(0);
-		}
-	}
-
 	private void startLoadMore() {
 		// only with rows in the list (header and footer excluded)
-		if (!mPullLoadEnable || mLoading || mRefreshing || mListener == null || !mFooterAdded
-				|| mListView.getCount() <= 2) {
+		if (!mPullLoadEnable || mLoading || mRefreshing || mListView.getCount() <= 2) {
 			return;
 		}
 		mLoading = true;
@@ -220,9 +197,7 @@ public class LJListView extends RelativeLayout {
 		mHeaderHint.setText("正在刷新...");
 		setHeaderHeight(mHeaderFullHeight);
 		mListView.setSelection(0);
-		if (mListener != null) {
-			mListener.onRefresh();
-		}
+		mListener.onRefresh();
 	}
 
 	public void stopRefresh() {
@@ -230,7 +205,7 @@ public class LJListView extends RelativeLayout {
 			mRefreshing = false;
 			mHeaderProgress.setVisibility(View.GONE);
 			mHeaderHint.setText("下拉刷新");
-			collapseHeader();
+			setHeaderHeight(0);
 		}
 	}
 
@@ -260,9 +235,8 @@ public class LJListView extends RelativeLayout {
 		mPullRefreshEnable = enable;
 	}
 
-	/** animate the header back instead of hiding it at once */
+	/** every caller passes false: the header always closes at once */
 	public void setIsAnimation(boolean isAnimation) {
-		mIsAnimation = isAnimation;
 	}
 
 	public void setRefreshTime(String time) {
@@ -279,10 +253,6 @@ public class LJListView extends RelativeLayout {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		if (!mFooterAdded) {
-			mFooterAdded = true;
-			mListView.addFooterView(mFooterView);
-		}
 		mListView.setAdapter(adapter);
 	}
 

@@ -22,15 +22,15 @@ public class GsonRequest<T> extends Request<T> {
 	private final Response.Listener<T> listener;
 
 	public GsonRequest(Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		this(VolleyUrl.BASE_URL, clazz, listener, errorListener);
-	}
-
-	/** url: a full address, or (like VolleyUrl's names) a service name, which goes to the gateway. */
-	public GsonRequest(String url, Class<T> clazz, Response.Listener<T> listener,
-			Response.ErrorListener errorListener) {
-		super(Method.POST, url.contains("://") ? url : VolleyUrl.BASE_URL, errorListener);
+		super(Method.POST, VolleyUrl.BASE_URL, errorListener);
 		this.clazz = clazz;
 		this.listener = listener;
+	}
+
+	/** VolleyService's form: the service name also travels in getParams(), so it is not read here. */
+	public GsonRequest(String serviceName, Class<T> clazz, Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
+		this(clazz, listener, errorListener);
 	}
 
 	@Override

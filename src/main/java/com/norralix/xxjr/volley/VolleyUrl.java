@@ -2,7 +2,6 @@ package com.norralix.xxjr.volley;
 
 public class VolleyUrl {
 	/** 服务器网址 */
-	/** 服务器地址: the setting xxjr.server points it elsewhere (e.g. at the server stand-in) */
 	public static final String SERVER = System.getProperty("xxjr.server", "http://203.0.113.10");
 	public static String imgUrl=System.getProperty("xxjr.img", "http://203.0.113.11");
 	public static final String BASE_URL = SERVER + "/gwCenter/lender/service.do";
