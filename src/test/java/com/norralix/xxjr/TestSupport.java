@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.LenderServer;
@@ -204,6 +205,8 @@ public abstract class TestSupport {
 
 	/** A finger pulling the view down from its top and letting go. */
 	protected static void pull(View v) {
+		// lets a header still closing from an earlier refresh settle first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 60; y <= 1010; y += 50) {
