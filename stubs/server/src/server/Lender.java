@@ -646,9 +646,12 @@ public class Lender {
 		add(a, "amount", -amount);
 		add(pj, "reserveAmount", amount);
 		bill(a, 3, 0, amount, "amount", "申购" + pj.get("name"), 0);
+		// the holding runs from now for the fund's terms ("12个月")
+		LocalDateTime begin = LocalDateTime.now();
 		insert("purchases", map("accountId", a.get("id"), "customerId", c.get("id"), "projectId", pj.get("id"),
-				"amount", amount, "shares", num(p.get("shares")), "purchaseTime", now(), "beginTime", "",
-				"endTime", "", "status", 0));
+				"amount", amount, "shares", num(p.get("shares")), "purchaseTime", now(), "beginTime", begin.format(TIME),
+				"endTime", begin.plusMonths(Long.parseLong(str(pj.get("terms")).replaceAll("\\D", ""))).format(TIME),
+				"status", 0));
 		return ok("申购成功");
 	}
 

@@ -160,12 +160,18 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("未验证", text(manage, R.id.safe_IDCardNumber));
 		assertEquals("未设置", text(manage, R.id.safe_tpass));
 		click(manage, R.id.safe_idcard_check);
-		VerifyIdentificationNoActivity v = next(manage, VerifyIdentificationNoActivity.class);
+		Intent opened = started(VerifyIdentificationNoActivity.class);
+		VerifyIdentificationNoActivity v = start(VerifyIdentificationNoActivity.class, opened);
 		click(v, R.id.check_idcard_action);
 		assertEquals("此项不能为空", ((EditText) v.findViewById(R.id.check_idcard_name)).getError().toString());
 		realName(v);
 		assertEquals(1, ((Number) newbie("idAuthen")).intValue());
 		assertEquals("6222020200001234567", newbie("bankAccount"));
+		// back on the screen that opened it for a result, the rows are refreshed from the server
+		waitFor(v::isFinishing);
+		shadowOf(manage).receiveResult(opened, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+		settle();
+		assertEquals("已验证", text(manage, R.id.safe_IDCardNumber));
 	}
 
 	@Test

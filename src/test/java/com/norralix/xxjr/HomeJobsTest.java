@@ -33,8 +33,12 @@ import com.norralix.xxjr.fragment.ProductFragmentOne;
 import com.norralix.xxjr.fragment.ProductFragmentTwo;
 import com.norralix.xxjr.model.ProductDetail;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,7 +233,51 @@ public class HomeJobsTest extends TestSupport {
 		settle();
 		ViewPager card = (ViewPager) home.findViewById(R.id.home_round_vpr);
 		assertEquals("天盈宝第1期", text(card.getChildAt(0), R.id.home_vp_title));
+		assertEquals("8%", text(home, R.id.home_productRate));
 		click(home, R.id.home_productDetail_btn);
 		assertEquals(1, started(ProductDetailActivity.class).getIntExtra("LOAN_ID", 0));
+	}
+
+	@Test
+	public void olderHomeEndsOnlyWhenAForcedUpdateIsDeclinedOverMobileData() {
+		List<Integer> exits = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			server.lender.app().put("version", "1.1");
+			MainActivity2 home = start(MainActivity2.class);
+			settle();
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("当前没有连接wifi，是否用流量下载", alert());
+			press(AlertDialog.BUTTON_NEGATIVE);
+			assertTrue(exits.isEmpty());
+			assertFalse(home.isFinishing());
+
+			server.lender.app().put("enforce", 1);
+			for (File f : new File(RuntimeEnvironment.getApplication().getCacheDir(), "ACache").listFiles()) {
+				f.delete();
+			}
+			MainActivity2 forced = start(MainActivity2.class);
+			settle();
+			press(AlertDialog.BUTTON_POSITIVE);
+			try {
+				press(AlertDialog.BUTTON_NEGATIVE);
+			} catch (RuntimeException expected) {
+				// the trapped exit
+			}
+			assertEquals(List.of(0), exits);
+			assertTrue(forced.isFinishing());
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

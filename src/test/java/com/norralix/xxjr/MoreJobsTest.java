@@ -2,7 +2,6 @@ package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,15 +79,19 @@ public class MoreJobsTest extends TestSupport {
 	@Test
 	public void moreTabRows() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		login("investor", "pass1234");
 		MainActivity1 main = main(3);
-		AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
-		atStart.dismiss();
-		assertEquals("0.9", text(main, R.id.setting_version));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("1.0", text(main, R.id.setting_version));
+		// a version published after the start is offered: the row asks the server again
+		server.lender.app().put("version", "1.1");
 		click(main, R.id.setting_update);
-		assertNotSame(atStart, ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		settle();
+		assertEquals("修复已知问题", alert());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
+		click(main, R.id.setting_update);
+		toast("已是最新版本");
 
 		click(main, R.id.setting_service);
 		dial("4000000000");

@@ -1,6 +1,7 @@
 package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +117,12 @@ public class PortfolioJobsTest extends TestSupport {
 		MyPanYingDaiActivity a = grid(main(2), 0, MyPanYingDaiActivity.class);
 		ListView lv = list(a);
 		waitFor(() -> rows(lv) == 5);
+		// the status views that the screen adds beside the list (loading, failed, empty) stay hidden
+		ViewGroup box = (ViewGroup) a.findViewById(R.id.tyb_xListView_chenggu).getParent();
+		assertEquals(4, box.getChildCount());
+		for (int i = 1; i < 4; i++) {
+			assertFalse(box.getChildAt(i).isShown());
+		}
 		assertEquals("企业经营周转", text(row(lv, 0), R.id.tv_title));
 		assertEquals("进行中", text(row(lv, 0), R.id.tv_2_3));
 		actionBar(a, R.id.title_img_right);
@@ -260,6 +270,17 @@ public class PortfolioJobsTest extends TestSupport {
 		Map<String, Object> p = server.lender.rows("purchases").get(1);
 		assertEquals(4.0, ((Number) p.get("projectId")).doubleValue(), 0);
 		assertEquals(0.0, ((Number) p.get("status")).doubleValue(), 0);
+
+		// 我的基金: the new purchase is raising, the seeded one held
+		MyChengYinJiJInActivity a = centerRow(R.id.ll_center_chengyinjijin, MyChengYinJiJInActivity.class);
+		List<Fragment> tabs = a.getSupportFragmentManager().getFragments();
+		assertEquals(2, tabs.size());
+		waitFor(() -> tabs.stream().allMatch(f -> list(f) != null && rows(list(f)) == 1));
+		View raising = row(list(tabs.get(0)), 0);
+		assertEquals("成引增长基金", text(raising, R.id.tv_title));
+		assertEquals(LocalDate.now().toString(), text(raising, R.id.tv_2_2));
+		assertEquals("60000份", text(raising, R.id.tv_2_3));
+		assertEquals("成引稳健基金", text(row(list(tabs.get(1)), 0), R.id.tv_title));
 	}
 
 	@Test
@@ -303,22 +324,11 @@ public class PortfolioJobsTest extends TestSupport {
 	}
 
 	@Test
-	public void myFundsShowRaisingAndHeldPurchases() {
-		call("purchase", "customer_id", "1", "account_id", "1", "fund_id", "4", "purchase_amount", "50000", "shares", "50000");
-		login("investor", "pass1234");
-		MyChengYinJiJInActivity a = centerRow(R.id.ll_center_chengyinjijin, MyChengYinJiJInActivity.class);
-		List<Fragment> tabs = a.getSupportFragmentManager().getFragments();
-		assertEquals(2, tabs.size());
-		waitFor(() -> tabs.stream().allMatch(f -> list(f) != null && rows(list(f)) == 1));
-		assertEquals("成引增长基金", text(row(list(tabs.get(0)), 0), R.id.tv_title));
-		assertEquals("成引稳健基金", text(row(list(tabs.get(1)), 0), R.id.tv_title));
-	}
-
-	@Test
 	public void contractsListTheSignedContract() {
 		login("investor", "pass1234");
-		// only the unused Fragment_home_3_copy opens the contracts: started directly
-		ContractActivity a = start(ContractActivity.class);
+		MainActivity1 main = main(2);
+		click(main, R.id.ll_center_chengyinjijin);
+		ContractActivity a = next(main, ContractActivity.class);
 		waitFor(() -> rows(list(a)) == 1);
 		assertEquals("成引稳健基金认购合同", text(row(list(a), 0), R.id.tv_title));
 		assertEquals("李四", text(row(list(a), 0), R.id.tv_2_1));

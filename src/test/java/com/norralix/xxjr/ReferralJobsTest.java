@@ -101,26 +101,31 @@ public class ReferralJobsTest extends TestSupport {
 	}
 
 	@Test
-	public void invitationsListOrQrScreen() {
-		// nothing in the app calls Fragment_home_3.getInvite, so the list is started directly
+	public void invitationsFromTheAccountTab() {
 		login("investor", "pass1234");
-		MyInvatationActivity inv = start(MyInvatationActivity.class);
+		MainActivity1 main = main(2);
+		assertEquals("我的邀请", text(main, R.id.tv_in_invitation));
+		click(main, R.id.ll_in_invitation);
+		MyInvatationActivity inv = next(main, MyInvatationActivity.class);
 		ViewGroup rows = (ViewGroup) inv.findViewById(R.id.ll_group);
 		waitFor(() -> rows.getChildCount() == 1);
 		assertEquals("newbie", text(rows.getChildAt(0), R.id.tv_account));
 
+		// not yet eligible: a dialog instead
 		AppState.login = null;
 		login("newbie", "pass5678");
-		MyInvatationActivity none = start(MyInvatationActivity.class);
-		next(none, ShowTwoDimensionCode.class);
-		assertTrue(none.isFinishing());
+		MainActivity1 other = main(2);
+		click(other, R.id.ll_in_invitation);
+		assertEquals("单次投资满1万元可获得邀请好友的资格", alert());
 	}
 
 	@Test
 	public void employeeClientsAndTheirBids() {
-		// nothing in the app calls Fragment_home_3.queryMyClient, so the list is started directly
 		login("staff", "staff123");
-		MyClientActivity clients = start(MyClientActivity.class);
+		MainActivity1 main = main(2);
+		assertEquals("我的客户", text(main, R.id.tv_in_invitation));
+		click(main, R.id.ll_in_invitation);
+		MyClientActivity clients = next(main, MyClientActivity.class);
 		ListView lv = list(clients, R.id.tyb_xListView);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("员工工号 :80001", text(clients, R.id.tv_employee_number));
@@ -151,6 +156,8 @@ public class ReferralJobsTest extends TestSupport {
 	public void bindEmployeeCodeThenQrScreen() {
 		login("newbie", "pass5678");
 		BindEmployeeCodeActivity bind = bindScreen();
+		// codes go through the dialog: the screen's own code row stays hidden
+		assertFalse(bind.findViewById(R.id.ll_verification_code).isShown());
 		Dialog d = verify(bind, "80002", "王五");
 		type(d, R.id.et_yan, LenderServer.lastCode("13900000005"));
 		d.findViewById(R.id.bt_confirm).performClick();

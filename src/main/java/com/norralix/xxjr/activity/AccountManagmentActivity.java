@@ -240,11 +240,10 @@ public class AccountManagmentActivity extends BaseActivity implements
 		}
 		case R.id.safe_idcard_check:// 实名验证
 			// Customers with idAuthen 1 go to CheckIDCardActivity, and all others to
-			// VerifyIdentificationNoActivity.
-			CommonUtils.launchActivity(
-					this,
+			// VerifyIdentificationNoActivity, opened for a result so the rows refresh on return.
+			startActivityForResult(new Intent(activity,
 					AppState.login.getCustomer().getIdAuthen() == 1 ? CheckIDCardActivity.class
-							: VerifyIdentificationNoActivity.class);
+							: VerifyIdentificationNoActivity.class), 1);
 			break;
 		case R.id.safe_phone_check: {// 手机号
 

@@ -631,11 +631,8 @@ public class MainActivity2 extends BaseActivity implements
 		build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// In this dialog the branches are the reverse of buildDialog: declining
-				// mobile-data download ends the process only when the update is not enforced.
+				// As in buildDialog: declining a forced update ends the process.
 				if (versionInfo.getApp().getEnforce() == 1) {
-
-				} else {
 					finish();
 					System.exit(0);
 				}

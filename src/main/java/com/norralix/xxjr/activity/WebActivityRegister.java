@@ -12,12 +12,12 @@ import android.widget.ProgressBar;
 
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
-import com.norralix.xxjr.volley.VolleyUrl;
+import com.norralix.xxjr.volley.RechargeUrl;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * 资金托管页: posts the "params" extra to VolleyUrl.SERVER + "/app/sign". The page the flow ends on has
+ * 资金托管页: posts the "params" extra to RechargeUrl.RECHARGE_URL. The page the flow ends on has
  * back_state in its URL: "success" returns 3; anything else shows RechargeFailed, whose 2 is returned
  * as is and anything else as 1 with the "back_state" extra.
  */
@@ -56,7 +56,7 @@ public class WebActivityRegister extends BaseActivity {
 				mProgress.setProgress(newProgress);
 			}
 		});
-		webView.postUrl(VolleyUrl.SERVER + "/app/sign",
+		webView.postUrl(RechargeUrl.RECHARGE_URL,
 				getIntent().getStringExtra("params").getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -28,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollViewExtend;
 import com.norralix.xxjr.BaseFragment;
 import com.norralix.xxjr.R;
 import com.norralix.xxjr.activity.AccountManagmentActivity;
+import com.norralix.xxjr.activity.ContractActivity;
 import com.norralix.xxjr.activity.MyChongZhiList;
 import com.norralix.xxjr.activity.MyClientActivity;
 import com.norralix.xxjr.activity.MyDaiHuanActivity;
@@ -77,6 +80,8 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
     private Button bt_recharge, bt_withdraw;
     private GridView gv_group;
     private RelativeLayout rl_ci_view;
+    private ImageView iv_in_invitation;
+    private TextView tv_in_invitation;
     private TextView[] textViews;
     private Gson mGson = new Gson();
     /**
@@ -126,6 +131,8 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
         bt_recharge.setOnClickListener(this);
         bt_withdraw.setOnClickListener(this);
         view.findViewById(R.id.ll_top_bar).setOnClickListener(this);
+        view.findViewById(R.id.ll_center_chengyinjijin).setOnClickListener(this);
+        rl_ci_view.setOnClickListener(this);
     }
 
     /**
@@ -210,10 +217,23 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
         ky_money=(LinearLayout)view.findViewById(R.id.ky_money);
 
         tv_explain.setText("您好,"+ AppState.getUserName(context));
+
+        iv_in_invitation = (ImageView) view.findViewById(R.id.iv_in_invitation);
+        tv_in_invitation = (TextView) view.findViewById(R.id.tv_in_invitation);
+        rl_ci_view = (RelativeLayout) view.findViewById(R.id.ll_in_invitation);
+        setMyInviteOrClient();
     }
 
 
     private void setMyInviteOrClient() {
+        // An empty employee field shows the invitation icon and label, otherwise the customer ones.
+        if (TextUtils.isEmpty(AppState.login.getCustomer().getEmployee())) {
+            iv_in_invitation.setImageResource(R.drawable.invitation);
+            tv_in_invitation.setText("我的邀请");
+        } else {
+            iv_in_invitation.setImageResource(R.drawable.customer);
+            tv_in_invitation.setText("我的客户");
+        }
     }
 
     /**
@@ -350,6 +370,27 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
                     withdraw_intent.putExtra("myAmmount", myAmmount);
                     withdraw_intent.putExtra("STATE", WITHDRAW);
                     startActivity(withdraw_intent);
+                }
+                break;
+            case R.id.ll_center_chengyinjijin: // 历史合同
+                CommonUtils.launchActivity(context, ContractActivity.class);
+                break;
+            // Staff (non-empty employee) see their clients; other customers their invitations,
+            // once a single investment of 1万元 has made them eligible (type4 1).
+            case R.id.ll_in_invitation:
+                if (TextUtils.isEmpty(AppState.login.getCustomer().getEmployee())) {
+                    if (AppState.login.getCustomer().getType4() != 1) {
+                        new AlertDialog.Builder(getContext()).setMessage("单次投资满1万元可获得邀请好友的资格").setPositiveButton("好", null).create().show();
+                    } else {
+                        // Disabled while the request is pending; the listeners re-enable it.
+                        rl_ci_view.setClickable(false);
+                        CommonUtils.createLoadingDialog(getContext(), loadingDialog, "加载中").show();
+                        getInvite();
+                    }
+                } else {
+                    rl_ci_view.setClickable(false);
+                    CommonUtils.createLoadingDialog(getContext(), loadingDialog, "加载中").show();
+                    queryMyClient();
                 }
                 break;
             default:

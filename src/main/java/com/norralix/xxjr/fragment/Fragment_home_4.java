@@ -37,7 +37,6 @@ import com.norralix.xxjr.service.DownLoadService;
 import com.norralix.xxjr.utils.AppState;
 import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.LogUtils;
-import com.norralix.xxjr.utils.UpdateUntils;
 import com.norralix.xxjr.volley.EncodeParams;
 import com.norralix.xxjr.volley.GsonRequest;
 import com.norralix.xxjr.volley.VolleyUrl;
@@ -63,7 +62,6 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
     private Context context;
     private VersionInfo versionInfo = null;
     private LinearLayout ll_logout;
-    private UpdateUntils updateUntils;
     private ProgressBar mProgressBar = null;
 
     /**
@@ -306,10 +304,7 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.setting_update:
-                // The update button goes through UpdateUntils, not through this class's
-                // checkUpdate path.
-                updateUntils = new UpdateUntils(context, TAG);
-                updateUntils.checkUpdate();
+                checkUpdate();
                 break;
             case R.id.employee_code:
                 if (AppState.login == null) {

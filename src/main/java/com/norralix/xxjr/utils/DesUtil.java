@@ -1,7 +1,8 @@
 package com.norralix.xxjr.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -14,11 +15,11 @@ public class DesUtil {
 
 	public static String encrypt(String data, String key) throws Exception {
 		byte[] bytes = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8));
-		return Base64.getEncoder().encodeToString(bytes);
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	public static String decrypt(String data, String key) throws Exception {
-		byte[] bytes = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(data));
+		byte[] bytes = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
 		return new String(bytes, StandardCharsets.UTF_8);
 	}
 

@@ -235,9 +235,8 @@ public class UpdateUntils {
 					@Override
 					public void onClick(DialogInterface dialog,
 										int which) {
-						// Here the test is reversed from buildDialog: the process exits when
-						// enforce is not 1.
-						if(versionInfo.getApp().getEnforce()!=1)System.exit(0);
+						// As in buildDialog: the process exits when a forced update is declined.
+						if(versionInfo.getApp().getEnforce()==1)System.exit(0);
 					}
 				}).show();
 	}
