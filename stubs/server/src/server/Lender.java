@@ -201,12 +201,20 @@ public class Lender {
 		return where("bids", p).stream().sorted(newestFirst()).map(this::bidView).collect(Collectors.toList());
 	}
 
+	/** The request's account's bills that pass the rule, newest first, paged. */
+	private Map<String, Object> bills(Map<String, String> p, Predicate<Map<String, Object>> rule) {
+		List<Map<String, Object>> rows = where("bills", is("accountId", p.get("account_id")).and(rule));
+		rows.sort(newestFirst());
+		return page("bill_list", rows, p);
+	}
+
 	private List<Map<String, Object>> customers(String key, Object value) {
 		return where("customers", is(key, value)).stream().map(this::customerView).collect(Collectors.toList());
 	}
 
 	private static Predicate<Map<String, Object>> is(String key, Object value) {
-		return m -> !str(value).isEmpty() && str(value).equals(str(m.get(key)));
+		String v = str(value);
+		return m -> !v.isEmpty() && v.equals(str(m.get(key)));
 	}
 
 	/** The rule when the request has the key, else every row. */
@@ -393,8 +401,8 @@ public class Lender {
 		case "get_product_list":
 			return ok("成功", "product_list", where("products", given(p, "category_id", "categoryId")));
 		case "query_loan_list":
-			return page("loan_list", loans(l -> ("1".equals(p.get("type")) == (num(l.get("origId")) > 0))
-					&& given(p, "category_id", "categoryId").test(l) && given(p, "product_id", "productId").test(l)), p);
+			return page("loan_list", loans(given(p, "category_id", "categoryId").and(given(p, "product_id", "productId"))
+					.and(l -> "1".equals(p.get("type")) == (num(l.get("origId")) > 0))), p);
 		case "novice_list":
 			return page("loan_list", loans(l -> num(l.get("categoryId")) == 3 && num(l.get("origId")) == 0), p);
 		case "get_loan": {
@@ -411,31 +419,27 @@ public class Lender {
 		case "bid":
 			return bid(p, c, a);
 		case "query_bid":
+		case "customer_bid": // ClientInvestActivity sends no status
 			return page("bid_list", bids(is("accountId", p.get("account_id")).and(given(p, "status", "status"))), p);
 		case "query_bill": {
 			String from = str(p.get("start_time")), to = str(p.get("end_time"));
 			String type = "PW11".equals(p.get("busi_tp")) ? "22" : "PWTX".equals(p.get("busi_tp")) ? "21" : null;
-			List<Map<String, Object>> rows = where("bills", b -> is("accountId", p.get("account_id")).test(b)
-					&& (type == null || is("type", type).test(b))
-					&& (from.isEmpty() || str(b.get("billTime")).substring(0, 10).compareTo(from) >= 0)
-					&& (to.isEmpty() || str(b.get("billTime")).substring(0, 10).compareTo(to) <= 0));
-			rows.sort(newestFirst());
-			return page("bill_list", rows, p);
+			Predicate<Map<String, Object>> ofType = type == null ? b -> true : is("type", type);
+			return bills(p, ofType.and(b -> {
+				String day = str(b.get("billTime")).substring(0, 10);
+				return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+			}));
 		}
-		case "query_coupon_bill": {
-			List<Map<String, Object>> rows = where("bills", b -> is("accountId", p.get("account_id")).test(b)
-					&& (num(b.get("type")) >= 30 || num(b.get("type")) == 11 || num(b.get("type")) == 20));
-			rows.sort(newestFirst());
-			return page("bill_list", rows, p);
-		}
+		case "query_coupon_bill":
+			return bills(p, b -> num(b.get("type")) >= 30 || num(b.get("type")) == 11 || num(b.get("type")) == 20);
 		case "query_redeem":
-			return page("bid_list", bids(b -> is("accountId", p.get("account_id")).test(b)
-					&& num(b.get("status")) == 1 && num(b.get("isNovice")) == 0), p);
+			return page("bid_list", bids(is("accountId", p.get("account_id"))
+					.and(b -> num(b.get("status")) == 1 && num(b.get("isNovice")) == 0)), p);
 		case "transfer2":
 			return transfer(p, a);
 		case "query_transfer":
-			return page("loan_list", loans(l -> num(l.get("origId")) > 0
-					&& is("transferorId", customerOf(a).get("id")).test(l) && given(p, "status", "status").test(l)), p);
+			return page("loan_list", loans(is("transferorId", customerOf(a).get("id")).and(given(p, "status", "status"))
+					.and(l -> num(l.get("origId")) > 0)), p);
 		case "chk_referee": {
 			Map<String, Object> e = find("employees", "number", str(p.get("number")).trim());
 			return e == null ? fail("员工号码不存在") : ok("成功", "employee", e);
@@ -458,8 +462,6 @@ public class Lender {
 			return page("invite_list", customers("referee", p.get("number")), p);
 		case "invite":
 			return page("invite_list", customers("inviteId", p.get("invite_id")), p);
-		case "customer_bid":
-			return page("bid_list", bids(is("accountId", p.get("account_id"))), p);
 		case "is_research":
 			return find("researches", "customerId", p.get("customer_id")) != null ? ok("已完成风险评估") : fail("未完成风险评估");
 		case "add_research":

@@ -378,19 +378,18 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
             // Staff (non-empty employee) see their clients; other customers their invitations,
             // once a single investment of 1万元 has made them eligible (type4 1).
             case R.id.ll_in_invitation:
-                if (TextUtils.isEmpty(AppState.login.getCustomer().getEmployee())) {
-                    if (AppState.login.getCustomer().getType4() != 1) {
-                        new AlertDialog.Builder(getContext()).setMessage("单次投资满1万元可获得邀请好友的资格").setPositiveButton("好", null).create().show();
-                    } else {
-                        // Disabled while the request is pending; the listeners re-enable it.
-                        rl_ci_view.setClickable(false);
-                        CommonUtils.createLoadingDialog(getContext(), loadingDialog, "加载中").show();
-                        getInvite();
-                    }
+                boolean customer = TextUtils.isEmpty(AppState.login.getCustomer().getEmployee());
+                if (customer && AppState.login.getCustomer().getType4() != 1) {
+                    new AlertDialog.Builder(getContext()).setMessage("单次投资满1万元可获得邀请好友的资格").setPositiveButton("好", null).create().show();
                 } else {
+                    // Disabled while the request is pending; the listeners re-enable it.
                     rl_ci_view.setClickable(false);
                     CommonUtils.createLoadingDialog(getContext(), loadingDialog, "加载中").show();
-                    queryMyClient();
+                    if (customer) {
+                        getInvite();
+                    } else {
+                        queryMyClient();
+                    }
                 }
                 break;
             default:
