@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -50,10 +49,7 @@ public class AccountJobsTest extends TestSupport {
 	@Test
 	public void accountTabLogsInAndReturnsToIt() {
 		LoginActivity login = loginScreen();
-		type(login, R.id.login_userName, "investor");
-		type(login, R.id.login_password, "pass1234");
-		click(login, R.id.login_action);
-		waitFor(() -> AppState.login != null);
+		login(login, "investor", "pass1234");
 		assertEquals("investor", AppState.login.getCustomer().getUsername());
 		assertEquals("investor", AppState.getUserName(app()));
 		MainActivity1 back = next(login, MainActivity1.class);
@@ -74,7 +70,7 @@ public class AccountJobsTest extends TestSupport {
 
 	@Test
 	public void gestureUnlocksAtStart() {
-		storeGesture("1");
+		storeGesture();
 		LockActivity lock = next(start(WelcomeActivity.class), LockActivity.class);
 		draw(lock, 0, 1, 2, 4);
 		waitFor(() -> AppState.login != null);
@@ -84,7 +80,7 @@ public class AccountJobsTest extends TestSupport {
 
 	@Test
 	public void gestureFailuresAreReported() {
-		storeGesture("1");
+		storeGesture();
 		LockActivity lock = next(start(WelcomeActivity.class), LockActivity.class);
 		server.stop();
 		draw(lock, 0, 1, 2, 4);
@@ -160,8 +156,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("未验证", text(manage, R.id.safe_IDCardNumber));
 		assertEquals("未设置", text(manage, R.id.safe_tpass));
 		click(manage, R.id.safe_idcard_check);
-		Intent opened = started(VerifyIdentificationNoActivity.class);
-		VerifyIdentificationNoActivity v = start(VerifyIdentificationNoActivity.class, opened);
+		VerifyIdentificationNoActivity v = next(manage, VerifyIdentificationNoActivity.class);
 		click(v, R.id.check_idcard_action);
 		assertEquals("此项不能为空", ((EditText) v.findViewById(R.id.check_idcard_name)).getError().toString());
 		realName(v);
@@ -169,7 +164,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("6222020200001234567", newbie("bankAccount"));
 		// back on the screen that opened it for a result, the rows are refreshed from the server
 		waitFor(v::isFinishing);
-		shadowOf(manage).receiveResult(opened, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+		returnResult(v, manage);
 		settle();
 		assertEquals("已验证", text(manage, R.id.safe_IDCardNumber));
 	}
@@ -217,7 +212,7 @@ public class AccountJobsTest extends TestSupport {
 		toast("修改成功,请重新登录");
 		assertNull(AppState.login);
 		assertEquals(AccountManagmentActivity.BACKE_LOGIN, shadowOf(again).getResultCode());
-		shadowOf(manage).receiveResult(new Intent(manage, ChangePasswordActivity.class), 5, null);
+		returnResult(again, manage);
 		assertTrue(manage.isFinishing());
 		assertEquals(5, shadowOf(manage).getResultCode());
 		login("investor", "newpass1");
@@ -296,10 +291,10 @@ public class AccountJobsTest extends TestSupport {
 		return change;
 	}
 
-	private static void storeGesture(String userId) {
+	private static void storeGesture() {
 		AppState.setUserName(app(), "investor");
 		GesturePwdManager db = new GesturePwdManager(app());
-		db.add(new UserGesture("investor", "0124", userId));
+		db.add(new UserGesture("investor", "0124", "1"));
 		db.closeDB();
 	}
 

@@ -43,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -88,13 +87,6 @@ public class MoneyJobsTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Hands the finished activity's result to the one that started it for a result. */
-	private static void returnResult(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static MainActivity1 accountTab(String user, String password) {
 		login(user, password);
 		return main(2);
@@ -133,11 +125,6 @@ public class MoneyJobsTest extends TestSupport {
 		}
 		click(a, R.id.queding);
 		return alert();
-	}
-
-	private static Dialog dialogWith(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.findViewById(id) != null ? d : null;
 	}
 
 	private List<Map<String, Object>> cards(int customer) {
@@ -201,8 +188,7 @@ public class MoneyJobsTest extends TestSupport {
 		waitFor(() -> dialogWith(R.id.etPassworld) != null);
 		Dialog d = tradePassword("654321");
 		toast("交易密码错误 ");
-		type(d, R.id.etPassworld, "123456");
-		d.findViewById(R.id.btNext_step).performClick();
+		tradePassword(d, "123456");
 		WebActivityTiXian web = next(rw, WebActivityTiXian.class);
 		hostLoadsPage(web);
 		returnResult(web, rw);

@@ -68,7 +68,7 @@ public class MoreJobsTest extends TestSupport {
 		if (broadcast) {
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void write(SuggestActivity f, int length) {
@@ -234,7 +234,7 @@ public class MoreJobsTest extends TestSupport {
 		WXAPIFactory.registeredId = null;
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(WXinConstants.WXId, WXAPIFactory.registeredId);
 	}
 }

@@ -42,19 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioJobsTest extends TestSupport {
-
-	private Map<String, Object> call(String service, String... kv) {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return server.lender.call(service, p, server.url());
-	}
 
 	private static ListView list(Activity a) {
 		return list(a, R.id.tyb_xListView_chenggu);
@@ -71,11 +63,6 @@ public class PortfolioJobsTest extends TestSupport {
 
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void tap(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static <T extends Activity> T centerRow(int id, Class<T> type) {
@@ -106,9 +93,9 @@ public class PortfolioJobsTest extends TestSupport {
 		ListView lv = list(products);
 		waitFor(() -> rows(lv) == 2);
 		clickRow(lv, index);
-		Intent in = started(WebActivity.class);
-		assertTrue(in.getStringExtra("URL").endsWith("/" + code + ".html"));
-		click(start(WebActivity.class, in), R.id.btn_order);
+		WebActivity web = next(products, WebActivity.class);
+		assertTrue(web.getIntent().getStringExtra("URL").endsWith("/" + code + ".html"));
+		click(web, R.id.btn_order);
 	}
 
 	@Test
@@ -126,7 +113,7 @@ public class PortfolioJobsTest extends TestSupport {
 		assertEquals("企业经营周转", text(row(lv, 0), R.id.tv_title));
 		assertEquals("进行中", text(row(lv, 0), R.id.tv_2_3));
 		actionBar(a, R.id.title_img_right);
-		tap(dialog(), R.id.tv_menu_wancheng);
+		click(dialog(), R.id.tv_menu_wancheng);
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("已完成", text(row(lv, 0), R.id.tv_2_3));
 		clickRow(lv, 0);
@@ -174,7 +161,8 @@ public class PortfolioJobsTest extends TestSupport {
 
 	@Test
 	public void redemptionHistoryListsSoldTransfers() {
-		call("bid", "customer_id", "1", "account_id", "1", "loan_id", "17", "bid_principal", "5000", "bid_amount", "5000");
+		server.lender.call("bid", Map.of("customer_id", "1", "account_id", "1", "loan_id", "17", "bid_principal", "5000",
+				"bid_amount", "5000"), server.url());
 		login("staff", "staff123");
 		ShuHuiHistoryActivity a = popMenu(R.id.shuhui_history, ShuHuiHistoryActivity.class);
 		waitFor(() -> rows(list(a)) == 1);
@@ -225,7 +213,7 @@ public class PortfolioJobsTest extends TestSupport {
 		Dialog d = dialog();
 		assertEquals("张三", text(d.getWindow().getDecorView(), R.id.et_name));
 		type(d, R.id.subscribe_money, "600000");
-		tap(d, R.id.confim);
+		click(d, R.id.confim);
 		toast("预约成功");
 		Map<String, Object> r = server.lender.rows("reserves").get(1);
 		assertEquals(2.0, ((Number) r.get("projectId")).doubleValue(), 0);
@@ -239,13 +227,13 @@ public class PortfolioJobsTest extends TestSupport {
 		Dialog d = dialog();
 		EditText money = (EditText) d.findViewById(R.id.subscribe_money);
 		money.setText("400000");
-		tap(d, R.id.confim);
+		click(d, R.id.confim);
 		assertEquals("输入金额不能小于最小投资额500000.0", money.getError().toString());
 		money.setText("550000");
-		tap(d, R.id.confim);
+		click(d, R.id.confim);
 		assertTrue(money.getError().toString().startsWith("追加金额必须是"));
 		money.setText("3100000");
-		tap(d, R.id.confim);
+		click(d, R.id.confim);
 		assertTrue(money.getError().toString().startsWith("输入金额不能大于剩余金额"));
 		assertTrue(d.isShowing());
 		assertEquals(1, server.lender.rows("reserves").size());
@@ -253,7 +241,7 @@ public class PortfolioJobsTest extends TestSupport {
 
 	/** The fund's buy dialog, once the balance has come. */
 	private static Dialog buyDialog() {
-		waitFor(() -> dialog().findViewById(R.id.invest_money) != null);
+		waitFor(() -> dialogWith(R.id.invest_money) != null);
 		return dialog();
 	}
 
@@ -263,7 +251,7 @@ public class PortfolioJobsTest extends TestSupport {
 		order(R.id.rl_chengyinjijin, 1, "fund002");
 		Dialog buy = buyDialog();
 		type(buy, R.id.invest_money, "60000");
-		tap(buy, R.id.confim);
+		click(buy, R.id.confim);
 		tradePassword("123456");
 		toast("预约成功");
 		assertEquals(95532.88, account("amount"), 0.001);
@@ -290,10 +278,10 @@ public class PortfolioJobsTest extends TestSupport {
 		Dialog buy = buyDialog();
 		EditText money = (EditText) buy.findViewById(R.id.invest_money);
 		money.setText("200000");
-		tap(buy, R.id.confim);
+		click(buy, R.id.confim);
 		assertEquals("输入金额不能大于可用余额", money.getError().toString());
 		money.setText("60000");
-		tap(buy, R.id.confim);
+		click(buy, R.id.confim);
 		tradePassword("000000");
 		toast("交易密码错误 ");
 		KeShuiHuiActivity a = popMenu(R.id.keshuhui, KeShuiHuiActivity.class);

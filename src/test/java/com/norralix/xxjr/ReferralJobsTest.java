@@ -23,7 +23,6 @@ import com.norralix.xxjr.activity.MyClientActivity;
 import com.norralix.xxjr.activity.MyInvatationActivity;
 import com.norralix.xxjr.activity.ShowTwoDimensionCode;
 import com.norralix.xxjr.fragment.SettingFragment;
-import com.norralix.xxjr.utils.AppState;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -90,7 +89,6 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("m.reg?i=1"));
 
-		AppState.login = null;
 		login("newbie", "pass5678");
 		MainActivity1 main = main(3);
 		click(main, R.id.employee_code);
@@ -112,7 +110,6 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals("newbie", text(rows.getChildAt(0), R.id.tv_account));
 
 		// not yet eligible: a dialog instead
-		AppState.login = null;
 		login("newbie", "pass5678");
 		MainActivity1 other = main(2);
 		click(other, R.id.ll_in_invitation);
@@ -139,9 +136,14 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals("定投宝 3,000.00元 进行中", text(row, R.id.tv_2_1) + " " + text(row, R.id.tv_2_2) + " " + text(row, R.id.tv_4_2));
 	}
 
+	/** Types an employee number and waits for what the screen looks up for it (a name or a refusal). */
+	private static void referrer(Activity a, String number, String info) {
+		type(a, R.id.reg_referrer, number);
+		waitFor(() -> info.equals(text(a, R.id.tv_employee_info)));
+	}
+
 	private static Dialog verify(Activity bind, String number, String name) {
-		type(bind, R.id.reg_referrer, number);
-		waitFor(() -> name.equals(text(bind, R.id.tv_employee_info)));
+		referrer(bind, number, name);
 		click(bind, R.id.bind_immediately);
 		return imageCheck();
 	}
@@ -160,7 +162,7 @@ public class ReferralJobsTest extends TestSupport {
 		assertFalse(bind.findViewById(R.id.ll_verification_code).isShown());
 		Dialog d = verify(bind, "80002", "王五");
 		type(d, R.id.et_yan, LenderServer.lastCode("13900000005"));
-		d.findViewById(R.id.bt_confirm).performClick();
+		click(d, R.id.bt_confirm);
 		waitFor(bind::isFinishing);
 		ShowTwoDimensionCode qr = next(bind, ShowTwoDimensionCode.class);
 		waitFor(() -> "王五".equals(text(qr, R.id.tv_user_name)));
@@ -174,14 +176,13 @@ public class ReferralJobsTest extends TestSupport {
 		Dialog d = verify(bind, "80001", "李四");
 		EditText code = (EditText) d.findViewById(R.id.et_yan);
 		code.setText("000000".equals(LenderServer.lastCode("13800000003")) ? "111111" : "000000");
-		d.findViewById(R.id.bt_confirm).performClick();
+		click(d, R.id.bt_confirm);
 		assertEquals("验证有误", String.valueOf(code.getError()));
 		code.setText(LenderServer.lastCode("13800000003"));
-		d.findViewById(R.id.bt_confirm).performClick();
+		click(d, R.id.bt_confirm);
 		toast("该员工号码已被绑定");
 
-		type(bind, R.id.reg_referrer, "99999");
-		waitFor(() -> "员工号码不存在".equals(text(bind, R.id.tv_employee_info)));
+		referrer(bind, "99999", "员工号码不存在");
 		click(bind, R.id.bind_immediately);
 		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
 	}
@@ -190,14 +191,11 @@ public class ReferralJobsTest extends TestSupport {
 	public void financialAdvisorBoundThenShownWithDialLink() {
 		login("newbie", "pass5678");
 		FinancialAdvisorActivity fa = fromAccountManagement(R.id.rl_financial_advisor, FinancialAdvisorActivity.class);
-		EditText number = (EditText) fa.findViewById(R.id.reg_referrer);
-		number.setText("99999");
-		waitFor(() -> "员工号码不存在".equals(text(fa, R.id.tv_employee_info)));
+		referrer(fa, "99999", "员工号码不存在");
 		click(fa, R.id.bt_next);
 		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
 
-		number.setText("80002");
-		waitFor(() -> "王五".equals(text(fa, R.id.tv_employee_info)));
+		referrer(fa, "80002", "王五");
 		click(fa, R.id.bt_next);
 		waitFor(() -> "13900000005".equals(text(fa, R.id.tv_employee_number)));
 		assertTrue(fa.findViewById(R.id.ll_title).isShown());

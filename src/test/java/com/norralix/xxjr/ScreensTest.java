@@ -129,8 +129,7 @@ public class ScreensTest extends TestSupport {
 			pager.setCurrentItem(i);
 			settle();
 		}
-		while (shadowOf(a).getNextStartedActivity() != null) {
-		}
+		shadowOf(a).clearNextStartedActivities();
 		String name = a.getClass().getSimpleName();
 		if (name.equals("MainActivity1")) {
 			ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tabWeiget);

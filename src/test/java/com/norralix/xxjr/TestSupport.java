@@ -119,7 +119,7 @@ public abstract class TestSupport {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The screen that from opens, started in turn. */
+	/** The screen that the app has started next, started in turn; from names, for the reader, the screen that opened it. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		return start(type, started(type));
 	}
@@ -132,11 +132,23 @@ public abstract class TestSupport {
 
 	/** Logs in through the app's own login screen and waits for the answer. */
 	protected static void login(String user, String password) {
-		LoginActivity a = start(LoginActivity.class);
+		login(start(LoginActivity.class), user, password);
+	}
+
+	/** Logs in on the given login screen (an earlier login is dropped first) and waits for the answer. */
+	protected static void login(LoginActivity a, String user, String password) {
+		AppState.login = null;
 		type(a, R.id.login_userName, user);
 		type(a, R.id.login_password, password);
 		click(a, R.id.login_action);
 		waitFor(() -> AppState.login != null);
+	}
+
+	/** Hands the finished activity's result to the one that started it for a result. */
+	protected static void returnResult(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The launcher, followed to the screen it opens when no gesture is stored. */
@@ -220,6 +232,17 @@ public abstract class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	protected static void click(Dialog d, int id) {
+		d.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The dialog shown last, if it holds the view id. */
+	protected static Dialog dialogWith(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.findViewById(id) != null ? d : null;
+	}
+
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -254,23 +277,24 @@ public abstract class TestSupport {
 
 	/** Types the transaction password into the dialog shown last and confirms it. */
 	protected static Dialog tradePassword(String password) {
-		Dialog d = ShadowDialog.getLatestDialog();
+		return tradePassword(ShadowDialog.getLatestDialog(), password);
+	}
+
+	protected static Dialog tradePassword(Dialog d, String password) {
 		type(d, R.id.etPassworld, password);
-		d.findViewById(R.id.btNext_step).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(d, R.id.btNext_step);
 		return d;
 	}
 
 	/** Types the code into the image check (its buttons wait for it) and asks for the SMS code. */
 	protected static Dialog imageCheck() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btMsg) != null);
-		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor(() -> dialogWith(R.id.btMsg) != null && dialogWith(R.id.btMsg).isShowing());
+		Dialog d = dialogWith(R.id.btMsg);
 		assertFalse(d.findViewById(R.id.btMsg).isClickable());
 		type(d, R.id.et_verification, CreateCode.code);
 		assertTrue(d.findViewById(R.id.btMsg).isClickable());
 		ShadowToast.reset();
-		d.findViewById(R.id.btMsg).performClick();
+		click(d, R.id.btMsg);
 		toast("验证码已发送");
 		return d;
 	}
