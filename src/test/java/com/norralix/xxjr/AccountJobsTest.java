@@ -97,6 +97,7 @@ public class AccountJobsTest extends TestSupport {
 	@Test
 	public void gestureIsSetThenChangedFromAccountManagement() {
 		AccountManagmentActivity manage = manage("investor", "pass1234");
+		assertEquals("未设置", text(manage, R.id.tv_gesture_pwd));
 		click(manage, R.id.rl_gesture_pwd);
 		LockActivity lock = next(manage, LockActivity.class);
 		draw(lock, 0, 3, 6, 7);
@@ -105,6 +106,8 @@ public class AccountJobsTest extends TestSupport {
 		draw(lock, 0, 3, 6, 7);
 		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("0367", gesture());
+		returnResult(lock, manage);
+		waitFor(() -> "已设置".equals(text(manage, R.id.tv_gesture_pwd)));
 		click(manage, R.id.rl_gesture_pwd);
 		LockActivity change = next(manage, LockActivity.class);
 		assertEquals("请输入您的原密码", text(change, R.id.tv_plan_bootom));

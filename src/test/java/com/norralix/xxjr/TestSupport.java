@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +148,11 @@ public abstract class TestSupport {
 	/** Hands the finished activity's result to the one that started it for a result. */
 	protected static void returnResult(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
+		IntentForResult opened;
+		do {
+			opened = shadowOf(to).getNextStartedActivityForResult();
+		} while (opened != null && !opened.intent.filterEquals(from.getIntent()));
+		assertTrue("not opened for a result", opened != null && opened.requestCode >= 0);
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}

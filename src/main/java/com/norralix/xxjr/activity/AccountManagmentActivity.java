@@ -314,11 +314,11 @@ public class AccountManagmentActivity extends BaseActivity implements
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.rl_gesture_pwd:
-			// Started without a result, so coming back from it does not trigger the refresh in
-			// onActivityResult. The gesture row keeps its state until initData runs again.
+			// Started for a result like the other rows, so coming back runs the refresh in
+			// onActivityResult and the gesture row shows the new state.
 			Intent intentLock = new Intent(context, LockActivity.class);
 			intentLock.putExtra("IS_RECHANGE", true);
-			startActivity(intentLock);
+			startActivityForResult(intentLock, 1);
 			break;
 		}
 	}
