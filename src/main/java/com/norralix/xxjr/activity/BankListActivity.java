@@ -180,7 +180,7 @@ public class BankListActivity extends BaseActivity implements LJListView.IXListV
         // earlier load doesn't stay visible.
         listEmptyView.setVisibility(View.GONE);
         freshFailedView.setVisibility(View.GONE);
-	executeRequest(new GsonRequest<BankList>(BankList.class, responseListener(), errorListener()) {
+	executeRequest(new GsonRequest<BankList>(BankList.class, responseListener(), listErrorListener()) {
 	    @Override
 	    protected Map<String, String> getParams() {
 		return new EncodeParams()
@@ -252,6 +252,7 @@ public class BankListActivity extends BaseActivity implements LJListView.IXListV
 	        	    // page 1.
 	        	    list.clear();
 	        	}
+	        	listLoadingView.setVisibility(View.GONE);
 	        	mListView.setPullLoadEnable(true, "查看更多");
 	        	list.addAll(response.getDc_list());
 	        	bankListAdapter.notifyDataSetChanged();
@@ -286,10 +287,27 @@ public class BankListActivity extends BaseActivity implements LJListView.IXListV
 	return new Response.ErrorListener() {
 	    @Override
 	    public void onErrorResponse(VolleyError error) {
-		// Only the refresh spinner is stopped on error, so a failed load-more keeps its footer and
-		// its raised page number.
+		// Both spinners and the loading dialog are stopped on error.
 		LogUtils.d(TAG, "errorListener" + error);
 		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		if (loadingDialog != null) {
+		    loadingDialog.dismiss();
+		}
+	    }
+	};
+    }
+
+    private Response.ErrorListener listErrorListener() {
+	final Response.ErrorListener base = errorListener();
+	return new Response.ErrorListener() {
+	    @Override
+	    public void onErrorResponse(VolleyError error) {
+		// A failed load-more undoes the page++ from onLoadMore.
+		if (isloadmore) {
+		    page--;
+		}
+		base.onErrorResponse(error);
 	    }
 	};
     }
