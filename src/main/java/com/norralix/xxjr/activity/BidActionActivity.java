@@ -226,17 +226,26 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
   					tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>0.00</font>元"));
   					hongBaoType=0;
   				}else{
-  					// Text that is not a number, such as a lone ".", makes parseDouble throw here.
-  					Double input=Double.parseDouble(et_hongbao.getText().toString());
-  					tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>"+FormateUtil.formatMoney(input)+"</font>元"));
-  					hongBaoType=1;
+  					// Text that is not a number, such as a lone ".", counts as no coupon until it parses.
+  					try{
+  						Double input=Double.parseDouble(et_hongbao.getText().toString());
+  						tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>"+FormateUtil.formatMoney(input)+"</font>元"));
+  						hongBaoType=1;
+  					}catch(NumberFormatException e){
+  						tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>0.00</font>元"));
+  						hongBaoType=0;
+  					}
   				}
   				// Recomputes with the current bid amount, so realpayView subtracts the new coupon
   				// value straight away.
   				if(TextUtils.isEmpty(bidAmountView.getText().toString())){
   					i=0;
   				}else{
-  					i=Double.parseDouble(bidAmountView.getText().toString());
+  					try{
+  						i=Double.parseDouble(bidAmountView.getText().toString());
+  					}catch(NumberFormatException e){
+  						i=0;
+  					}
   				}
   				if(type>0){
   					lawBid(i);
@@ -501,7 +510,11 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
   				if(TextUtils.isEmpty(bidAmountView.getText().toString())){
   					i=0;
   				}else{
-  					i=Double.parseDouble(bidAmountView.getText().toString());
+  					try{
+  						i=Double.parseDouble(bidAmountView.getText().toString());
+  					}catch(NumberFormatException e){
+  						i=0;
+  					}
   				}
                   // Same type dispatch as the coupon watcher, so both fields produce identical
                   // figures.
@@ -578,7 +591,7 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
      */
     private void setrealpayView(double d,double p,double gi){
     	double hongbao=0;
-    	if(!TextUtils.isEmpty(et_hongbao.getText().toString())){
+    	if(hongBaoType==1){
     		hongbao=Double.parseDouble(et_hongbao.getText().toString());
     	}
         if(type>0){
@@ -675,12 +688,14 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored under the same key as the launching intent extra, so onRestoreInstanceState reads
         // it back the same way.
         outState.putSerializable("PRODUCT_DETAIL", productDetail);
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         productDetail = (ProductDetail) savedInstanceState.getSerializable("PRODUCT_DETAIL");
     }
 	@Override
@@ -700,6 +715,12 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
 			// through createPassDialog.
 			if(AppState.login.getCustomer().getHasTp()==1){
 				String amount = bidAmountView.getText().toString();
+				// Text that does not parse, such as a lone ".", is refused like an empty field.
+				try{
+					Double.parseDouble(amount);
+				}catch(NumberFormatException e){
+					amount="";
+				}
 				if(agreementState==true){
 					
 				}
@@ -724,7 +745,7 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
 	                bidAmountView.setError("投资金额不可大于剩余金额"+ bidRest);
 	            }else if(ammountMoney==null){
 	                bidAmountView.setError("获取更新数据失败 ");
-	            }else if(Double.parseDouble(amount)>ammountMoney+hongbaoMoney){
+	            }else if(bidAmount>ammountMoney+hongbaoMoney){
 	                bidAmountView.setError("投资金额不可大于您的可用余额(含红包支付金额)"+ ammountMoney);
 	            }else{//不为空、为整数倍、满足起投金额、不大于剩余金额和可用余额
 	            	if(hongBaoType==1){//使用红包
