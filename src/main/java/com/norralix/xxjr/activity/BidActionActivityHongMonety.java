@@ -746,6 +746,7 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the detail under the same key as the intent extra, so a restored screen reads it
         // the same way.
         outState.putSerializable("PRODUCT_DETAIL", productDetail);
@@ -753,6 +754,7 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         productDetail = (ProductDetail) savedInstanceState.getSerializable("PRODUCT_DETAIL");
     }
 
@@ -806,7 +808,7 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
                 }
                 // Compares against the gift balance from getAccount, not the balance in the cached
                 // login.
-                if (Double.parseDouble(amount) > ammountMoney) {
+                if (Math.max(Double.parseDouble(amount), bidAmount) > ammountMoney) {
                     bidAmountView.setError("投资金额大于您的可用体验金余额" + ammountMoney);
                     return;
                 }
