@@ -580,7 +580,11 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
                 if(TextUtils.isEmpty(bidAmountView.getText().toString())){
                     money = 0;
                 }else{
-                    money = Double.parseDouble(bidAmountView.getText().toString());
+                    try {
+                        money = Double.parseDouble(bidAmountView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                 }
                 if (type > 0) {
                     lawBid(money);
@@ -775,6 +779,12 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
                 // Otherwise the checks run in order, and only the first failing one sets an error.
                 if (AppState.login.getCustomer().getHasTp() == 1) {
                     String amount = bidAmountView.getText().toString();
+                    // Text that does not parse, such as a lone ".", is refused like an empty field.
+                    try {
+                        Double.parseDouble(amount);
+                    } catch (NumberFormatException e) {
+                        amount = "";
+                    }
                     Log.d(TAG, "ammountMoney::::" + ammountMoney);
                     Log.d(TAG, "___________" + amount);
                     if (TextUtils.isEmpty(amount)) {
@@ -791,7 +801,7 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
 
                     } else if (ammountMoney == null) {
                         bidAmountView.setError("获取更新数据失败 ");
-                    } else if (Double.parseDouble(amount) > ammountMoney) {
+                    } else if (Double.parseDouble(amount) > ammountMoney || bidAmount > ammountMoney) {
                         bidAmountView.setError("投资金额大于您的可用余额" + ammountMoney);
                     }
                     /**
