@@ -40,10 +40,10 @@ public class BindEmployeeCodeActivity extends BaseActivity implements View.OnCli
     private Button getMsgKeyBT;
     private Handler mHandler = new Handler(this);
     /**
-     * Static, so the checked phone number outlives this activity and carries into the next
-     * instance of it. Null means no employee code has been confirmed.
+     * Holds the checked phone number for this instance of the activity.
+     * Null means no employee code has been confirmed.
      */
-    private static String phone = null;//员工手机号码
+    private String phone = null;//员工手机号码
     private String number;
     private AppState appState = new AppState();
     private TextView tv_employee_info;
@@ -68,6 +68,12 @@ public class BindEmployeeCodeActivity extends BaseActivity implements View.OnCli
     protected void onclickLeft() {
 	super.onclickLeft();
 	finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+	mHandler.removeCallbacksAndMessages(null);
+	super.onDestroy();
     }
 
     private void init() {
@@ -95,11 +101,12 @@ public class BindEmployeeCodeActivity extends BaseActivity implements View.OnCli
 	    
 	    @Override
 	    public void afterTextChanged(Editable s) {
+		phone = null;
 		if(!TextUtils.isEmpty(reg_referrer.getText().toString())){
 		    String result = reg_referrer.getText().toString();		
 		    // Lookups start at 5 characters. Each keystroke cancels the request tagged TAG so late
-		    // replies don't overwrite newer ones, but shorter input only clears the label and
-		    // numberState, and leaves phone as it was.
+		    // replies don't overwrite newer ones. Any edit clears phone until a new lookup confirms
+		    // it; shorter input also clears the label and numberState.
 		    if(result.length()>4){
 			RequestManager.cancelAll(TAG);
 			getYuanGongName();
