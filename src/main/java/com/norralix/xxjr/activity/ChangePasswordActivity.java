@@ -87,8 +87,11 @@ public class ChangePasswordActivity extends BaseActivity {
                         AppState.login = null;
                         setResult(5);
                         finish();
-                    } else
+                    } else {
                         CommonUtils.showToast(activity, "修改失败：" + response.getString("msg"));
+                        loadingDialog.dismiss();
+                        return;
+                    }
                     loadingDialog.dismiss();
                     finish();
                 } catch (JSONException e) {
