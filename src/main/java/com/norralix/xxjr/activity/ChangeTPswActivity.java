@@ -136,7 +136,6 @@ public class ChangeTPswActivity extends BaseActivity implements Handler.Callback
                     } else
                         CommonUtils.showToast(activity, "修改失败：" + response.getString("msg"));
                     loadingDialog.dismiss();
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
