@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseFragmentActivity;
 import com.norralix.xxjr.R;
@@ -207,8 +208,19 @@ public class ChengGuProductList extends BaseFragmentActivity implements LJListVi
 
 	@Override
 	protected Response.ErrorListener errorListener() {
-		dismissLoadingDialog();
-		return super.errorListener();
+		final Response.ErrorListener superListener = super.errorListener();
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (isloadmore) {
+					page--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				dismissLoadingDialog();
+				superListener.onErrorResponse(error);
+			}
+		};
 	}
 
 	private void getGu() {
