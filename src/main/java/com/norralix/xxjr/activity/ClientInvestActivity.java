@@ -151,6 +151,7 @@ public class ClientInvestActivity extends BaseActivity implements LJListView.IXL
                     list.addAll(mp.getBid_list());
                     adapter.notifyDataSetChanged();
                 } else { // 没有更多数据
+                    if (isrefresh) { list.clear(); adapter.notifyDataSetChanged(); }  // 刷新
                     // For an empty list, the loading and failed views are hidden, the empty view
                     // becomes the list's empty view, and tapping it starts a refresh through
                     // mListView.onFresh.
