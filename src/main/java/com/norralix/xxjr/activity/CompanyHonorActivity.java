@@ -54,6 +54,7 @@ public class CompanyHonorActivity extends BaseActivity{
             for (int i = 0; i<ta.length(); i++){
                 honorItems.add(new ItemManager(time[i], content[i], ta.getResourceId(i, 0)));
             }
+        ta.recycle();
     }
 
     @Override
