@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -82,14 +83,22 @@ public class ContractActivity extends BaseActivity implements LJListView.IXListV
     }
 
     /**
-     * Runs each time getContract builds a request, not when an error arrives. It stops both list
-     * indicators and then returns the base class's error listener.
+     * Runs each time getContract builds a request. The returned listener, when an error arrives,
+     * steps page back after a failed load-more, stops both list indicators and then passes the
+     * error to the base class's error listener.
      */
     @Override
     protected Response.ErrorListener errorListener() {
-        mListView.stopLoadMore();
-        mListView.stopRefresh();
-        return super.errorListener();
+        final Response.ErrorListener base = super.errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (isloadmore && page > 1) page--;
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
+                base.onErrorResponse(error);
+            }
+        };
     }
 
     private Response.Listener<JSONObject> responseGetContract() {
@@ -113,6 +122,10 @@ public class ContractActivity extends BaseActivity implements LJListView.IXListV
                 } else {
                     // For an empty page, the loading and failed views are hidden before the empty
                     // view is attached and set as the list's empty view.
+                    if (isrefresh) {
+                        lists.clear();
+                        conAdapter.notifyDataSetChanged();
+                    }
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);
                     // the empty view may already be attached from an earlier empty response
