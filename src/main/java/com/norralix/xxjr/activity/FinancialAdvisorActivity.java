@@ -51,8 +51,8 @@ public class FinancialAdvisorActivity extends BaseActivity implements View.OnCli
     private EditText reg_referrer;
     private TextView tv_employee_info;
     /**
-     * Set true only by a successful lookup of the typed number, and false when the field holds one
-     * to four characters; onClick refuses to bind unless it is true.
+     * Set true only by a successful lookup of the typed number, and false when the field holds
+     * fewer than five characters or a lookup rejects it; onClick refuses to bind unless it is true.
      */
     private boolean numberState;
     /**
@@ -189,6 +189,8 @@ public class FinancialAdvisorActivity extends BaseActivity implements View.OnCli
                         tv_employee_info.setText("");
                         numberState = false;
                     }
+                } else {
+                    numberState = false;
                 }
             }
         });
@@ -206,13 +208,14 @@ public class FinancialAdvisorActivity extends BaseActivity implements View.OnCli
             public void onResponse(JSONObject jsonObject) {
                 LogUtils.v(TAG, "getYuanGongNameResponse" + jsonObject.toString());
                 try {
-                    // On success the employee name appears and binding is allowed; on failure only
-                    // the server message is shown in the same text view.
+                    // On success the employee name appears and binding is allowed; on failure the
+                    // server message is shown in the same text view and binding is refused.
                     if (jsonObject.getInt("sc") == 0) {
                         tv_employee_info.setText(jsonObject.getJSONObject("employee").getString("name"));
                         numberState = true;
                     } else {
                         tv_employee_info.setText(jsonObject.getString("msg"));
+                        numberState = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
