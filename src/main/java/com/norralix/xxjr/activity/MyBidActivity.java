@@ -197,6 +197,7 @@ public class MyBidActivity extends BaseActivity implements
 					if (isrefresh) {
 						list.clear();
 					}
+					listLoadingView.setVisibility(View.GONE);
 					mListView.setPullLoadEnable(true,"查看更多");
 					list.addAll(response.getBid_list());
 					MyBidAdapter.notifyDataSetChanged();
@@ -242,8 +243,14 @@ public class MyBidActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d(TAG, "errorListener"
 						+ error.getLocalizedMessage());
-				// A failed request stops only the refresh indicator.
+				// A failed request hides the loading view, undoes a load-more page advance and
+				// stops both indicators.
+				listLoadingView.setVisibility(View.GONE);
+				if (isloadmore) {
+					page--;
+				}
 				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		};
 	}
