@@ -237,8 +237,12 @@ public class MyBillActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d(TAG, "errorListener"
 						+ error.getLocalizedMessage());
-				// A failed request stops only the refresh indicator.
+				// A failed load-more steps the page back; both indicators are stopped.
+				if (isloadmore && !isrefresh) {
+					page--;
+				}
 				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		};
 	}
