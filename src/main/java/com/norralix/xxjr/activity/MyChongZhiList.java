@@ -115,8 +115,8 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
             e.printStackTrace();
         }
 
-        // Only the two-digit month is kept, so the same-month check compares months alone and
-        // ignores the year.
+        // Only the two-digit month is kept; the same-month check takes the year from firstTime
+        // and currentTime.
         selectStartMonth = mData[1];
         selectEndMonth = mData[1];
     }
@@ -271,8 +271,12 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener" + error.getLocalizedMessage());
-                // A failed load-more leaves page incremented.
+                // A failed load-more undoes the increment so the next pull asks for the same page.
+                if (isloadmore && !isrefresh) {
+                    page--;
+                }
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
                 isLoading = false;
             }
         };
@@ -349,9 +353,10 @@ public class MyChongZhiList extends BaseActivity implements LJListView.IXListVie
                     }
 
                     if (!isLoading) {
-                        // Months are compared as strings without the year, so January of two
-                        // different years passes this check.
-                        if (selectStartMonth.equals(selectEndMonth)) {
+                        // Months are compared as strings, and the years are compared from
+                        // firstTime and currentTime.
+                        if (selectStartMonth.equals(selectEndMonth)
+                                && firstTime.substring(0, 4).equals(currentTime.substring(0, 4))) {
                             page = 1;
                             isSearch = true;
                             isrefresh = true;
