@@ -129,6 +129,9 @@ public class MyClientActivity extends BaseActivity implements LJListView.IXListV
     }
 
     private Response.Listener<JSONObject> queryMyClientResponse() {
+        // Built when the request is sent, so a response follows its own request's refresh flag
+        // even after a response to another request has reset the field.
+        final boolean refresh = isrefresh;
         return new Response.Listener<JSONObject>() {
 
             @Override
@@ -140,7 +143,7 @@ public class MyClientActivity extends BaseActivity implements LJListView.IXListV
                 // A null invite list is treated the same as an empty one, which avoids a crash
                 // when the field is missing from the JSON.
                 if (il.getInvite_list() != null && il.getInvite_list().size() > 0) {
-                    if(isrefresh){
+                    if(refresh){
                         list.clear();
                     }
                     list.addAll(il.getInvite_list());
@@ -156,7 +159,7 @@ public class MyClientActivity extends BaseActivity implements LJListView.IXListV
                         }
                     });
                     //刷新后没有客户时跳转到邀请二维码页面
-                    if (isrefresh) {
+                    if (refresh) {
                         CommonUtils.launchActivity(MyClientActivity.this, ShowTwoDimensionCode.class);
                         finish();
                     }
@@ -175,8 +178,7 @@ public class MyClientActivity extends BaseActivity implements LJListView.IXListV
                 AppState.setRefreshTime(MyClientActivity.this, TAG);
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
-                // Both flags are reset after each response, so a late response from an older
-                // request appends without clearing.
+                // Both flags are reset after each response.
                 isrefresh = false;
                 isloadmore = false;
                 LogUtils.v(TAG, "page is : " + page);
@@ -225,8 +227,11 @@ public class MyClientActivity extends BaseActivity implements LJListView.IXListV
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener");
-                // On error, page is not rolled back after a failed load-more, so the next pull
-                // skips a page.
+                // On error, page is rolled back after a failed load-more, so the next pull
+                // retries the same page.
+                if (isloadmore && page > 1) {
+                    page--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 dismissLoadingDialog();
