@@ -107,6 +107,7 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                 // Clearing before onRefresh stops rows of the old filter from showing while the
                 // new page 1 is in flight.
                 list.clear();
+                myDaiHuanAdapter.notifyDataSetChanged();
                 onRefresh();
                 menuDialog.dismiss();
             }
@@ -117,6 +118,7 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                 status = 1;
                 onReflashListener.setType(status);
                 list.clear();
+                myDaiHuanAdapter.notifyDataSetChanged();
                 onRefresh();
                 menuDialog.dismiss();
             }
@@ -127,6 +129,7 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                 status = 2;
                 onReflashListener.setType(status);
                 list.clear();
+                myDaiHuanAdapter.notifyDataSetChanged();
                 onRefresh();
                 menuDialog.dismiss();
             }
@@ -225,6 +228,10 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                     list.addAll(mp.getBid_list());
                     myDaiHuanAdapter.notifyDataSetChanged();
                 }else{
+                    if (isrefresh) {
+                        list.clear();
+                        myDaiHuanAdapter.notifyDataSetChanged();
+                    }
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);
                     mListView.setEmptyView(listEmptyView);
