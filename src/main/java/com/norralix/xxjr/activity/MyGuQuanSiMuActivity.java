@@ -126,6 +126,9 @@ public class MyGuQuanSiMuActivity extends BaseActivity implements  LJListView.IX
 
                 // An empty reserve_list marks the end of the data and shows the empty view.
                 if (simu.getReserve_list().size() > 0) {
+                    listLoadingView.setVisibility(View.GONE);
+                    freshFailedView.setVisibility(View.GONE);
+                    listEmptyView.setVisibility(View.GONE);
                     if (isrefresh) {
                         list.clear();
                     }
