@@ -144,7 +144,7 @@ public class MyHongBaoActivity extends BaseActivity implements LJListView.IXList
                 new EncodeParams().add("query_flag", "1")
                         .add("page_index",page+"")
                         .add("account_id", AppState.login.getCustomer().getAccountId()+"").build(VolleyUrl.HONGBAO),
-                getHongBaoResponse(), errorListener());
+                getHongBaoResponse(), hongBaoErrorListener());
         executeRequest(request);
     }
 
@@ -173,6 +173,11 @@ public class MyHongBaoActivity extends BaseActivity implements LJListView.IXList
 
                 } else
                 {
+                    if (isrefresh)
+                    {
+                        list.clear();
+                        myHongbaoAdapter.notifyDataSetChanged();
+                    }
                     freshFailedView.setVisibility(View.GONE);
                     mListView.setEmptyView(listEmptyView);
                     if (isloadmore)
@@ -198,7 +203,7 @@ public class MyHongBaoActivity extends BaseActivity implements LJListView.IXList
                 AppState.setRefreshTime(activity, TAG);
                 LogUtils.d(TAG, "responseListener");
                 // Both are stopped because the response does not track which gesture is pending;
-                // the error path only stops the refresh.
+                // the error path stops both as well.
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }
@@ -281,6 +286,24 @@ public class MyHongBaoActivity extends BaseActivity implements LJListView.IXList
             {
                 LogUtils.d(TAG, "errorListener" + error.getLocalizedMessage());
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
+            }
+        };
+    }
+
+    private Response.ErrorListener hongBaoErrorListener()
+    {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                if (isloadmore)
+                {
+                    page--;
+                }
+                base.onErrorResponse(error);
             }
         };
     }
