@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollViewExtend;
@@ -127,10 +128,15 @@ public class MyInvatationActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     protected Response.ErrorListener errorListener() {
-        // This runs when the listener is built, before the request is sent, not when an error
-        // arrives, so it stops the pull header at request time rather than on failure.
-        pullToRefreshView.onRefreshComplete();
-        return super.errorListener();
+        // Stops the pull header when an error arrives, then hands the error to the base listener.
+        final Response.ErrorListener base = super.errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pullToRefreshView.onRefreshComplete();
+                base.onErrorResponse(error);
+            }
+        };
     }
 
     private void initRefresh() {
