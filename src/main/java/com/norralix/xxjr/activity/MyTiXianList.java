@@ -103,8 +103,8 @@ public class MyTiXianList extends BaseActivity implements LJListView.IXListViewL
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Only the month text is kept, so the same-month check compares months and ignores the
-		// year.
+		// Only the month text is kept here; the same-month check reads the years from the date
+		// strings.
 		selectStartMonth = mData[1];
 		selectEndMonth = mData[1];
 	}
@@ -248,6 +248,9 @@ public class MyTiXianList extends BaseActivity implements LJListView.IXListViewL
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d(TAG, "errorListener" + error.getLocalizedMessage());
+				if (isloadmore && isLoading) {
+					page--;
+				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 				isLoading = false;
@@ -298,9 +301,9 @@ public class MyTiXianList extends BaseActivity implements LJListView.IXListViewL
 						if(isLoading){
 							return;
 						}else{
-							// Months are compared as two-digit strings such as "03", so March of
-							// different years counts as the same month.
-							if(selectStartMonth.equals(selectEndMonth)){
+							// Months are compared as two-digit strings such as "03", together
+							// with the years taken from the date strings.
+							if(selectStartMonth.equals(selectEndMonth) && firstTime.split("-")[0].equals(currentTime.split("-")[0])){
 								page = 1;
 								isrefresh = true;
 								isSearch = true;
