@@ -111,6 +111,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 				// The list is cleared before refreshing so rows from the previous filter are not
 				// shown while the request runs.
 				list.clear();
+				myYiHuanAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
@@ -124,6 +125,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 					onReflashListener.setType(status);
 				}
 				list.clear();
+				myYiHuanAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
@@ -137,6 +139,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 					onReflashListener.setType(status);
 				}
 				list.clear();
+				myYiHuanAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
