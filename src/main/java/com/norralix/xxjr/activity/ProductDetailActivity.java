@@ -4,7 +4,7 @@
  * loan id, and getProductDetail sends a request whose success callback stores the response in
  * productDetail and then calls initData. initData builds the fragments and pager adapter and sets
  * the bid button's listener, so the tabs stay empty and the button does nothing until a response
- * arrives. A failed request only closes the loading dialog.
+ * arrives. A failed request closes the loading dialog and shows a short message.
  */
 package com.norralix.xxjr.activity;
 
@@ -337,9 +337,10 @@ public class ProductDetailActivity extends BaseFragmentActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.d(TAG, "请求失败：" + volleyError.getLocalizedMessage());
-                // Only the dialog is closed here; productDetail stays null and initData never
-                // runs.
+                // The dialog is closed and a message is shown; productDetail stays null and
+                // initData never runs.
                 loadingDialog.dismiss();
+                CommonUtils.showToast(activity, "载入失败，请检查网络后重试");
             }
         };
     }
