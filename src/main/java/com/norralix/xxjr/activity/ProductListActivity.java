@@ -299,7 +299,7 @@ public class ProductListActivity extends BaseActivity implements LJListView.IXLi
 
 					listProductAdapter.notifyDataSetChanged();
 					if (response.getPageTotal() > response.getPageIndex()) {
-						mListView.setPullLoadEnable(false, "");
+						mListView.setPullLoadEnable(true, "");
 					}
 				} else {
 					// 为空
@@ -341,9 +341,11 @@ public class ProductListActivity extends BaseActivity implements LJListView.IXLi
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Only stops the refresh and load-more indicators so the list can be pulled again;
-				// the rows already shown stay as they are.
+				// Rolls back a failed load-more page and stops the refresh and load-more indicators
+				// so the list can be pulled again; the rows already shown stay as they are.
 				LogUtils.d(TAG, "errorListener");
+				if (isloadmore && page > 1)
+					page--;
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 			};
