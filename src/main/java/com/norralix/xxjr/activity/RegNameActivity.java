@@ -157,11 +157,13 @@ public class RegNameActivity extends BaseActivity implements View.OnClickListene
     protected void onSaveInstanceState(Bundle outState) {
         // Keeps the phone number through recreation; onRestoreInstanceState reads it back under
         // the same key.
+        super.onSaveInstanceState(outState);
         outState.putString("PHONE", phone);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         phone = savedInstanceState.getString("PHONE");
     }
 
