@@ -135,9 +135,10 @@ public class RegNameActivity extends BaseActivity implements View.OnClickListene
                 AppState.setUserName(activity, username);
                 LogUtils.e(TAG, new Gson().toJson(response));
                 if (response != null && response.getSc() == 0) {
-                    // The phone step is closed through its static instance as well as this screen,
-                    // so back does not return to registration.
-                    RegPhoneActivity.instance.finish();
+                    // The phone step, if still open, is closed through its static instance as well
+                    // as this screen, so back does not return to registration.
+                    if (RegPhoneActivity.instance != null)
+                        RegPhoneActivity.instance.finish();
                     activity.finish();
                     CommonUtils.launchActivity(activity, LoginActivity.class);
                     CommonUtils.showToast(activity, "注册成功");

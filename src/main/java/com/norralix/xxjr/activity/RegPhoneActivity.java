@@ -100,6 +100,9 @@ public class RegPhoneActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	protected void onDestroy() {
 		isGoCountDown = false;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
