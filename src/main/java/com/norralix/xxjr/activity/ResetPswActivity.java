@@ -158,6 +158,8 @@ public class ResetPswActivity extends BaseActivity implements Handler.Callback, 
                     }
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
+                    loadingDialog.dismiss();
+                    CommonUtils.showToast(activity, "重置密码失败");
                     e.printStackTrace();
                 }
             }
