@@ -145,6 +145,7 @@ public class ShiMingRenZheng extends BaseActivity implements View.OnClickListene
             public void onFailure(HttpException e, String s) {
                 Log.d(TAG, "e:" + e);
                 Log.d(TAG, s);
+                CommonUtils.showToast(context, "获取银行列表失败，请稍后重试");
             }
 
         });
