@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -227,14 +228,26 @@ public class ShowTwoDimensionCode extends BaseActivity implements
 			// unchanged.
 			Bitmap btm = addLogo(
 					bitmap,
-					BitmapFactory.decodeStream(getResources().openRawResource(
-							R.drawable.my_erweima)));
+					decodeRaw(R.drawable.my_erweima));
 
 			bm = btm;
 			iv.setImageBitmap(btm);
 		} catch (WriterException e) {
 			e.printStackTrace();
 			LogUtils.e(TAG, e.getMessage());
+		}
+	}
+
+	private Bitmap decodeRaw(int id) {
+		InputStream in = getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -366,6 +379,12 @@ public class ShowTwoDimensionCode extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+					Toast.makeText(ShowTwoDimensionCode.this, "保存失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
