@@ -150,7 +150,11 @@ public class ShuHuiHistoryActivity extends BaseActivity implements LJListView.IX
 					mListView.setEmptyView(listEmptyView);
 					// An empty page on load-more rolls page back. If page 3 is empty, page returns
 					// to 2, so the next pull-up asks for page 3 again. An empty refresh keeps page
-					// at 1 and leaves the old rows in list.
+					// at 1 and clears the old rows from list.
+					if (isrefresh) {
+						list.clear();
+						shuHuiHistoryAdapter.notifyDataSetChanged();
+					}
 					if (isloadmore) {
 						page--;
 						LogUtils.e(TAG, page + "页");
