@@ -188,7 +188,7 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 		params.addBodyParameter("city_id", cityId);//开户城市
 		params.addBodyParameter("parent_bank_id", String.valueOf(bankId));//开户银行类型
 		params.addBodyParameter("capAcntNo", bankZH);// 开户帐号
-		params.addBodyParameter("bank_nm", "");
+		params.addBodyParameter("bank_nm", etZhiHang.getText().toString());
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, VolleyUrl.SERVER + "/app/signFuiou?cmd=app_reg",params,
 				new RequestCallBack<String>() {
@@ -211,12 +211,14 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							CommonUtils.showToast(activity, "认证失败");
 						}
 					}
 					@Override
 					public void onFailure(HttpException e, String s){
 						Log.d(TAG, "e:" + e);
 						Log.d(TAG, s);
+						CommonUtils.showToast(activity, "认证失败");
 
 					}
 				});
@@ -312,6 +314,9 @@ public class VerifyIdentificationNoActivity extends BaseActivity implements
 					openProviceSpinner.setText(list.get(position - 1).getTitle());
 					openProviceSpinner.setTextColor(Color.parseColor("#353535"));
 					provinceValue = list.get(position - 1).getValue();
+					cityId = null;
+					openCitySpinner.setText("请选择开户城市");
+					openCitySpinner.setTextColor(Color.parseColor("#999999"));
 					popWindow.dismiss();
 				}
 			}
