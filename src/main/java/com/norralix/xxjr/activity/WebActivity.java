@@ -13,9 +13,11 @@ package com.norralix.xxjr.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -162,6 +164,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -318,7 +328,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 				}else if (TextUtils.isEmpty(invest_money.getText().toString())) {
 					invest_money.setError("输入金额不能为空");
 				}else {
-						inputMoneyChengYin=Integer.parseInt(invest_money.getText().toString().trim());	
+						try {
+							inputMoneyChengYin=Integer.parseInt(invest_money.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							invest_money.setError("输入金额不能大于可用余额");
+							return;
+						}
 						LogUtils.v(TAG, inputMoneyChengYin);
 						if (inputMoneyChengYin>amount) {
 							invest_money.setError("输入金额不能大于可用余额");
@@ -401,7 +416,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 						// checks run in order: minimum, then remainder, then bid unit. With minBid
 						// 1000, bidUnit 1000 and a remainder of 5000, 3000 passes, 6000 fails the
 						// remainder check, and 1500 fails the unit check.
-						inputMoney=Integer.parseInt(subscribe_money.getText().toString());	
+						try {
+							inputMoney=Integer.parseInt(subscribe_money.getText().toString());
+						} catch (NumberFormatException e) {
+							subscribe_money.setError("输入金额不能大于剩余金额"+FormateUtil.formatMoney(product.getAmount()-product.getReserveAmount()));
+							return;
+						}
 						if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
 							et_name.setError("姓名不能为空");
 						}else if (TextUtils.isEmpty(et_phone.getText().toString().trim())) {
@@ -493,10 +513,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				// Unlike ResponseBuyGu, this listener dismisses loadingDialog inside the non-null
+				// Unlike ResponseBuyGu, this listener dismisses loadingDialog inside each
 				// branch, after the toast or the printed JSONException.
 				if (response==null) {
 					CommonUtils.showToast(context, "预约失败");
+					loadingDialog.dismiss();
 				}else {
 				try {
 					if (response.getInt("sc")==0) {
