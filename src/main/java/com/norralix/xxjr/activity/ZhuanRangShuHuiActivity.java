@@ -147,6 +147,10 @@ public class ZhuanRangShuHuiActivity extends BaseActivity implements IXListViewL
 					zhuanRangZhongShuHuiAdapter.notifyDataSetChanged();
 					
 				 }else{
+					if(isrefresh){
+						list.clear();
+						zhuanRangZhongShuHuiAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);
