@@ -93,12 +93,16 @@ public class BankListAdapter extends BaseAdapter {
 			viewHolder.ll_addbank.setVisibility(View.INVISIBLE);
 			if (CommonUtils.isNull(BankBases.get(position).getBankAccount())) {
 				LogUtils.d(TAG, "为空了");
+				viewHolder.tv_bank_number.setText("");
 			}else {
 				viewHolder.tv_bank_number.setText(BankBases.get(position).getBankAccount());
 			}
 			if (BankBases.get(position).getBank() <= 20 && BankBases.get(position).getBank()>0) {
 				viewHolder.iv_bank.setImageResource(this.imgId[BankBases.get(position).getBank()-1]);
 				viewHolder.tv_bank_name.setText(banklist[BankBases.get(position).getBank()]);
+			} else {
+				viewHolder.iv_bank.setImageDrawable(null);
+				viewHolder.tv_bank_name.setText("");
 			}
 			
 			viewHolder.tv_defult.setOnClickListener(new OnClickListener() {
@@ -120,7 +124,7 @@ public class BankListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(deleteBankListener!=null){
-						if(BankBases.get(position).getBankAccount().equals(AppState.getBankAccount(context))){
+						if(BankBases.get(position).getBankAccount() != null && BankBases.get(position).getBankAccount().equals(AppState.getBankAccount(context))){
 							AppState.setBankAcount(context, null);
 							AppState.setBankNumber(context, null);
 							AppState.setDefault_Dc_Id(context, null);
