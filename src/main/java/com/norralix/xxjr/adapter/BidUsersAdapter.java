@@ -69,6 +69,7 @@ public class BidUsersAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		viewHolder.username.setText("");
 		if (CommonUtils.isNull(String.valueOf(bidUsers.get(position)
 				.getCustomer()))) {
 			LogUtils.d(TAG, "为空了");
@@ -82,6 +83,7 @@ public class BidUsersAdapter extends BaseAdapter {
 			}
 		}
 		
+		viewHolder.amount.setText("");
 		if(zrType==0){
 			if (CommonUtils.isNull(String.valueOf(bidUsers.get(position)
 					.getAmount()))) {
