@@ -112,10 +112,11 @@ public class ContractAdapter extends BaseAdapter {
 		//--------------------------------------------------------------------
 		holder.tv_2_1.setText(CommonUtils.isSnull(lists.get(position).getLcCounselor()));
 		holder.tv_2_2.setText(CommonUtils.isSnull(lists.get(position).getAmount()));
-		// When the sign time is empty, tv_2_3 is not written, so a recycled view keeps the text
+		// When the sign time is empty, tv_2_3 is cleared, so a recycled view does not keep the text
 		// from its earlier row. The same applies to tv_4_1 below.
 		if (CommonUtils.isNull(String.valueOf(lists.get(position).getSignTime()))) {   //signTime
 			LogUtils.d(TAG, "为空了");
+			holder.tv_2_3.setText("");
 		} else {
 			holder.tv_2_3.setText(FormateUtil.formatDate(lists.get(position).getSignTime()));
 		}
@@ -123,6 +124,7 @@ public class ContractAdapter extends BaseAdapter {
 
 		if (CommonUtils.isNull(String.valueOf(lists.get(position).getProfitStartTime()))) {
 			LogUtils.d(TAG, "为空了");
+			holder.tv_4_1.setText("");
 		} else {
 			holder.tv_4_1.setText(FormateUtil.formatDate(lists.get(position).getProfitStartTime()));
 		}
