@@ -109,6 +109,7 @@ public class ListProductAdapter extends BaseAdapter {
 		//率处理
 		if (CommonUtils.isNull(String.valueOf(loanList.get(position).getCategoryId()))
 				||CommonUtils.isNull(String.valueOf(loanList.get(position).getTransRate())) ||
+				loanList.get(position).getProduct() == null ||
 				CommonUtils.isNull(String.valueOf(loanList.get(position).getProduct().getRate()))) {
 			LogUtils.d(TAG, "为空了");
 		} else {
@@ -133,6 +134,7 @@ public class ListProductAdapter extends BaseAdapter {
 		}
 		//天数处理
 		if (CommonUtils.isNull(String.valueOf(loanList.get(position).getCategoryId()))||
+				loanList.get(position).getProduct() == null ||
 				CommonUtils.isNull(String.valueOf(loanList.get(position).getProduct().getTerms())) ||
 				CommonUtils.isNull(String.valueOf(loanList.get(position).getProduct().getTermUnit()))) {
 
