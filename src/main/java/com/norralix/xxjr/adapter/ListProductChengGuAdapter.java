@@ -184,9 +184,9 @@ public class ListProductChengGuAdapter extends BaseAdapter {
 						/ lists.get(position).getAmount();
 				holder.roundProgressView.setmNumber(number);
 				int max = 100;
-				// The cast truncates toward zero, so 99.9 gives 99 and the row only shows as
-				// finished at 100 or more up to 100.999.
-				int progress = (int) number;
+				// The cast truncates toward zero, so 99.9 gives 99; 100 or more is capped at 100
+				// and the row shows as finished.
+				int progress = Math.min((int) number, max);
 				holder.roundProgressView
 						.setPercentageClolr(progress == max ? -1 : Color
 								.parseColor("#B7B7B7"));
@@ -250,7 +250,7 @@ public class ListProductChengGuAdapter extends BaseAdapter {
 				double number = 100.0 * lists.get(position).getReserveAmount()
 						/ lists.get(position).getAmount();
 				int max = 100;
-				int progress = (int) number;
+				int progress = Math.min((int) number, max);
 				holder.roundProgressView
 						.setPercentageClolr(progress == max ? -1 : Color
 								.parseColor("#B7B7B7"));
