@@ -111,11 +111,12 @@ public class ListProductXXAdapter extends BaseAdapter {
 		holder.tv_title
 				.setText(CommonUtils.isSnull(loanList.get(position).getTitle()));
 		if (CommonUtils.isNull(String.valueOf(loanList.get(position)
-				.getCategoryId()))) {
+				.getCategoryId()))
+				|| (loanList.get(position).getCategoryId() != 0 && loanList.get(position).getProduct() == null)) {
 			LogUtils.d(TAG, "为空了");
 		} else {
 			// Category 0 shows the transfer rate as given and the days remaining; other categories
-			// read rate and terms from the product, so a null product throws here.
+			// read rate and terms from the product, so rows without a product skip this.
 			holder.tv_rate.setText(loanList.get(position).getCategoryId() == 0 ? loanList.get(position).getTransRate()
 					: loanList.get(position).getProduct().getRate() + "%");
 			holder.tv_3_1.setText(loanList.get(position).getCategoryId() == 0 ? loanList.get(position).getRemains() + "天"
