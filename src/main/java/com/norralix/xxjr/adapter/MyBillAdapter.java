@@ -156,7 +156,7 @@ public class MyBillAdapter extends BaseAdapter {
 			det = "红包";
 			im.setImageResource(R.drawable.app_hongb);
 
-		} else if (type > 40) {
+		} else if (type >= 40) {
 			det = "体验金";
 			im.setImageResource(R.drawable.tiyan);
 		}
