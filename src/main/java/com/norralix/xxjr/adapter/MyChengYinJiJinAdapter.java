@@ -95,6 +95,7 @@ public class MyChengYinJiJinAdapter extends BaseAdapter {
 			.getAmount())) || CommonUtils.isNull(String.valueOf(PurchaseList.get(position)
 				.getShares()))) {
 			LogUtils.d(TAG, "为空了");
+			holder.tv_2_1.setText("");
 		} else {
 			if (location == 2) {
 				holder.tv_2_1.setText(FormateUtil.formatDouble(Double.valueOf(PurchaseList.get(position)
@@ -110,6 +111,7 @@ public class MyChengYinJiJinAdapter extends BaseAdapter {
 				.getPurchaseTime())) || CommonUtils.isNull(String.valueOf(PurchaseList.get(position)
 					.getBeginTime()))) {
 			LogUtils.d(TAG, "为空了");
+			holder.tv_2_2.setText("");
 		} else {
 			if (location == 2) {
 				holder.tv_2_2.setText(FormateUtil.formatDate(PurchaseList.get(position)
@@ -126,6 +128,7 @@ public class MyChengYinJiJinAdapter extends BaseAdapter {
 				.getShares())) || CommonUtils.isNull(String.valueOf(PurchaseList.get(position)
 					.getEndTime()))) {
 			LogUtils.d(TAG, "为空了");
+			holder.tv_2_3.setText("");
 		} else {
 			if (location == 2) {
 				holder.tv_2_3.setText((int)PurchaseList.get(position)
