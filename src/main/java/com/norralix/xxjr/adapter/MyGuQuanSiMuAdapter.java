@@ -89,9 +89,8 @@ public class MyGuQuanSiMuAdapter extends BaseAdapter {
 		}
 
 		LogUtils.i("adapter", lists.size());
-		// getProject() is dereferenced here before the null check further down, so a record
-		// without a project fails at this line.
-		holder.title.setText(lists.get(position).getProject().getName()!=null?lists.get(position).getProject().getName():"");//项目的标题名
+		// A record without a project shows an empty title.
+		holder.title.setText(lists.get(position).getProject()!=null&&lists.get(position).getProject().getName()!=null?lists.get(position).getProject().getName():"");//项目的标题名
 		// The visibility and label settings are applied to every row, not only to freshly inflated
 		// ones, so recycled views always show the same fixed layout.
 		holder.ll_img.setVisibility(View.GONE);
@@ -104,6 +103,7 @@ public class MyGuQuanSiMuAdapter extends BaseAdapter {
 		holder.tv_1_3.setText("预约金额");
 		holder.tv_3_1.setText("预约时间");
 		holder.tv_3_3.setText("结果");
+		holder.tv_2_1.setText("");
 		if (CommonUtils.isNull(String.valueOf(lists.get(position)
 				.getProject()))) {
 			LogUtils.d(TAG, "为空了");
@@ -112,8 +112,7 @@ public class MyGuQuanSiMuAdapter extends BaseAdapter {
 					.getProject().getType()))){
 				LogUtils.d(TAG, "为空了");
 			}else{
-				// Only types 1 and 2 set tv_2_1; any other type leaves whatever text a recycled
-				// view already held.
+				// Only types 1 and 2 set tv_2_1; any other type leaves it empty.
 				if(lists.get(position).getProject().getType()==1){
 					holder.tv_2_1.setText("股权私募");// 产品类型
 				}else if(lists.get(position).getProject().getType()==2){
