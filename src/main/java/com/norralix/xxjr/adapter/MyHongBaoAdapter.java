@@ -30,8 +30,8 @@ public class MyHongBaoAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private String TAG = "MyHongBaoAdapter";
 	/**
-	 * Bill type codes are not contiguous; a code missing from this map makes get() return null,
-	 * which StringBuffer appends as the text "null".
+	 * Bill type codes are not contiguous; a code missing from this map is shown with an empty
+	 * type label.
 	 */
 	private SparseArray<String> typeArray = new ApiSparseArray().with(1, "冻结")
 			.with(2, "解冻").with(3, "投资").with(4, "借款").with(5, "回款")
@@ -88,7 +88,7 @@ public class MyHongBaoAdapter extends BaseAdapter {
 		if (CommonUtils.isNull(String.valueOf(billList.get(position).getType()))) {
 			LogUtils.d(TAG, "为空了");
 		} else {
-			sb.append(typeArray.get(billList.get(position).getType()));
+			sb.append(typeArray.get(billList.get(position).getType(), ""));
 		}
 		String st = "";
 		// The spacer is added only when a comment exists, so a bill with no comment has no
