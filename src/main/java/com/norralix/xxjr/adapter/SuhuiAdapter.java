@@ -87,13 +87,17 @@ public class SuhuiAdapter extends BaseAdapter {
         } else {
             if (CommonUtils.isNull(String.valueOf(loanList.get(position).getDebit().getTypeList()))) {
                 LogUtils.d(TAG, "为空了");
+                holder.imgChe.setVisibility(View.GONE);
+                holder.imgFang.setVisibility(View.GONE);
+                holder.imgDan.setVisibility(View.GONE);
+                holder.imgXian.setVisibility(View.INVISIBLE);
             } else {
                 holder.imgChe.setVisibility(loanList.get(position).getDebit().getTypeList().contains(1) ? View.VISIBLE : View.GONE);
                 holder.imgFang.setVisibility(loanList.get(position).getDebit().getTypeList().contains(2) ? View.VISIBLE : View.GONE);
                 holder.imgDan.setVisibility(loanList.get(position).getDebit().getTypeList().contains(3) ? View.VISIBLE : View.GONE);
                 // Unlike the other three badges this one uses INVISIBLE, keeping its space in the
-                // row. Badges are only set when typeList exists, so a recycled row can keep badges
-                // from an earlier item.
+                // row. Badges are hidden when typeList is missing, so a recycled row does not keep
+                // them from an earlier item.
                 holder.imgXian.setVisibility(loanList.get(position).getDebit().getTypeList().contains(4) ? View.VISIBLE : View.INVISIBLE);
             }
         }
