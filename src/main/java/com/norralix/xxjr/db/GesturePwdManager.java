@@ -37,7 +37,7 @@ public class GesturePwdManager {
 	 */
 	public void add(UserGesture userGesture) {
 
-		// A user name already stored (matched with LIKE) is skipped, so at most one row per name
+		// A user name already stored (exact match) is skipped, so at most one row per name
 		// is added through this method.
 		if (queryUserName(userGesture.getUserName()) != null) {
 			LogUtils.v("TAG", "不能重复添加");
@@ -138,20 +138,19 @@ public class GesturePwdManager {
 		UserGesture us = null ;
 		// A null user name returns null without querying.
 		if(userName != null){
-			// LIKE with the name as pattern means % or _ in a name match other rows too; the first
+			// The name is matched exactly; the first
 			// match found is returned.
-			Cursor cursor = db.query(true, "USERS", new String[] { "id, userName, userID,userGesture" }, "userName like ?", new String[] { userName },
+			Cursor cursor = db.query(true, "USERS", new String[] { "id, userName, userID,userGesture" }, "userName=?", new String[] { userName },
 					null, null, null, null);
-			// The cursor is closed only when no row matches.
+			// The cursor is closed whether or not a row matches.
 			if (cursor.moveToNext()) {
 				us = new UserGesture();
 				us.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				us.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
 				us.setUserID(cursor.getString(cursor.getColumnIndex("userID")));
 				us.setUserGesture(cursor.getString(cursor.getColumnIndex("userGesture")));
-			} else {
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return us;
