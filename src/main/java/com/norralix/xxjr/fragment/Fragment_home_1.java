@@ -167,6 +167,13 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
         return "Fragment_home_1";
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(WHAT_AUTO_SCROLL);
+        isAddPoint = true;
+        super.onDestroyView();
+    }
+
 
 
     private void getLoan() {
@@ -189,10 +196,12 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
                     iniLoan();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    pullToRefreshView.onRefreshComplete();
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshView.onRefreshComplete();
                 }
             }
         };
@@ -213,7 +222,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
                 Toast.makeText(getContext(), "网络好像出错了,请刷新重试...", Toast.LENGTH_LONG).show();
                 LogUtils.e(TAG, error.toString());
                 // Ends the pull-to-refresh spinner on any failure, which otherwise only stops when
-                // a loan is shown.
+                // a loan is shown or fails to parse.
                 pullToRefreshView.onRefreshComplete();
             }
         };
@@ -286,9 +295,11 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
         bannerList = (Banners) mCache.getAsObject("BANNERS_IMAGE_LIST");
         // Throws if nothing is cached under BANNERS_IMAGE_LIST or the list is null.
         LogUtils.e(TAG, "size" + bannerList.getBanner_list().size());
-        // Pages are rebuilt on every refresh, but the dots and the scroll timer are created only
+        // Pages and dots are rebuilt on every refresh, but the scroll timer is started only
         // the first time, because isAddPoint is then cleared.
         images.clear();
+        linearPointGroup.removeAllViews();
+        pointList.clear();
         pos = 0;
 
         for (int i = 0; i < bannerList.getBanner_list().size(); i++) {
@@ -312,23 +323,21 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
             });
 
             images.add(image);
-            if (isAddPoint) {
-                View v = new View(context);
-                // Each dot is 20x20 pixels with a 16-pixel gap to the next one.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
-                lp.rightMargin = 16;
-                v.setLayoutParams(lp);
-                v.setBackgroundResource(R.drawable.point_bg);
-                // Only the first dot starts enabled, matching pos reset to 0.
-                if (pos == i) {
-                    v.setEnabled(true);
-                } else {
-                    v.setEnabled(false);
-                }
-                linearPointGroup.addView(v);
-
-                pointList.add(v);
+            View v = new View(context);
+            // Each dot is 20x20 pixels with a 16-pixel gap to the next one.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
+            lp.rightMargin = 16;
+            v.setLayoutParams(lp);
+            v.setBackgroundResource(R.drawable.point_bg);
+            // Only the first dot starts enabled, matching pos reset to 0.
+            if (pos == i) {
+                v.setEnabled(true);
+            } else {
+                v.setEnabled(false);
             }
+            linearPointGroup.addView(v);
+
+            pointList.add(v);
         }
         SplineChartViewpager.setAdapter(mAdadapter);
         SplineChartViewpager.setOnPageChangeListener(mAdOnPagerChangeListener);
