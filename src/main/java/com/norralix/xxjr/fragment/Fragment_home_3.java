@@ -98,9 +98,12 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
     private MyTabWeiget tabWeiget;
 
     /**
-     * The tab widget is passed in through the constructor, so the fragment can't be recreated by
-     * the framework's no-argument path with this state.
+     * The tab widget is passed in through the constructor; the no-argument constructor used by
+     * the framework on recreation leaves it unset.
      */
+    public Fragment_home_3() {
+    }
+
     public Fragment_home_3(MyTabWeiget my) {
         this.tabWeiget = my;
     }
@@ -184,6 +187,8 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
     @Override
     public void onResume() {
         super.onResume();
+        // onStop cancels a pending invite/client request, whose listeners would re-enable the row.
+        rl_ci_view.setClickable(true);
     }
 
     private void initRefresh(View view) {
@@ -285,12 +290,11 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
                         // may receive the text "null".
                         myAmmount = String.valueOf(response.getAccount().getAmount());
                     }
-                    // The pull-to-refresh spinner is stopped only on a non-null response; on a
-                    // null response it keeps spinning while the toast is shown.
-                    pullToRefreshView.onRefreshComplete();
                 } else {
                     CommonUtils.showToast(activity, "获取个人信息失败，请刷新");
                 }
+                // The pull-to-refresh spinner is stopped whether or not the response is null.
+                pullToRefreshView.onRefreshComplete();
             }
 
         };
@@ -407,8 +411,15 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
     //网络错误时重新恢复按钮的点击事件
     @Override
     protected Response.ErrorListener errorListener() {
-        rl_ci_view.setClickable(true);
-        return super.errorListener();
+        final Response.ErrorListener listener = super.errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                rl_ci_view.setClickable(true);
+                dismissLoadingDialog();
+                listener.onErrorResponse(error);
+            }
+        };
     }
 
     // 查询我的客户
