@@ -98,6 +98,9 @@ public class Fragment_home_3_copy extends BaseFragment implements PullToRefreshB
         this.tabWeiget = tabWeiget;
     }
 
+    public Fragment_home_3_copy() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so layout parameters from the container are not
@@ -122,7 +125,8 @@ public class Fragment_home_3_copy extends BaseFragment implements PullToRefreshB
     @Override
     public void onResume() {
         super.onResume();
-
+        // onStop cancels a pending invite/client request, whose listeners would re-enable the row.
+        rl_ci_view.setClickable(true);
     }
 
     /**
@@ -293,9 +297,9 @@ public class Fragment_home_3_copy extends BaseFragment implements PullToRefreshB
                         }
                     }
                 } else {
-                    // A null response only shows a toast. The refresh spinner is not completed on
-                    // this path.
+                    // A null response shows a toast and completes the refresh spinner.
                     CommonUtils.showToast(activity, "获取个人信息失败，请刷新");
+                    pullToRefreshView.onRefreshComplete();
                 }
 
             }
@@ -467,8 +471,17 @@ public class Fragment_home_3_copy extends BaseFragment implements PullToRefreshB
 
     @Override
     protected Response.ErrorListener errorListener() {
-        rl_ci_view.setClickable(true);
-        return super.errorListener();
+        final Response.ErrorListener base = super.errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                rl_ci_view.setClickable(true);
+                dismissLoadingDialog();
+                if (base != null) {
+                    base.onErrorResponse(error);
+                }
+            }
+        };
     }
 
     private void queryMyClient() {
