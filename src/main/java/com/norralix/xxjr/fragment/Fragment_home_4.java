@@ -209,17 +209,20 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        if (versionInfo.getApp().getEnforce() != 1) {
+            build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        }).show();
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+        }
+        build.show();
     }
 
     private void notWifiDialog() {
         AlertDialog.Builder build = new AlertDialog.Builder(activity);
-        build.setCancelable(versionInfo.getApp().getEnforce() == 1);
+        build.setCancelable(versionInfo.getApp().getEnforce() != 1);
         build.setTitle("下载确认").setMessage("当前没有连接wifi，是否用流量下载");
         build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -334,6 +337,15 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
                 break;
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mIsBind) {
+            activity.unbindService(serConn);
+            mIsBind = false;
+        }
+        super.onDestroy();
     }
 
     @Override
