@@ -111,6 +111,12 @@ public class HomeFragment extends BaseFragment implements
         handler.sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 7000);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(WHAT_AUTO_SCROLL);
+        super.onDestroyView();
+    }
+
     /**
      * Reads from the "HOME_PRODUCTS" cache entry. If nothing is cached, the product pager is left
      * untouched. This runs at view creation and after each successful fetch.
@@ -126,10 +132,15 @@ public class HomeFragment extends BaseFragment implements
             roundViewPager.setOffscreenPageLimit(charlabs.size());
             roundViewPager.setAdapter(adapter);
             roundViewPager.setOnPageChangeListener(pageChangeListener);
+            if (isSelected >= charlabs.size()) {
+                isSelected = 0;
+            }
             roundViewPager.setCurrentItem(isSelected);
             // Called directly so the rate text updates even when setCurrentItem does not fire a
             // page change, for example when the index is unchanged.
-            pageChangeListener.onPageSelected(isSelected);
+            if (!charlabs.isEmpty()) {
+                pageChangeListener.onPageSelected(isSelected);
+            }
         }
 
     }
@@ -245,6 +256,9 @@ public class HomeFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_productDetail_btn:
+                if (productList == null || isSelected >= productList.getLoan_list().size()) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 // Uses the last selected product index, so productList must already be loaded.
                 intent.putExtra("LOAN_ID", productList.getLoan_list().get(isSelected).getId());
@@ -258,6 +272,8 @@ public class HomeFragment extends BaseFragment implements
     private void initAdvertisement() {
         // Creates one ImageView and one indicator dot per drawable. Each dot is 30×30 px with a 16
         // px right margin, and only the dot at pos starts enabled.
+        images.clear();
+        pointList.clear();
         for (int i = 0; i < imagId.length; i++) {
             ImageView image = new ImageView(context);
             image.setBackgroundResource(imagId[i]);
