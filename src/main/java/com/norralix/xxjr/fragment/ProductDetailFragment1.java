@@ -45,11 +45,20 @@ public class ProductDetailFragment1 extends BaseFragment {
 	 */
 	public ProductDetailFragment1( ProductDetail productDetail) {
 		this.productDetail = productDetail;
+		Bundle args = new Bundle();
+		args.putSerializable("PRODUCT_DETAIL", productDetail);
+		setArguments(args);
+	}
+
+	public ProductDetailFragment1() {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		// A fragment recreated by the system gets its detail back from the arguments.
+		if (productDetail == null && getArguments() != null) {
+			productDetail = (ProductDetail) getArguments().getSerializable("PRODUCT_DETAIL");
+		}
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +69,9 @@ public class ProductDetailFragment1 extends BaseFragment {
 		
 		initViews(view, inflater, container);
 		
-		initData();
+		if (productDetail != null) {
+			initData();
+		}
 		
 		return view;
 	}
