@@ -267,8 +267,10 @@ public class ProductFragmentOne extends BaseFragment {
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.d(TAG, "errorListener");
                 Log.d(TAG, "error:::::::::::::::::::::::" + volleyError);
-                // On failure page is not rolled back, so a failed load-more leaves page one ahead
-                // and the next pull skips a page.
+                // A failed load-more steps page back so the next pull asks for the same page again.
+                if (!isrefresh) {
+                    page--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }
