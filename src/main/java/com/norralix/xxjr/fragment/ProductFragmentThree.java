@@ -219,13 +219,17 @@ public class ProductFragmentThree extends BaseFragment {
                     }
                     listProductAdapter.notifyDataSetChanged();
                     // When more pages remain on the server (pageTotal greater than pageIndex),
-                    // pull-to-load is disabled here; e.g. pageTotal 3 and pageIndex 1 turns it
-                    // off.
+                    // pull-to-load is enabled here; e.g. pageTotal 3 and pageIndex 1 turns it
+                    // on.
                     if(response.getPageTotal()>response.getPageIndex()){
-                        mListView.setPullLoadEnable(false,"");
+                        mListView.setPullLoadEnable(true,"");
                     }
                 } else {
                     //展示消息界面
+                    if(isrefresh){
+                        list.clear();
+                        listProductAdapter.notifyDataSetChanged();
+                    }
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);
                     mListView.setEmptyView(listEmptyView);
@@ -265,10 +269,15 @@ public class ProductFragmentThree extends BaseFragment {
             public void onErrorResponse(VolleyError volleyError) {
 
                 LogUtils.d(TAG, "errorListener");
-                // page is not rolled back on failure, so after a failed load-more the next one
-                // requests the page after the failed one.
+                // page is rolled back after a failed load-more, so the next one requests the
+                // failed page again.
+                if(!isrefresh){
+                    page--;
+                }
+                freshFailedView.setVisibility(View.VISIBLE);
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
+                dismissLoadingDialog();
             }
         };
     }
