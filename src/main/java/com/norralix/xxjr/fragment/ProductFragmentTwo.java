@@ -262,8 +262,11 @@ public class ProductFragmentTwo extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				LogUtils.d(TAG, "errorListener");
-				 // On failure the page number is not rolled back, so a failed load-more leaves
-				 // page one higher than the last page that loaded.
+				 // On a failed load-more the page number is rolled back, so the next load-more
+				 // asks for the same page again.
+				 if (isloadmore) {
+					 page--;
+				 }
 				 mListView.stopRefresh();
 				 mListView.stopLoadMore();
 			}
