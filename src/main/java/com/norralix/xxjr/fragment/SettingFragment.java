@@ -176,10 +176,13 @@ public class SettingFragment extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        }).show();
+        if (versionInfo.getApp().getEnforce() != 1) {
+            build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+        }
+        build.show();
 
     }
 
@@ -274,6 +277,15 @@ public class SettingFragment extends BaseActivity implements View.OnClickListene
 
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mIsBind) {
+            activity.unbindService(serConn);
+            mIsBind = false;
+        }
+        super.onDestroy();
     }
 
     @Override
