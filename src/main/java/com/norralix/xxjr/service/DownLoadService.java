@@ -33,7 +33,7 @@ public class DownLoadService extends Service {
     private String url = null;
 
     private static final String TAG = "MYTAG";
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private boolean cancel = false;
 
     /* 显示Notification */
@@ -58,12 +58,15 @@ public class DownLoadService extends Service {
                         cMessenger = msg.replyTo;
                         cancel = false;
                         DownedFileLength = 0;
+                        isDownloading = true;
                         Thread thread = new Thread() {
                             public void run() {
                                 try {
 
                                     DownFile(url);
                                 } catch (Exception e) {
+                                } finally {
+                                    isDownloading = false;
                                 }
                             }
                         };
@@ -195,8 +198,10 @@ public class DownLoadService extends Service {
 
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -254,8 +259,23 @@ public class DownLoadService extends Service {
             e.printStackTrace();
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            closeStreams();
         }
 
+    }
+
+    private void closeStreams() {
+        try {
+            if (outputStream != null) outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
