@@ -13,8 +13,8 @@ public class PopBootomMenuUntils {
 	}
 	/** 收起popupWindow */
 	public void disMissPop() {
-		// popupWindow is never assigned in this class, so this throws.
-		if (popupWindow.isShowing())
+		// popupWindow is never assigned in this class, so it may be null.
+		if (popupWindow != null && popupWindow.isShowing())
 			popupWindow.dismiss();
 	}
 }
