@@ -53,18 +53,10 @@ public class UpdateUntils {
 	 * 检查更新
 	 */
 	public void checkUpdate(){
-		// A cached version skips the network request, so a newer server version is missed until
-		// the cache entry changes.
+		// The server is always asked, so a newer server version is detected.
 		versionInfo= (VersionInfo) mCache.getAsObject("VERSION_INFO");
-		if (versionInfo == null) {
-			checkupdate();
-			Log.d("UpdateUntils","走第一个了");
-		}else {
-			if (CommonUtils.checkVersion(versionInfo.getApp().getVersion(),CommonUtils.softVersion(context))==1) {
-				buildDialog();
-				Log.d("UpdateUntils","走第二次了");
-			}
-		}
+		checkupdate();
+		Log.d("UpdateUntils","走第一个了");
 	}
 
 	/**
@@ -87,7 +79,7 @@ public class UpdateUntils {
 			@Override
 			public void onResponse(VersionInfo response) {
 				LogUtils.e(TAG, new Gson().toJson(response));
-				// The response is cached before comparing, so later checks use this copy.
+				// The response is cached before comparing.
 				mCache.put("VERSION_INFO", response);
 				versionInfo = response;
 
@@ -208,6 +200,10 @@ public class UpdateUntils {
 						dialog.dismiss();
 						dialog = null;
 					}
+					if (process == 100 && mIsBind) {
+						context.unbindService(serConn);
+						mIsBind = false;
+					}
 					break;
 				default:
 					break;
@@ -220,7 +216,7 @@ public class UpdateUntils {
 	 */
 	private void notWifiDialog(){
 		AlertDialog.Builder build=new AlertDialog.Builder(context);
-		build.setCancelable((versionInfo.getApp().getEnforce()==1)?true:false);
+		build.setCancelable((versionInfo.getApp().getEnforce()==1)?false:true);
 		build.setTitle("下载确认").setMessage("当前没有连接wifi，是否用流量下载");
 		build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
