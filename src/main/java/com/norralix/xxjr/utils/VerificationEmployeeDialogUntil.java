@@ -127,6 +127,8 @@ public class VerificationEmployeeDialogUntil implements View.OnClickListener{
     private void initTimeControl(){
         AppState.time = AppState.getTimeControl(context, TAG);
         clickFalse();
+        mHandler.removeMessages(MSG_SEND_TIME);
+        isCountDown = true;
         mHandler.sendEmptyMessage(MSG_SEND_TIME);
     }
     /**
