@@ -100,9 +100,12 @@ public class CircleViewSmall extends View {
         int heightModle = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // UNSPECIFIED width leaves viewWidth unchanged and the height always follows the width.
+        // UNSPECIFIED width takes the height limit when there is one, else the width size; the
+        // height always follows the width.
         if(withModle == MeasureSpec.EXACTLY || withModle == MeasureSpec.AT_MOST) {
             viewWidth = width;
+        } else {
+            viewWidth = heightModle != MeasureSpec.UNSPECIFIED ? height : width;
         }
         viewHeight = viewWidth;
 
