@@ -116,7 +116,7 @@ public class DoubleBrokenLine extends View{
 		formaString();
 
 		// Text appears only after the horizontal segments are half grown.
-		if (mFactor>1.5) {
+		if (mFactor>1.5 && textup1 != null) {
 			mPaint.setTextSize(getRawSize(TypedValue.COMPLEX_UNIT_SP, 10));
 			mPaint.setTextAlign(Paint.Align.LEFT);
 			mPaint.setColor(Color.parseColor("#666666"));
