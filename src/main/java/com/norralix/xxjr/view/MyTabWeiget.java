@@ -2,6 +2,7 @@ package com.norralix.xxjr.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ public class MyTabWeiget extends LinearLayout {
 	private List<CheckedTextView> mCheckedList = new ArrayList<>();
 	private OnTabSelectedListener mTabListener;
 	private List<View> mViewList = new ArrayList<>();
+	private List<Drawable> mBackgroundList = new ArrayList<>();
 	private int[] myDrawableIds = {R.drawable.home_1,R.drawable.home_2,R.drawable.home_3,R.drawable.home_4};
 	private String[] myLabels = {"晨光理财","全部产品","我的账户","更多"};
 
@@ -55,6 +57,7 @@ public class MyTabWeiget extends LinearLayout {
 			itemName.setTag(index);
 			mCheckedList.add(itemName);
 			mViewList.add(view);
+			mBackgroundList.add(view.getBackground());
 		 
 			view.setOnClickListener(new OnClickListener() {
 				@Override
@@ -70,24 +73,26 @@ public class MyTabWeiget extends LinearLayout {
 				itemName.setChecked(true);
 			} else {
 				itemName.setChecked(false);
-				// Unchecked tabs get a light gray background; nothing here resets it when a tab
-				// becomes checked.
+				// Unchecked tabs get a light gray background; setTabsDisplay restores the original
+				// one when a tab becomes checked.
 				view.setBackgroundColor(Color.parseColor("#F7F7F7"));
 			}
 		}
 	}
 	
 	/**
-	 * Throws if check is outside 0..3, and it leaves tab backgrounds unchanged.
+	 * Throws if check is outside 0..3; backgrounds follow the checked tab as in setTabsDisplay.
 	 */
 	public void setCheckde(int check){
 		for (int i = 0; i < mCheckedList.size(); i++) {
 			if (mCheckedList.get(i).isChecked()) {
 				mCheckedList.get(i).setChecked(false);
 			}
+			mViewList.get(i).setBackgroundColor(Color.parseColor("#F7F7F7"));
 		}
 
 		mCheckedList.get(check).setChecked(true);
+		mViewList.get(check).setBackgroundDrawable(mBackgroundList.get(check));
 		
 	}
 
@@ -98,6 +103,7 @@ public class MyTabWeiget extends LinearLayout {
 			// The tag is set to an Integer in init, so the cast holds for every tab.
 			if (((Integer) checkedTextView.getTag()).intValue() == index) {
 				checkedTextView.setChecked(true);
+				mViewList.get(i).setBackgroundDrawable(mBackgroundList.get(i));
 			} else {
 				checkedTextView.setChecked(false);
 				mViewList.get(i).setBackgroundColor(Color.parseColor("#F7F7F7"));
