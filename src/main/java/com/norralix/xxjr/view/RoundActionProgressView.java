@@ -188,9 +188,8 @@ public class RoundActionProgressView extends View {
             mPaint.setTypeface(Typeface.DEFAULT_BOLD);
             mPaint.setTextAlign(Paint.Align.CENTER);
             String text = "还款中";
-            // Unlike the number, this x adds mPadding, so the text sits off centre when the view
-            // is wider than tall.
-            canvasNew.drawText(text, mWidth / 2 + mPadding, mHeight / 2 + mPencentTextSize / 3, mPaint);
+            // Like the number, this x is the view's horizontal centre.
+            canvasNew.drawText(text, mWidth / 2, mHeight / 2 + mPencentTextSize / 3, mPaint);
         }else {
             mPaint.setTextSize(mPencentTextSize);
             mPaint.setColor(mTextColor);
