@@ -175,7 +175,7 @@ public class RoundProgressView extends View {
 			mPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			mPaint.setTextAlign(Paint.Align.CENTER);
 			String str = "还款中";
-			temp.drawText(str, mWidth / 2 + mPadding, mHeight / 2
+			temp.drawText(str, mWidth / 2, mHeight / 2
 					+ mPencentTextSize / 3, mPaint);
 		} else {
 			mPaint.setTextSize(mPencentTextSize);
@@ -254,7 +254,7 @@ public class RoundProgressView extends View {
 	}
 
 	public boolean isShowText(boolean isShowText) {
-		return isShowText;
+		return this.isShowText;
 	}
 
 	public void setShowText(boolean isShowText) {
