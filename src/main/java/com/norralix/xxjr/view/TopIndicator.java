@@ -188,11 +188,12 @@ public class TopIndicator extends LinearLayout {
     }
 
     /**
-     * Rebuilding drops all old child views and lists; the underline offset is kept, so the old
-     * selection's position still applies until the next setTabsDisplay.
+     * Rebuilding drops all old child views and lists; the underline offset is reset to 0 to match
+     * the first tab, which starts selected.
      */
     public void setmLabels(Context context, List<String> mLabels) {
         this.mLabels = mLabels;
+        mUnderLineFromX = 0;
         mViewList.clear();
         mCheckedList.clear();
         removeAllViews();
