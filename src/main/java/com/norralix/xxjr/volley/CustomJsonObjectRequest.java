@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.norralix.xxjr.model.BaseEncode;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,10 +38,29 @@ public class CustomJsonObjectRequest extends Request<JSONObject>{
 	
 	public CustomJsonObjectRequest(String url, Map<String, String> params,
 			Response.Listener<JSONObject> reponseListener,Response.ErrorListener errorListener) {
-		super(Method.GET, url, errorListener);
+		super(Method.GET, appendParams(url, params), errorListener);
 		this.listener = reponseListener;
 		this.params=params;
 	}
+	private static String appendParams(String url, Map<String, String> params) {
+		if (params == null || params.isEmpty()) {
+			return url;
+		}
+		StringBuilder sb = new StringBuilder(url);
+		sb.append(url.indexOf('?') < 0 ? '?' : '&');
+		try {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				String value = entry.getValue() == null ? "" : entry.getValue();
+				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(value, "UTF-8")).append('&');
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+		sb.setLength(sb.length() - 1);
+		return sb.toString();
+	}
+
 	public  void initRequest() {
 		// 设置重试策略
 		setRetryPolicy(new DefaultRetryPolicy(
