@@ -15,9 +15,9 @@ public class DecodeBaseResponse {
 		try {
 			forEncode.setSign(DesUtil.decrypt(forEncode.getSign(), ket8));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to decrypt response", e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to decrypt response", e);
 		}
 		return forEncode;
 	}
