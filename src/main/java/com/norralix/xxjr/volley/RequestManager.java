@@ -70,7 +70,7 @@ public class RequestManager {
 					request.setTag(tag);
 				}
 				// 设置重试策略
-				request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+				request.setRetryPolicy(new DefaultRetryPolicy(TimeoutMs, -1, 1.0F));
 				mRequestQueue.add(request);
 			}
 
