@@ -149,6 +149,10 @@ public class ChengGuProductList extends BaseFragmentActivity implements LJListVi
 					lists.addAll(sc.getProject_list());
 					listProductChengGuAdapter.notifyDataSetChanged();						
 				} else {
+					if (isrefresh) {
+						lists.clear();
+						listProductChengGuAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);
@@ -182,6 +186,10 @@ public class ChengGuProductList extends BaseFragmentActivity implements LJListVi
 					lists.addAll(sc.getProject_list());
 					listProductChengGuAdapter.notifyDataSetChanged();						
 				} else {
+					if (isrefresh) {
+						lists.clear();
+						listProductChengGuAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);

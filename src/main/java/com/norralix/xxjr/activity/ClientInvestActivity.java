@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -56,7 +57,7 @@ public class ClientInvestActivity extends BaseActivity implements LJListView.IXL
     private LJListView mListView;
     /**
      * One-based page index sent as page_index; raised before each load-more and stepped back when
-     * that page comes back empty.
+     * that page comes back empty or fails.
      */
     private int page = 1;
     /**
@@ -135,7 +136,23 @@ public class ClientInvestActivity extends BaseActivity implements LJListView.IXL
                         .add("account_id", String.valueOf(invite.getAccountId()))
                         .add("page_index", String.valueOf(page))
                         .build(VolleyUrl.GET_CLIENT_INVEST),
-                getClientInvestResponse(), errorListener()));
+                getClientInvestResponse(), listErrorListener()));
+    }
+
+    private Response.ErrorListener listErrorListener() {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A failed load-more undoes the page++ from onLoadMore.
+                if (isloadmore) {
+                    page--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                base.onErrorResponse(error);
+            }
+        };
     }
 
     private Response.Listener<JSONObject> getClientInvestResponse() {

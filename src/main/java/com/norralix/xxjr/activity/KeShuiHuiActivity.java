@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -113,7 +114,23 @@ public class KeShuiHuiActivity extends BaseActivity implements LJListView.IXList
     private void getKeShuHui() {
 
         executeRequest(new CustomJsonObjectRequest(Request.Method.POST, new EncodeParams().add("account_id", "" + AppState.login.getCustomer().getAccountId())
-                .add("page_index", "" + page).build(VolleyUrl.QUERY_REDEEM), responseKeShuHui(), errorListener()));
+                .add("page_index", "" + page).build(VolleyUrl.QUERY_REDEEM), responseKeShuHui(), listErrorListener()));
+    }
+
+    private Response.ErrorListener listErrorListener() {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A failed load-more undoes the page++ from onLoadMore.
+                if (isloadmore) {
+                    page--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                base.onErrorResponse(error);
+            }
+        };
     }
 
     private Response.Listener<JSONObject> responseKeShuHui() {

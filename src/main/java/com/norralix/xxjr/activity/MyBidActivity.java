@@ -202,6 +202,10 @@ public class MyBidActivity extends BaseActivity implements
 					list.addAll(response.getBid_list());
 					MyBidAdapter.notifyDataSetChanged();
 				} else {
+					if (isrefresh) {
+						list.clear();
+						MyBidAdapter.notifyDataSetChanged();
+					}
 
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);

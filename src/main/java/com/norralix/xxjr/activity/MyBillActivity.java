@@ -198,6 +198,10 @@ public class MyBillActivity extends BaseActivity implements
 					list.addAll(response.getBill_list());
 					myBillAdapter.notifyDataSetChanged();
 				} else {
+					if (isrefresh) {
+						list.clear();
+						myBillAdapter.notifyDataSetChanged();
+					}
 					freshFailedView.setVisibility(View.GONE);
 					// listEmptyView appears only while the adapter is empty, so an empty load-more
 					// page leaves earlier rows visible.

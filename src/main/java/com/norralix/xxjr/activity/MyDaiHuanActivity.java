@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -197,7 +198,7 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                                 .add("account_id", AppState.login.getCustomer().getAccountId()+"")
                                 .add("status", "1")
                                 .build(VolleyUrl.QUERYBID),
-                        responseMyPanYingDai(),errorListener()));
+                        responseMyPanYingDai(),listErrorListener()));
             } else {
                 executeRequest(new CustomJsonObjectRequest(Request.Method.POST,
                         new EncodeParams().add("query_flag", "1")
@@ -205,8 +206,23 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
                                 .add("account_id", AppState.login.getCustomer().getAccountId()+"")
                                 .add("status", status+"")
                                 .build(VolleyUrl.QUERYBID),
-                        responseMyPanYingDai(),errorListener()));
+                        responseMyPanYingDai(),listErrorListener()));
             }
+    }
+    private Response.ErrorListener listErrorListener() {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A failed load-more undoes the page++ from onLoadMore.
+                if (isloadmore) {
+                    page--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                base.onErrorResponse(error);
+            }
+        };
     }
     /**
      * A non-empty page replaces the list on refresh and is appended on load-more; an empty page
@@ -277,7 +293,7 @@ public class MyDaiHuanActivity extends BaseActivity implements LJListView.IXList
     }
 
     /**
-     * Moves page ahead before the request; an empty result moves it back.
+     * Moves page ahead before the request; an empty result or a failed request moves it back.
      */
     @Override
     public void onLoadMore() {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -114,7 +115,22 @@ public class MyGuQuanSiMuActivity extends BaseActivity implements  LJListView.IX
                         .add("page_index", String.valueOf(page))
                         .add("customer_id", String.valueOf(AppState.login.getCustomer().getId()))
                         .build(VolleyUrl.RESERVE_LIST),
-                responseMyGu(),errorListener()));
+                responseMyGu(),listErrorListener()));
+    }
+    private Response.ErrorListener listErrorListener() {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A failed load-more undoes the page++ from onLoadMore.
+                if (isloadmore) {
+                    page--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                base.onErrorResponse(error);
+            }
+        };
     }
     private Response.Listener<JSONObject> responseMyGu() {
         return new Response.Listener<JSONObject>() {
@@ -136,6 +152,10 @@ public class MyGuQuanSiMuActivity extends BaseActivity implements  LJListView.IX
                     list.addAll(simu.getReserve_list());
                     myGuQuanSiMuAdapter.notifyDataSetChanged();
                 }else{
+                    if (isrefresh) {
+                        list.clear();
+                        myGuQuanSiMuAdapter.notifyDataSetChanged();
+                    }
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);
                     mListView.setEmptyView(listEmptyView);
@@ -174,7 +194,7 @@ public class MyGuQuanSiMuActivity extends BaseActivity implements  LJListView.IX
     }
 
     /**
-     * Moves page ahead first; an empty response moves it back.
+     * Moves page ahead first; an empty or failed response moves it back.
      */
     @Override
     public void onLoadMore() {

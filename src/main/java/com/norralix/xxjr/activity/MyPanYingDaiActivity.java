@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -126,6 +127,7 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 				status=0;
 				onReflashListener.setType(status);
 				list.clear();
+				myPanYingDaiAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
@@ -138,6 +140,7 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 				status=1;
 				onReflashListener.setType(status);
 				list.clear();
+				myPanYingDaiAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
@@ -150,6 +153,7 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 				status=2;
 				onReflashListener.setType(status);
 				list.clear();
+				myPanYingDaiAdapter.notifyDataSetChanged();
 				onRefresh();
 				menuDialog.dismiss();
 			}
@@ -219,7 +223,7 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 					new EncodeParams().add("query_flag", "1")
 					.add("page_index", (page + ""))
 					.add("account_id", (AppState.login.getCustomer().getAccountId() + "")).build(VolleyUrl.QUERYBID), 
-					responseMyPanYingDai(),errorListener());
+					responseMyPanYingDai(),listErrorListener());
 			
 			executeRequest(jsonObjectRequest);
 		}else{
@@ -228,10 +232,26 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 					.add("page_index", (page + ""))
 					.add("account_id", (AppState.login.getCustomer().getAccountId() + "")).add("status", (status+""))
 					.build(VolleyUrl.QUERYBID), 
-					responseMyPanYingDai(),errorListener());
+					responseMyPanYingDai(),listErrorListener());
 			executeRequest(jsonObjectRequest);
 		}
 		
+	}
+
+	private Response.ErrorListener listErrorListener() {
+		final Response.ErrorListener base = errorListener();
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// A failed load-more undoes the page++ from onLoadMore.
+				if (isloadmore) {
+					page--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				base.onErrorResponse(error);
+			}
+		};
 	}
 
 	private Response.Listener<JSONObject> responseMyPanYingDai() {
@@ -253,6 +273,10 @@ public class MyPanYingDaiActivity extends BaseActivity implements LJListView.IXL
 						list.addAll(mp.getBid_list());
 						myPanYingDaiAdapter.notifyDataSetChanged();	
 				} else {//没有数据
+					if (isrefresh) {
+						list.clear();
+						myPanYingDaiAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -206,7 +207,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 							.add("account_id", AppState.login.getCustomer().getAccountId() + "")
 							.add("status", 2 + "")
 							.build(VolleyUrl.QUERYBID),
-					responseMyPanYingDai(), errorListener()));
+					responseMyPanYingDai(), listErrorListener()));
 		} else {
 			executeRequest(new CustomJsonObjectRequest(Request.Method.POST,
 					new EncodeParams().add("query_flag", "1")
@@ -214,8 +215,24 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 							.add("account_id", AppState.login.getCustomer().getAccountId() + "")
 							.add("status", status + "")
 							.build(VolleyUrl.QUERYBID),
-					responseMyPanYingDai(), errorListener()));
+					responseMyPanYingDai(), listErrorListener()));
 		}
+	}
+
+	private Response.ErrorListener listErrorListener() {
+		final Response.ErrorListener base = errorListener();
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// A failed load-more undoes the page++ from onLoadMore.
+				if (isloadmore) {
+					page--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				base.onErrorResponse(error);
+			}
+		};
 	}
 
 	private Response.Listener<JSONObject> responseMyPanYingDai() {
@@ -235,6 +252,10 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 					list.addAll(mp.getBid_list());
 					myYiHuanAdapter.notifyDataSetChanged();
 				} else {
+					if (isrefresh) {
+						list.clear();
+						myYiHuanAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);
@@ -249,7 +270,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 				AppState.setRefreshTime(activity, TAG);
 				LogUtils.d(TAG, "responseListener");
 				// There is no error handling in this listener; the error side comes from
-				// errorListener().
+				// listErrorListener().
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 			}
@@ -277,7 +298,7 @@ public class MyYiHuanActivity extends BaseActivity implements LJListView.IXListV
 	}
 
 	/**
-	 * The page is advanced before the request; the empty-reply branch undoes it.
+	 * The page is advanced before the request; the empty-reply branch and listErrorListener undo it.
 	 */
 	@Override
 	public void onLoadMore() {

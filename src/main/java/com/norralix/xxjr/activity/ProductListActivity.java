@@ -303,6 +303,10 @@ public class ProductListActivity extends BaseActivity implements LJListView.IXLi
 					}
 				} else {
 					// 为空
+					if (isrefresh) {
+						list.clear();
+						listProductAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -121,7 +122,23 @@ public class ShuHuiHistoryActivity extends BaseActivity implements LJListView.IX
 				new EncodeParams().add("account_id", "" + AppState.login.getCustomer().getAccountId())
 						.add("query_flag", "1").add("page_index", String.valueOf(page))
 						.add("status", "13").build(VolleyUrl.TRANSFER), responseShuHhuiHistory(),
-				errorListener()));
+				listErrorListener()));
+	}
+
+	private Response.ErrorListener listErrorListener() {
+		final Response.ErrorListener base = errorListener();
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// A failed load-more undoes the page++ from onLoadMore.
+				if (isloadmore) {
+					page--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				base.onErrorResponse(error);
+			}
+		};
 	}
 
 	// 获取到服务器的赎回历史数据
@@ -204,8 +221,8 @@ public class ShuHuiHistoryActivity extends BaseActivity implements LJListView.IX
 	public void onLoadMore() {
 		isrefresh = false;
 		isloadmore = true;
-		// page is raised before the request. The response listener lowers it again if the page
-		// comes back empty.
+		// page is raised before the request. It is lowered again if the page comes back empty or
+		// the request fails.
 		page++;
 		getShuHhuiHistory();
 	}

@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.android.volley.Request.Method;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norralix.xxjr.BaseActivity;
 import com.norralix.xxjr.R;
@@ -119,8 +121,24 @@ public class ZhuanRangShuHuiActivity extends BaseActivity implements IXListViewL
 				.add("page_index", String.valueOf(page))
 				.add("status", "10")
 				.build(VolleyUrl.TRANSFER),
-				responseZhuanRangShuHui(), errorListener());
+				responseZhuanRangShuHui(), listErrorListener());
 		executeRequest(mJsObjRequest);
+	}
+	
+	private ErrorListener listErrorListener(){
+		final ErrorListener base = errorListener();
+		return new ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// A failed load-more undoes the page++ from onLoadMore.
+				if(isloadmore){
+					page--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				base.onErrorResponse(error);
+			}
+		};
 	}
 	
 	private boolean isPrepared = false;

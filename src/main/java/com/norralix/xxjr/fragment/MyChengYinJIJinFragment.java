@@ -48,13 +48,22 @@ public class MyChengYinJIJinFragment extends BaseFragment implements LJListView.
 	
 	/**
 	 * location is passed to the adapter, TAG keys the stored last-refresh time and the fragment
-	 * name, and status is sent as the "status" request parameter.
+	 * name, and status is sent as the "status" request parameter. They are also kept in the
+	 * arguments, so a fragment recreated by the system reads them back in onCreate.
 	 */
 	public MyChengYinJIJinFragment(int location,String TAG,int status) {
 		
 		this.location = location;
 		this.TAG = TAG;
 		this.status = status;
+		Bundle args = new Bundle();
+		args.putInt("LOCATION", location);
+		args.putString("TAG", TAG);
+		args.putInt("STATUS", status);
+		setArguments(args);
+	}
+
+	public MyChengYinJIJinFragment() {
 	}
 
 	private ACache mCache;
@@ -69,7 +78,11 @@ public class MyChengYinJIJinFragment extends BaseFragment implements LJListView.
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if (getArguments() != null) {
+			location = getArguments().getInt("LOCATION");
+			TAG = getArguments().getString("TAG");
+			status = getArguments().getInt("STATUS");
+		}
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -222,8 +235,7 @@ public class MyChengYinJIJinFragment extends BaseFragment implements LJListView.
 				// both list indicators.
 				PurchaseList pu = mGson.fromJson(response.toString(), PurchaseList.class);
 				
-				// An empty page does not clear the list, so after a refresh that returns nothing
-				// the old rows stay in the adapter.
+				// An empty refresh clears the list, so old rows don't stay in the adapter.
 				if(pu.getPurchase_list().size()>0){
 					/** 判断是否为下拉刷新 */
 					if (isrefresh)
@@ -239,6 +251,10 @@ public class MyChengYinJIJinFragment extends BaseFragment implements LJListView.
 					
 				}
 				else{
+					if (isrefresh) {
+						list.clear();
+						myChengYinJiJinAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);
@@ -275,13 +291,16 @@ public class MyChengYinJIJinFragment extends BaseFragment implements LJListView.
 	
 	@Override
 	protected Response.ErrorListener errorListener(){
-		// On a network error only the refresh and load-more indicators are stopped; the list and
-		// page counter are left as they were.
+		// On a network error a failed load-more steps the page back and both indicators are
+		// stopped; the list is left as it was.
 		return new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d(TAG, "errorListener");
+				if (isloadmore) {
+					page--;
+				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 				

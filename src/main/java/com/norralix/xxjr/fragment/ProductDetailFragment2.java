@@ -36,16 +36,26 @@ public class ProductDetailFragment2 extends BaseFragment {
 	private TextView[] userInfo;
 
 	/**
-	 * Passing data through a non-default constructor means a fragment recreated by the system will
-	 * not have productDetail set, and onCreateView would then fail on it.
+	 * The detail is also kept in the arguments, so a fragment recreated by the system reads it back
+	 * in onCreate.
 	 */
 	public ProductDetailFragment2(ProductDetail productDetail) {
 		this.productDetail = productDetail;
+		Bundle args = new Bundle();
+		args.putSerializable("PRODUCT_DETAIL", productDetail);
+		setArguments(args);
+	}
+
+	public ProductDetailFragment2() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment recreated by the system gets its detail back from the arguments.
+		if (productDetail == null && getArguments() != null) {
+			productDetail = (ProductDetail) getArguments().getSerializable("PRODUCT_DETAIL");
+		}
 	}
 
 	/*

@@ -53,12 +53,19 @@ public class ProductDetailFragment3 extends BaseFragment implements
 	private int zrType;
 
 	/**
-	 * Like the other fragment, these arguments do not survive the system recreating the fragment.
+	 * The values are kept in the arguments, so a fragment recreated by the system reads them back.
 	 */
 	public ProductDetailFragment3(int loanId, int zrType) {
 		this.loanId = loanId;
 		this.zrType = zrType;
 		LogUtils.v("zrb", TAG + ":" + zrType);
+		Bundle args = new Bundle();
+		args.putInt("LOAN_ID", loanId);
+		args.putInt("ZRTYPE", zrType);
+		setArguments(args);
+	}
+
+	public ProductDetailFragment3() {
 	}
 
 	@Override
@@ -69,6 +76,11 @@ public class ProductDetailFragment3 extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment recreated by the system gets its loan and type back from the arguments.
+		if (getArguments() != null) {
+			loanId = getArguments().getInt("LOAN_ID");
+			zrType = getArguments().getInt("ZRTYPE");
+		}
 	}
 
 	/*
@@ -256,9 +268,13 @@ public class ProductDetailFragment3 extends BaseFragment implements
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				LogUtils.d(TAG, "errorListener" + volleyError.getLocalizedMessage());
-				// Only the refresh indicator is stopped, and page is not rolled back. A failed
-				// load-more keeps the raised page number, so the next load-more skips a page.
+				// A failed load-more steps page back, so the next load-more asks for the same page;
+				// both indicators are stopped.
+				if (isloadmore && !isrefresh) {
+					page--;
+				}
 				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		};
 	}

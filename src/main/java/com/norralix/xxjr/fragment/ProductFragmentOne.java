@@ -227,6 +227,10 @@ public class ProductFragmentOne extends BaseFragment {
                     list.addAll(response.getLoanList());
                     listProductAdapter.notifyDataSetChanged();
                 } else {
+                    if(isrefresh){
+                        list.clear();
+                        listProductAdapter.notifyDataSetChanged();
+                    }
                     //展示消息界面
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);

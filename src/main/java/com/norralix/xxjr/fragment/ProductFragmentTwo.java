@@ -216,8 +216,7 @@ public class ProductFragmentTwo extends BaseFragment {
 				// or "nothing to show".
 				if (response.getLoanList().size() > 0) {
 					if (isrefresh) {
-						// Clearing happens only when data actually arrived, so a refresh that
-						// returns nothing keeps the old rows on screen.
+						// A refresh replaces the old rows; an empty refresh clears them below.
 						list.clear();
 					}
 					mListView.setPullLoadEnable(true, "查看更多");
@@ -226,6 +225,10 @@ public class ProductFragmentTwo extends BaseFragment {
 				}
 				// 加载数据为空时
 				else {
+					if (isrefresh) {
+						list.clear();
+						listProductAdapter.notifyDataSetChanged();
+					}
 					listLoadingView.setVisibility(View.GONE);
 					freshFailedView.setVisibility(View.GONE);
 					mListView.setEmptyView(listEmptyView);

@@ -55,6 +55,14 @@ public class ProductListFragment extends BaseFragment implements LJListView.IXLi
         this.location = location;
         this.TAG = TAG;
         this.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("LOCATION", location);
+        args.putString("TAG", TAG);
+        args.putInt("CATEGORY_ID", categoryId);
+        setArguments(args);
+    }
+
+    public ProductListFragment() {
     }
 
     @Override
@@ -66,6 +74,12 @@ public class ProductListFragment extends BaseFragment implements LJListView.IXLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment recreated by the system gets its values back from the arguments.
+        if (getArguments() != null) {
+            location = getArguments().getInt("LOCATION");
+            TAG = getArguments().getString("TAG");
+            categoryId = getArguments().getInt("CATEGORY_ID");
+        }
     }
 
     @Override
@@ -270,6 +284,9 @@ public class ProductListFragment extends BaseFragment implements LJListView.IXLi
             public void onErrorResponse(VolleyError error) {
 
                 LogUtils.d(TAG, "errorListener");
+                if (isloadmore) {
+                    page--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
 

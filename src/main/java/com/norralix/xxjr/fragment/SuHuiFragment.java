@@ -57,12 +57,21 @@ public class SuHuiFragment extends BaseFragment implements LJListView.IXListView
 
 
     /**
-     * TAG must be unique per tab, since it keys the cache and the stored refresh time.
+     * TAG must be unique per tab, since it keys the cache and the stored refresh time. The values
+     * are kept in the arguments, so a fragment recreated by the system reads them back.
      */
     public SuHuiFragment(int location, String TAG, int status) {
         this.location = location;
         this.TAG = TAG;
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("LOCATION", location);
+        args.putString("TAG", TAG);
+        args.putInt("STATUS", status);
+        setArguments(args);
+    }
+
+    public SuHuiFragment() {
     }
 
     @Override
@@ -76,6 +85,12 @@ public class SuHuiFragment extends BaseFragment implements LJListView.IXListView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment recreated by the system gets its values back from the arguments.
+        if (getArguments() != null) {
+            location = getArguments().getInt("LOCATION");
+            TAG = getArguments().getString("TAG");
+            status = getArguments().getInt("STATUS");
+        }
     }
 
     @Override
@@ -269,6 +284,10 @@ public class SuHuiFragment extends BaseFragment implements LJListView.IXListView
                         mListView.setPullLoadEnable(true, "查看更多");
                     }
                 } else {
+                    if (isrefresh) {
+                        list.clear();
+                        suhuiAdapter.notifyDataSetChanged();
+                    }
                     listLoadingView.setVisibility(View.GONE);
                     freshFailedView.setVisibility(View.GONE);
                     mListView.setEmptyView(listEmptyView);
@@ -304,8 +323,10 @@ public class SuHuiFragment extends BaseFragment implements LJListView.IXListView
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener");
-                // On error, page is not rolled back, so a failed load-more still leaves page
-                // advanced by one.
+                // A failed load-more rolls page back so the next pull asks for the same page again.
+                if (isloadmore) {
+                    page--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }

@@ -56,12 +56,21 @@ public class ZaiquanProductListFragment extends BaseFragment implements LJListVi
 
     /**
      * TAG keys both the cache and the stored refresh time, so each instance needs its own TAG
-     * value.
+     * value. The values are kept in the arguments, so a fragment recreated by the system reads
+     * them back.
      */
     public ZaiquanProductListFragment(int location, String TAG, int categoryId) {
         this.location = location;
         this.TAG = TAG;
         this.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("LOCATION", location);
+        args.putString("TAG", TAG);
+        args.putInt("CATEGORY_ID", categoryId);
+        setArguments(args);
+    }
+
+    public ZaiquanProductListFragment() {
     }
 
     @Override
@@ -74,6 +83,12 @@ public class ZaiquanProductListFragment extends BaseFragment implements LJListVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment recreated by the system gets its values back from the arguments.
+        if (getArguments() != null) {
+            location = getArguments().getInt("LOCATION");
+            TAG = getArguments().getString("TAG");
+            categoryId = getArguments().getInt("CATEGORY_ID");
+        }
     }
 
     @Override
@@ -311,8 +326,10 @@ public class ZaiquanProductListFragment extends BaseFragment implements LJListVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(TAG, "errorListener");
-                // Only the spinners stop on error; the page counter and the list stay as they
-                // were.
+                // A failed load-more steps page back; both spinners stop and the list stays as it was.
+                if (isloadmore) {
+                    page--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }
