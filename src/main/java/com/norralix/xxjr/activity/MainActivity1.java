@@ -388,18 +388,10 @@ public class MainActivity1 extends BaseFragmentActivity implements
 	 * 判断是否更新
 	 */
 	private void update() {
-		// A cached VersionInfo skips the network check. The dialog appears only when checkVersion
-		// returns 1.
+		// The server is always asked, so a newer server version is detected. The dialog appears
+		// only when checkVersion returns 1.
 		versionInfo = (VersionInfo) mCache.getAsObject("VERSION_INFO");
-		if(versionInfo == null){
-			this.checkupdate();
-		}else{
-			Log.d("MainActivity1", "versionInfo:::::::::::::"+versionInfo);
-			int result = CommonUtils.checkVersion(versionInfo.getApp().getVersion(), CommonUtils.softVersion(this)) ;
-			if(result == 1){
-				buildDialog();
-			}
-		}
+		this.checkupdate();
 	}
 
 	/**
@@ -438,7 +430,7 @@ public class MainActivity1 extends BaseFragmentActivity implements
 			public void onResponse(VersionInfo response) {
 				LogUtils.e(TAG, new Gson().toJson(response));
 				Log.d("MainActivity1", "response::::::::::"+response);
-				// The response is cached, so later launches compare against it without a request.
+				// The response is cached before comparing.
 				mCache.put("VERSION_INFO", response);
 				// 对话框和下载都读取该字段
 				versionInfo = response;
@@ -509,10 +501,19 @@ public class MainActivity1 extends BaseFragmentActivity implements
 		mIsBind = bindService(intent,serConn, Context.BIND_AUTO_CREATE) ;
 		Log.e(TAG,"Is bind: "+mIsBind) ;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mIsBind) {
+			unbindService(serConn);
+			mIsBind = false;
+		}
+		super.onDestroy();
+	}
 	
 	private void notWifiDialog() {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
-		build.setCancelable(versionInfo.getApp().getEnforce() == 1);
+		build.setCancelable(versionInfo.getApp().getEnforce() != 1);
 		build.setTitle("下载确认").setMessage("当前没有连接wifi，是否用流量下载");
 		build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override

@@ -128,20 +128,9 @@ public class MainActivity2 extends BaseActivity implements
 		findViewById(R.id.rl_guquansimu).setOnClickListener(this);
 		findViewById(R.id.rl_chengyinjijin).setOnClickListener(this);
 		getImageUrl();
-		// A cached version record is checked at once without a request; the server is asked only
-		// when nothing is cached yet.
+		// The server is always asked, so a newer server version is detected.
 		versionInfo = (VersionInfo) mCache.getAsObject("VERSION_INFO");
-		if (null == versionInfo) {
-			checkupdate();
-		} else {
-			Log.d("MainActivity2", "versionInfo:::::::::::::" + versionInfo.toString());
-			// A result of 1 from checkVersion is taken as a newer server version, which opens the
-			// update dialog.
-			if (CommonUtils.checkVersion(versionInfo.getApp().getVersion(),
-					CommonUtils.softVersion(this)) == 1) {
-				buildDialog();
-			}
-		}
+		checkupdate();
 	}
 
 	@Override
@@ -203,6 +192,7 @@ public class MainActivity2 extends BaseActivity implements
 			// other shows the product rate, with a percent sign appended.
 			if (!CommonUtils.isNull(String.valueOf(loan.getCategoryId()))
 					&& !CommonUtils.isNull(String.valueOf(loan.getTransRate()))
+					&& loan.getProduct() != null
 					&& !CommonUtils.isNull(String.valueOf(loan.getProduct()
 							.getRate()))) {
 				tv_rate.setText(String
@@ -346,6 +336,8 @@ public class MainActivity2 extends BaseActivity implements
 		bannerList = (Banners) mCache.getAsObject("BANNERS_IMAGE_LIST");
 		LogUtils.e(TAG, "size" + bannerList.getBanner_list().size());
 		images.clear();
+		linearPointGroup.removeAllViews();
+		pointList.clear();
 		// Restart from the first banner; the dot at index 0 is created enabled to match.
 		pos = 0;
 		for (int i = 0; i < bannerList.getBanner_list().size(); i++) {
@@ -372,33 +364,31 @@ public class MainActivity2 extends BaseActivity implements
 			});
 			images.add(image);
 
-			if (isAddPoint) {
-				// 创建point对象
-				View v = new View(context);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
-				lp.rightMargin = 16;
-				v.setLayoutParams(lp);
-				// 设置资源
-				v.setBackgroundResource(R.drawable.point_bg);
-				// 设置默认状态
-				if (pos == i) {
-					v.setEnabled(true);
-				} else {
-					v.setEnabled(false);
-				}
-				// 添加到线性布局
-				linearPointGroup.addView(v);
-				// pointList is indexed by page position, so it must keep the same length and order
-				// as images for the handler and page listener to find the right dot.
-				pointList.add(v);
+			// 创建point对象
+			View v = new View(context);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
+			lp.rightMargin = 16;
+			v.setLayoutParams(lp);
+			// 设置资源
+			v.setBackgroundResource(R.drawable.point_bg);
+			// 设置默认状态
+			if (pos == i) {
+				v.setEnabled(true);
+			} else {
+				v.setEnabled(false);
 			}
+			// 添加到线性布局
+			linearPointGroup.addView(v);
+			// pointList is indexed by page position, so it must keep the same length and order
+			// as images for the handler and page listener to find the right dot.
+			pointList.add(v);
 		}
 		// 设置数据
 		SplineChartViewpager.setAdapter(mAdadapter);
 		SplineChartViewpager.setOnPageChangeListener(mAdOnPagerChangeListener);
-		// Dots and the first auto-scroll message are created only on the first load; isAddPoint is
-		// cleared below, so a refresh rebuilds the images but reuses the existing dots and does
-		// not start a second scroll loop.
+		// Images and dots are rebuilt on every load, but the first auto-scroll message is sent
+		// only on the first load; isAddPoint is cleared below, so a refresh does not start a
+		// second scroll loop.
 		if (isAddPoint) {
 
 			// 发送消息,设置图片轮换
@@ -617,8 +607,8 @@ public class MainActivity2 extends BaseActivity implements
 
 	private void notWifiDialog() {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
-		build.setCancelable(versionInfo.getApp().getEnforce() == 1 ? true
-				: false);
+		build.setCancelable(versionInfo.getApp().getEnforce() == 1 ? false
+				: true);
 		
 		build.setTitle("下载确认").setMessage("当前没有连接wifi，是否用流量下载");
 		build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -650,6 +640,16 @@ public class MainActivity2 extends BaseActivity implements
 		// onServiceConnected.
 		mIsBind = bindService(intent, serConn, Context.BIND_AUTO_CREATE);
 		Log.e(TAG, "Is bind: " + mIsBind);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(WHAT_AUTO_SCROLL);
+		if (mIsBind) {
+			unbindService(serConn);
+			mIsBind = false;
+		}
+		super.onDestroy();
 	}
 
 	private Handler mHandler = new Handler() {
