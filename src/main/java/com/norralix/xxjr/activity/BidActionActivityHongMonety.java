@@ -316,15 +316,26 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
                     tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>0.00</font>" + "+元"));
                     hongBaoType = 0;
                 } else {
-                    Double input = Double.parseDouble(et_hongbao.getText().toString());
-                    tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>" + FormateUtil.formatMoney(input) + "</font>"));
-                    hongBaoType = 1;
+                    // Text that is not a number, such as a lone ".", counts as no red packet until
+                    // it parses.
+                    try {
+                        Double input = Double.parseDouble(et_hongbao.getText().toString());
+                        tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>" + FormateUtil.formatMoney(input) + "</font>"));
+                        hongBaoType = 1;
+                    } catch (NumberFormatException e) {
+                        tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>0.00</font>" + "+元"));
+                        hongBaoType = 0;
+                    }
                 }
                 if (TextUtils.isEmpty(bidAmountView.getText().toString())) {
 
                     bidValue = 0;
                 } else {
-                    bidValue = Double.parseDouble(bidAmountView.getText().toString());
+                    try {
+                        bidValue = Double.parseDouble(bidAmountView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        bidValue = 0;
+                    }
                 }
 
                 // Same branch as the amount watcher in initEvent, so both fields update the
@@ -580,7 +591,11 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
                 if (TextUtils.isEmpty(bidAmountView.getText().toString())) {
                     bidValue = 0;
                 } else {
-                    bidValue = Double.parseDouble(bidAmountView.getText().toString());
+                    try {
+                        bidValue = Double.parseDouble(bidAmountView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        bidValue = 0;
+                    }
                 }
                 if ((type > 0)) {
                     lawBid(bidValue);
@@ -665,7 +680,7 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
      */
     private void setrealpayView(double payAmount, double principal, double interest) {
         double hongbao=0;
-        if (!TextUtils.isEmpty(et_hongbao.getText().toString())) {
+        if (hongBaoType == 1) {
             hongbao=Double.parseDouble(et_hongbao.getText().toString());
         }
         // Only the transfer path breaks the total into principal plus transferor interest; the
@@ -783,6 +798,12 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
                 }
 
                 String amount = bidAmountView.getText().toString();
+                // Text that does not parse, such as a lone ".", is refused like an empty field.
+                try {
+                    Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    amount = "";
+                }
                 if (TextUtils.isEmpty(amount)) {
                     bidAmountView.setError(getString(R.string.error_field_required));
                     return;

@@ -750,12 +750,14 @@ public class BidActionActivityXin extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only productDetail is written, under the intent's key.
+        super.onSaveInstanceState(outState);
+        // productDetail is written under the intent's key.
         outState.putSerializable("PRODUCT_DETAIL", productDetail);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so fields computed from productDetail there are not recomputed
         // here.
         productDetail = (ProductDetail) savedInstanceState.getSerializable("PRODUCT_DETAIL");

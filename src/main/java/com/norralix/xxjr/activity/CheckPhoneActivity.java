@@ -53,6 +53,12 @@ public class CheckPhoneActivity extends BaseActivity implements Handler.Callback
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		checkPhoneView = (EditText) findViewById(R.id.check_phone);
 		checkPhoneMsgKeyView = (EditText) findViewById(R.id.check_phone_key);

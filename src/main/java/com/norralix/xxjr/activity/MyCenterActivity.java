@@ -219,13 +219,11 @@ public class MyCenterActivity extends BaseActivity implements
 						}
 
 					}
-
-					// The refresh indicator is stopped here only for a non-null response; a null
-					// response shows a toast instead.
-					pullToRefreshView.onRefreshComplete();
 				} else {
 					CommonUtils.showToast(activity, "获取个人信息失败，请刷新");
 				}
+				// The refresh indicator is stopped whether or not the response is null.
+				pullToRefreshView.onRefreshComplete();
 			}
 		};
 	}

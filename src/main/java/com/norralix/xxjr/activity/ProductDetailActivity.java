@@ -347,14 +347,16 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Only the loan id is saved; the product detail is fetched again from the network.
+        // The loan id is saved; the product detail is fetched again from the network.
         outState.putInt("LOANID", loanId);
     }
 
     // 当要恢复Activity的状态时,可在onCreate或onRestoreInstaceState方法中重新得到这些值
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
 
         // Android calls this after onCreate, so the saved id replaces the one initview read from
         // the intent, although the request sent in onCreate has already used the intent's value.

@@ -101,7 +101,8 @@ public class RegNameActivity extends BaseActivity implements View.OnClickListene
                         loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
-                    // A reply without sc is only printed, and the dialog stays open.
+                    // A reply without sc is printed and the dialog is closed.
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -537,14 +537,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only Url and title are saved. onRestoreInstanceState runs after onCreate has already
-		// loaded the intent's URL, so restored values only affect later reads of these fields.
+		// Url and title are saved with the view state. onRestoreInstanceState runs after onCreate
+		// has already loaded the intent's URL, so restored values only affect later reads of these
+		// fields.
+		super.onSaveInstanceState(outState);
 		outState.putString("Url", Url);
 		outState.putString("title", title);
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		Url = savedInstanceState.getString("Url");
 		title = savedInstanceState.getString("title");
 	}

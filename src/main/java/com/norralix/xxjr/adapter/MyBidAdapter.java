@@ -96,6 +96,9 @@ public class MyBidAdapter extends BaseAdapter {
 			} else {
 				if (CommonUtils.isNull(String.valueOf(Bids.get(position).getLoan().getDebit().getTypeList()))) {
 					LogUtils.d(TAG, "为空了");
+					for (ImageView imageView : holder.imageViews) {
+						imageView.setVisibility(View.GONE);
+					}
 				} else {
 					// Each icon shows only if the type list contains its code as a string;
 					// contains on a non-string list would match nothing.

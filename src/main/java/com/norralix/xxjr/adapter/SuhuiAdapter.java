@@ -104,9 +104,10 @@ public class SuhuiAdapter extends BaseAdapter {
 
         holder.title.setText(CommonUtils.isSnull(loanList.get(position).getTitle()));
 
-        // Category 0 shows the transfer rate; other categories read the product rate, which is
-        // reached before the product check below.
-        holder.rate.setText(loanList.get(position).getCategoryId() == 0 ? loanList.get(position).getTransRate() : loanList.get(position).getProduct().getRate() + "");
+        // Category 0 shows the transfer rate; other categories read the product rate, skipped
+        // when the product is missing.
+        if (loanList.get(position).getCategoryId() == 0 || loanList.get(position).getProduct() != null)
+            holder.rate.setText(loanList.get(position).getCategoryId() == 0 ? loanList.get(position).getTransRate() : loanList.get(position).getProduct().getRate() + "");
 
 
         if (CommonUtils.isNull(String.valueOf(loanList.get(position).getProduct()))) {
@@ -123,7 +124,8 @@ public class SuhuiAdapter extends BaseAdapter {
 
 
 
-        if (CommonUtils.isNull(String.valueOf(loanList.get(position).getCategoryId()))) {
+        if (CommonUtils.isNull(String.valueOf(loanList.get(position).getCategoryId()))
+                || (loanList.get(position).getCategoryId() != 0 && loanList.get(position).getProduct() == null)) {
             LogUtils.d(TAG, "为空");
         } else {
             // Category 0 shows remaining days; others show product terms, in months when termUnit

@@ -554,13 +554,15 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
             // bidAmount as its progress.
             tv_invest_money.setText(FormateUtil.formatWan(new Double(loan.getAmount())));
             // termUnit 2 shows the terms in months; any other value shows them in days.
-            tv_invest_deadline.setText(loan.getProduct().getTerms() + (loan.getProduct().getTermUnit() == 2 ? "个月" : "天"));
+            if (loan.getProduct() != null)
+                tv_invest_deadline.setText(loan.getProduct().getTerms() + (loan.getProduct().getTermUnit() == 2 ? "个月" : "天"));
             cv_home.setMaxValue(new Double(loan.getAmount()));
             cv_home.setCurrentValue(new Double(loan.getBidAmount()));
             iv_explain.setImageResource(loan.getCategoryId() == 2 ? R.drawable.home_bar : R.drawable.home_bar);
             home_vp_title.setText(loan.getTitle());
             // categoryId 0 shows the loan's own transRate; other categories show the product rate.
-            tv_rate.setText((loan.getCategoryId() == 0 ? loan.getTransRate() : loan.getProduct().getRate()) + "%");
+            if (loan.getCategoryId() == 0 || loan.getProduct() != null)
+                tv_rate.setText((loan.getCategoryId() == 0 ? loan.getTransRate() : loan.getProduct().getRate()) + "%");
             // The spinner is only stopped when a loan is present; with no cached loan it keeps
             // going until an error arrives.
             pullToRefreshView.onRefreshComplete();

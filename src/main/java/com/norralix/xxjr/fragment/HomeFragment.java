@@ -160,11 +160,14 @@ public class HomeFragment extends BaseFragment implements
         public void onPageSelected(int position) {
             isSelected = position;
             // Category 0 shows the loan's transRate; any other category shows the product's rate.
-            // For example, 8.5 becomes "8.5%". position must be a valid index into loan_list.
-            tv_rate.setText(new StringBuilder().append(productList.getLoan_list().get(position).getCategoryId() == 0 ? productList
-                    .getLoan_list().get(position).getTransRate()
-                    : productList.getLoan_list().get(position).getProduct().getRate())
-                    .append("%").toString());
+            // For example, 8.5 becomes "8.5%". position must be a valid index into loan_list; a
+            // loan without a product leaves the text as it is.
+            if (productList.getLoan_list().get(position).getCategoryId() == 0 || productList.getLoan_list().get(position).getProduct() != null) {
+                tv_rate.setText(new StringBuilder().append(productList.getLoan_list().get(position).getCategoryId() == 0 ? productList
+                        .getLoan_list().get(position).getTransRate()
+                        : productList.getLoan_list().get(position).getProduct().getRate())
+                        .append("%").toString());
+            }
 
         }
 

@@ -106,10 +106,12 @@ public class CircleView extends View {
         int heightModle = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // In UNSPECIFIED mode viewWidth keeps its last value, 0 on first measure; the height spec
-        // is ignored and the view is forced square.
+        // In UNSPECIFIED mode viewWidth takes the height limit when there is one, else the width
+        // size; the view is forced square.
         if(withModle == MeasureSpec.EXACTLY || withModle == MeasureSpec.AT_MOST) {
             viewWidth = width;
+        } else {
+            viewWidth = heightModle != MeasureSpec.UNSPECIFIED ? height : width;
         }
         viewHeight = viewWidth;
 
