@@ -1,6 +1,7 @@
 package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,13 +210,16 @@ public class AccountJobsTest extends TestSupport {
 	@Test
 	public void loginPasswordIsChanged() {
 		AccountManagmentActivity manage = manage("investor", "pass1234");
-		changePassword(manage, "wrong");
+		ChangePasswordActivity change = changePassword(manage, "wrong");
 		toast("修改失败：原密码错误");
-		ChangePasswordActivity again = changePassword(manage, "pass1234");
+		// the screen stays for the old password to be corrected
+		assertFalse("screen closed after the failure", change.isFinishing());
+		type(change, R.id.changepsw_oldpsw, "pass1234");
+		click(change, R.id.changepsw_action);
 		toast("修改成功,请重新登录");
 		assertNull(AppState.login);
-		assertEquals(AccountManagmentActivity.BACKE_LOGIN, shadowOf(again).getResultCode());
-		returnResult(again, manage);
+		assertEquals(AccountManagmentActivity.BACKE_LOGIN, shadowOf(change).getResultCode());
+		returnResult(change, manage);
 		assertTrue(manage.isFinishing());
 		assertEquals(5, shadowOf(manage).getResultCode());
 		login("investor", "newpass1");

@@ -2,9 +2,11 @@ package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.norralix.xxjr.activity.MainActivity1;
 import com.norralix.xxjr.activity.MyCenterActivity;
 import com.norralix.xxjr.activity.MyPanYingDaiActivity;
 import com.norralix.xxjr.activity.ProductDetailActivity;
+import com.norralix.xxjr.activity.ProductDetailsListActivity;
 import com.norralix.xxjr.utils.FormateUtil;
 
 import org.junit.Test;
@@ -111,6 +114,9 @@ public class InvestJobsTest extends TestSupport {
 	public void homeCardBidRefusesBadAmountsAndWrongPassword() {
 		login("investor", "pass1234");
 		BidActionActivity bid = homeCardBid(main(0));
+		amount(bid, ".");
+		assertEquals(bid.getString(R.string.error_field_required), error(bid));
+		assertFalse(bid.isFinishing());
 		amount(bid, "250");
 		assertEquals("当前标必须是100的整数倍", error(bid));
 		amount(bid, "0");
@@ -124,6 +130,28 @@ public class InvestJobsTest extends TestSupport {
 		assertEquals("交易密码错误", String.valueOf(password.getError()));
 		assertFalse(bid.isFinishing());
 		assertEquals(155532.88, account("amount"), 0.001);
+	}
+
+	@Test
+	public void transferBidCountsTheInterestAgainstTheBalance() {
+		// enough for the transfer loan's principal 5000, not for the 486.30 interest paid to the transferor on top
+		server.lender.rows("accounts").get(0).put("amount", 5000.0);
+		login("investor", "pass1234");
+		MainActivity1 main = main();
+		click(main, R.id.rl_panyingdai);
+		ProductDetailsListActivity products = next(main, ProductDetailsListActivity.class);
+		ViewPager pager = (ViewPager) products.findViewById(R.id.view_pager);
+		waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		settle();
+		// the 债券转让 page lists the one transfer loan, 17 (天盈宝第11期(转让))
+		ListView transfers = list(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView(), R.id.tyb_xListView);
+		waitFor(() -> transfers.getAdapter().getCount() > 2);
+		clickRow(transfers, 0);
+		BidActionActivity bid = bidScreen(products, BidActionActivity.class);
+		amount(bid, "5000");
+		assertNull(dialogWith(R.id.etPassworld));
+		assertEquals("投资金额不可大于您的可用余额(含红包支付金额)5000.0", error(bid));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.norralix.xxjr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,7 @@ public class ReferralJobsTest extends TestSupport {
 	/** Types an employee number and waits for what the screen looks up for it (a name or a refusal). */
 	private static void referrer(Activity a, String number, String info) {
 		type(a, R.id.reg_referrer, number);
+		settle();
 		waitFor(() -> info.equals(text(a, R.id.tv_employee_info)));
 	}
 
@@ -181,6 +184,15 @@ public class ReferralJobsTest extends TestSupport {
 		code.setText(LenderServer.lastCode("13800000003"));
 		click(d, R.id.bt_confirm);
 		toast("该员工号码已被绑定");
+		// neither the screen opened again nor the field cleared keeps that employee's phone
+		BindEmployeeCodeActivity again = bindScreen();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		click(again, R.id.bind_immediately);
+		assertSame("verification dialog opened", shown, ShadowDialog.getLatestDialog());
+		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.reg_referrer, "");
+		click(bind, R.id.bind_immediately);
+		assertFalse("verification dialog opened", d.isShowing());
 
 		referrer(bind, "99999", "员工号码不存在");
 		click(bind, R.id.bind_immediately);
@@ -191,8 +203,17 @@ public class ReferralJobsTest extends TestSupport {
 	public void financialAdvisorBoundThenShownWithDialLink() {
 		login("newbie", "pass5678");
 		FinancialAdvisorActivity fa = fromAccountManagement(R.id.rl_financial_advisor, FinancialAdvisorActivity.class);
+		// a number found, then cleared or replaced by one refused, is not sent to bind (no "更新数据中")
+		Dialog none = ShadowDialog.getLatestDialog();
+		referrer(fa, "80002", "王五");
+		type(fa, R.id.reg_referrer, "");
+		click(fa, R.id.bt_next);
+		assertSame("bind sent", none, ShadowDialog.getLatestDialog());
+		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
+		referrer(fa, "80002", "王五");
 		referrer(fa, "99999", "员工号码不存在");
 		click(fa, R.id.bt_next);
+		assertSame("bind sent", none, ShadowDialog.getLatestDialog());
 		assertEquals("员工号码不存在", ShadowToast.getTextOfLatestToast());
 
 		referrer(fa, "80002", "王五");
