@@ -221,7 +221,7 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
   			}
   			@Override
   			public void afterTextChanged(Editable s) {
-  				double i;
+  				double bidValue;
   				if(TextUtils.isEmpty(et_hongbao.getText().toString())){
   					tv_userhongbao.setText(Html.fromHtml("￥<font color='#FF6600'>0.00</font>元"));
   					hongBaoType=0;
@@ -239,18 +239,18 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
   				// Recomputes with the current bid amount, so realpayView subtracts the new coupon
   				// value straight away.
   				if(TextUtils.isEmpty(bidAmountView.getText().toString())){
-  					i=0;
+  					bidValue=0;
   				}else{
   					try{
-  						i=Double.parseDouble(bidAmountView.getText().toString());
+  						bidValue=Double.parseDouble(bidAmountView.getText().toString());
   					}catch(NumberFormatException e){
-  						i=0;
+  						bidValue=0;
   					}
   				}
   				if(type>0){
-  					lawBid(i);
+  					lawBid(bidValue);
   				}else{
-  					normalBid(i);
+  					normalBid(bidValue);
   				}
   			}
   		});
@@ -506,22 +506,22 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
             }
             @Override
             public void afterTextChanged(Editable s) {
-            	double i;
+            	double bidValue;
   				if(TextUtils.isEmpty(bidAmountView.getText().toString())){
-  					i=0;
+  					bidValue=0;
   				}else{
   					try{
-  						i=Double.parseDouble(bidAmountView.getText().toString());
+  						bidValue=Double.parseDouble(bidAmountView.getText().toString());
   					}catch(NumberFormatException e){
-  						i=0;
+  						bidValue=0;
   					}
   				}
                   // Same type dispatch as the coupon watcher, so both fields produce identical
                   // figures.
                   if(type>0) {
-                      lawBid(i);
+                      lawBid(bidValue);
                   }else {
-                      normalBid(i);
+                      normalBid(bidValue);
                   }
             }
         });
@@ -540,43 +540,43 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
         return super.onOptionsItemSelected(item);
     }
 	/**
-	 * r depends on remains: 275 or more gives 0.073, 185 or more gives 0.08, 95 or more gives
+	 * rate depends on remains: 275 or more gives 0.073, 185 or more gives 0.08, 95 or more gives
 	 * 0.09, otherwise 0.1; days is 365 minus remains.
 	 */
-	private void lawBid(double p){
-        double r=0.1d,gi,ri;//gi 付转让人利息，ri 预计收益
+	private void lawBid(double amount){
+        double rate=0.1d,interest,income;//interest 付转让人利息，income 预计收益
         int days = 365 - remains;
         if(remains >= 275){
-            r=0.073d;
+            rate=0.073d;
         }else if(remains >= 185){
-            r=0.08d;
+            rate=0.08d;
         }else if(remains >= 95){
-            r=0.09d;
+            rate=0.09d;
         }
-        // gi is rounded to cents: p 1000 and remains 200 give r 0.08 and days 165, so
-        // 1000*0.08*165*100/365 is about 3616.44, rounds to 3616 and gives 36.16; ri is then
+        // interest is rounded to cents: amount 1000 and remains 200 give rate 0.08 and days 165, so
+        // 1000*0.08*165*100/365 is about 3616.44, rounds to 3616 and gives 36.16; income is then
         // 130-36.16 = 93.84 and bidAmount 1036.16.
-        gi = Math.round(p * r * days * 100/365)/100.0;
-        ri=p*0.13d-gi;
-        setrealpayView(gi+p,p,gi);
-        setMayGet(ri);
-        bidAmount=gi+p;
+        interest = Math.round(amount * rate * days * 100/365)/100.0;
+        income=amount*0.13d-interest;
+        setrealpayView(interest+amount,amount,interest);
+        setMayGet(income);
+        bidAmount=interest+amount;
     }
-	private void normalBid(double p){
-        double i;
-		// The first argument is ignored on this path; setrealpayView shows p itself.
-		setrealpayView(0,p,0);
-        // Monthly terms: rate 12, p 1000 and 6 terms give 12*1000/12*6/100 = 60. Otherwise daily:
+	private void normalBid(double amount){
+        double income;
+		// The first argument is ignored on this path; setrealpayView shows amount itself.
+		setrealpayView(0,amount,0);
+        // Monthly terms: rate 12, amount 1000 and 6 terms give 12*1000/12*6/100 = 60. Otherwise daily:
         // the same rate over 30 terms gives 12*1000/365*30/100, about 9.86.
         if(productDetail.getLoan().getProduct().getTermUnit()==2){//term_unit 2：月
-            i=new Double(productDetail.getLoan().getProduct().getRate())*p/12
+            income=new Double(productDetail.getLoan().getProduct().getRate())*amount/12
                     *productDetail.getLoan().getProduct().getTerms()/100;
         }else {
-            i=new Double(productDetail.getLoan().getProduct().getRate())*p/365
+            income=new Double(productDetail.getLoan().getProduct().getRate())*amount/365
                     *productDetail.getLoan().getProduct().getTerms()/100;
         }
-        setMayGet(i);
-        bidAmount=p;
+        setMayGet(income);
+        bidAmount=amount;
     }
     private void setAvailableView(){
         availableView.setText(FormateUtil.formatDouble(ammountMoney));
@@ -585,26 +585,26 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
         restView.setText(Html.fromHtml("剩余金额:<font color='#E94335'>"+FormateUtil.formatMoney(rest)+"</font>元"));
     }
     /**
-     * The coupon is subtracted only from the shown payment: on the transfer path d 1036.16 with
+     * The coupon is subtracted only from the shown payment: on the transfer path payAmount 1036.16 with
      * coupon 50 shows 986.16. An empty coupon field counts as 0, and bidAmount itself never
      * includes the coupon.
      */
-    private void setrealpayView(double d,double p,double gi){
+    private void setrealpayView(double payAmount,double principal,double interest){
     	double hongbao=0;
     	if(hongBaoType==1){
     		hongbao=Double.parseDouble(et_hongbao.getText().toString());
     	}
         if(type>0){
-            realPay = FormateUtil.formateString2Point(d);
-            realpayView.setText(Html.fromHtml("实际支付:<font color='#E94335'>"+FormateUtil.formatMoney(Double.parseDouble(realPay)-hongbao)+"</font>元= 本金："+FormateUtil.formatMoney(p)
-                    +"元<font color='#0066FF'>+付转让人利息:"+ FormateUtil.formateString2Point(Double.valueOf(gi))+"</font>元"));
+            realPay = FormateUtil.formateString2Point(payAmount);
+            realpayView.setText(Html.fromHtml("实际支付:<font color='#E94335'>"+FormateUtil.formatMoney(Double.parseDouble(realPay)-hongbao)+"</font>元= 本金："+FormateUtil.formatMoney(principal)
+                    +"元<font color='#0066FF'>+付转让人利息:"+ FormateUtil.formateString2Point(Double.valueOf(interest))+"</font>元"));
         }else {
-            realPay = FormateUtil.formateString2Point(p);
+            realPay = FormateUtil.formateString2Point(principal);
             realpayView.setText(Html.fromHtml("实际支付:<font color='#E94335'>"+FormateUtil.formatMoney(Double.parseDouble(realPay)-hongbao)+"</font>元"));
         }
     }
-    private void setMayGet(double ri){
-        mayget = FormateUtil.formateString2Point(ri);
+    private void setMayGet(double income){
+        mayget = FormateUtil.formateString2Point(income);
         maygetView.setText(Html.fromHtml("预计收益 ￥:<font color='#E94335'>"+mayget+"</font>元"));
     }
     /**
@@ -835,7 +835,7 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
 	}
 	//判断红包输入的合法性
 	private boolean juedgeHobaoInput(){
-		boolean printed=true;
+		boolean valid=true;
 		// An unused, empty or zero coupon passes as true. After that come the money-format and
 		// negative checks, then the coupon balance (coupon 50 against balance 30 fails), then the
 		// bid amount; the amount was already checked as non-empty by onClick, so its parse has
@@ -843,14 +843,14 @@ public class BidActionActivity extends BaseActivity implements View.OnClickListe
 		if(hongBaoType==0||TextUtils.isEmpty(et_hongbao.getText().toString())||Double.parseDouble(et_hongbao.getText().toString())==0){
 		}else if(CommonUtils.judgeDoubleMoney(Double.parseDouble(et_hongbao.getText().toString()))==false||Double.parseDouble(et_hongbao.getText().toString())<0){
 			et_hongbao.setError("您输入的金额不合法");
-			printed=false;
+			valid=false;
 		}else if(Double.parseDouble(et_hongbao.getText().toString())>hongbaoBalance){
 			et_hongbao.setError("红包余额大于红包总额");	
-			printed=false;
+			valid=false;
  		}else if(Double.parseDouble(et_hongbao.getText().toString())>Double.parseDouble(bidAmountView.getText().toString())){
 			et_hongbao.setError("红包余额大于投资总额");	
-			printed=false;
+			valid=false;
 	}
-		return printed;
+		return valid;
 	}
 }

@@ -916,25 +916,20 @@ public class BidActionActivityHongMonety extends BaseActivity implements View.On
       * and returns false.
       */
      private boolean  juedgeHobaoInput(){
-         boolean flag=false;
          if (hongBaoType == 0 || TextUtils.isEmpty(et_hongbao.getText().toString())||Double.parseDouble(et_hongbao.getText().toString())==0) {
-         flag=true;
-         return  flag;
+         return true;
          }
          if (!CommonUtils.judgeDoubleMoney(Double.parseDouble(et_hongbao.getText().toString()))||Double.parseDouble(et_hongbao.getText().toString())<0) {
              et_hongbao.setError("您输入的金额不合法");
-             flag=false;
-             return  flag;
+             return false;
          }
          if (Double.parseDouble(et_hongbao.getText().toString())> hongbaoBalance) {
              et_hongbao.setError("红包余额大于红包总额");
-             flag=false;
-             return  flag;
+             return false;
          }
          if (Double.parseDouble(et_hongbao.getText().toString())> Double.parseDouble(bidAmountView.getText().toString())) {
              et_hongbao.setError("红包余额大于投资总额");
-             flag=false;
-             return  flag;
+             return false;
          }
 
     return true;
