@@ -123,12 +123,12 @@ public class MainActivity1 extends BaseFragmentActivity implements
 			// The service is reached through this messenger. It is null again after a disconnect.
 			rMessenger = new Messenger(service) ;
 			mMessenger = new Messenger(mHandler) ;
-			sendMessage(0) ;
+			sendMessage(DownLoadService.DOWNLOAD) ;
 		}
 	};
 
 	/**
-	 * Message 0 comes from the download service, with arg1 read as progress.
+	 * The DOWNLOAD message comes from the download service, with arg1 carrying the progress.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
@@ -136,10 +136,8 @@ public class MainActivity1 extends BaseFragmentActivity implements
 			super.handleMessage(msg);
 
 			switch(msg.what){
-				case 0: 
+				case DownLoadService.DOWNLOAD: 
 					Log.e(TAG,"Get Message From MessengerService. i= "+msg.arg1) ;
-					int progress = msg.arg1 ;
-					int phoneLocation = msg.arg2 ;
 					break;
 				default : 
 					break ;
@@ -497,7 +495,7 @@ public class MainActivity1 extends BaseFragmentActivity implements
 		this.intent.setPackage("com.cloudpeng.pydai.service") ;
 		this.intent.putExtra("URL", versionInfo.getApp().getDownloadUrl()) ;
 		// Binding creates the download service with the URL extra. onServiceConnected then sends
-		// message 0.
+		// the DOWNLOAD message.
 		mIsBind = bindService(intent,serConn, Context.BIND_AUTO_CREATE) ;
 		Log.e(TAG,"Is bind: "+mIsBind) ;
 	}

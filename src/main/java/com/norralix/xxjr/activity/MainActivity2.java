@@ -89,9 +89,9 @@ public class MainActivity2 extends BaseActivity implements
 	private View view1, view2, view3;
 	private PullToRefreshScrollViewExtend pullToRefreshView;
 	private Loan loan;
-	private ViewPager SplineChartViewpager;
+	private ViewPager bannerPager;
 	private List<String> charlabs = new ArrayList<String>();
-	private int isSelected;
+	private int selectedPage;
 	private Context context;
 	private AdOnPagerChangeListener mAdOnPagerChangeListener = new AdOnPagerChangeListener();
 	private AdAdapter mAdadapter = new AdAdapter();
@@ -112,7 +112,7 @@ public class MainActivity2 extends BaseActivity implements
 		getWindow().setBackgroundDrawableResource(R.drawable.bg_app);
 		roundViewPager = (ViewPager) findViewById(R.id.home_round_vpr);
 		context = this;
-		SplineChartViewpager = (ViewPager) findViewById(R.id.home_SplineChart_viewpager);
+		bannerPager = (ViewPager) findViewById(R.id.home_SplineChart_viewpager);
 		setActionBar(getActionBar(), "旭轩汇", R.drawable.sliding_right,
 				R.drawable.go_menu_1);
 		pullToRefreshView = (PullToRefreshScrollViewExtend) findViewById(R.id.home_pull_refresh_view);
@@ -152,7 +152,7 @@ public class MainActivity2 extends BaseActivity implements
 		LogUtils.v(TAG, "" + requestCode + resultCode);
 		// Result code 5 from the login or personal-center screen sends the user to the login
 		// screen again.
-		if (requestCode == 1 && resultCode == 5) {
+		if (requestCode == 1 && resultCode == AccountManagmentActivity.BACKE_LOGIN) {
 			CommonUtils.launchActivity(this, LoginActivity.class);
 		}
 	}
@@ -183,10 +183,10 @@ public class MainActivity2 extends BaseActivity implements
 			roundViewPager.setOffscreenPageLimit(charlabs.size());
 			roundViewPager.setAdapter(adapter);
 			roundViewPager.setOnPageChangeListener(pageChangeListener);
-			// isSelected is restored and the listener called directly, because setCurrentItem does
+			// selectedPage is restored and the listener called directly, because setCurrentItem does
 			// not report the page it already shows.
-			roundViewPager.setCurrentItem(isSelected);
-			pageChangeListener.onPageSelected(isSelected);
+			roundViewPager.setCurrentItem(selectedPage);
+			pageChangeListener.onPageSelected(selectedPage);
 
 			// The rate shown depends on the category: category 0 shows the transfer rate, any
 			// other shows the product rate, with a percent sign appended.
@@ -384,8 +384,8 @@ public class MainActivity2 extends BaseActivity implements
 			pointList.add(v);
 		}
 		// 设置数据
-		SplineChartViewpager.setAdapter(mAdadapter);
-		SplineChartViewpager.setOnPageChangeListener(mAdOnPagerChangeListener);
+		bannerPager.setAdapter(mAdadapter);
+		bannerPager.setOnPageChangeListener(mAdOnPagerChangeListener);
 		// Images and dots are rebuilt on every load, but the first auto-scroll message is sent
 		// only on the first load; isAddPoint is cleared below, so a refresh does not start a
 		// second scroll loop.
@@ -404,18 +404,18 @@ public class MainActivity2 extends BaseActivity implements
 			// pos by one. The dot of the current page is disabled first and the dot of the new
 			// page enabled after setCurrentItem, so exactly one dot stays lit.
 			if (WHAT_AUTO_SCROLL == msg.what) {
-				if (SplineChartViewpager.getCurrentItem() == bannerList
+				if (bannerPager.getCurrentItem() == bannerList
 						.getBanner_list().size() - 1) {
-					pointList.get(SplineChartViewpager.getCurrentItem())
+					pointList.get(bannerPager.getCurrentItem())
 							.setEnabled(false);
 					pos = 0;
 				} else {
-					pointList.get(SplineChartViewpager.getCurrentItem())
+					pointList.get(bannerPager.getCurrentItem())
 							.setEnabled(false);
 					pos = pos + 1;
 				}
-				SplineChartViewpager.setCurrentItem(pos);
-				pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(
+				bannerPager.setCurrentItem(pos);
+				pointList.get(bannerPager.getCurrentItem()).setEnabled(
 						true);
 				if (isRunning) {
 					// The first tick comes 7 seconds after the banners load; later ticks repeat
@@ -657,10 +657,8 @@ public class MainActivity2 extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case DownLoadService.DOWNLOAD:
 				Log.e(TAG, "Get Message From MessengerService. i= " + msg.arg1);
-				int arg1 = msg.arg1;
-				int arg2 = msg.arg2;
 				break;
 			default:
 				break;
@@ -682,15 +680,15 @@ public class MainActivity2 extends BaseActivity implements
 			Log.i(TAG, "onServiceConnected()...");
 			rMessenger = new Messenger(service);
 			mMessenger = new Messenger(mHandler);
-			// Sends message 0 with replyTo set, so the service can answer through mHandler.
-			sendMessage(0);
+			// Sends the DOWNLOAD message with replyTo set, so the service can answer through mHandler.
+			sendMessage(DownLoadService.DOWNLOAD);
 		}
 	};
 
-	private void sendMessage(int level) {
+	private void sendMessage(int what) {
 		// rMessenger must already be set by onServiceConnected; this method is only reached from
 		// there.
-		Message msg = Message.obtain(null, level);
+		Message msg = Message.obtain(null, what);
 		msg.replyTo = mMessenger;
 		try {
 			rMessenger.send(msg);
@@ -743,7 +741,7 @@ public class MainActivity2 extends BaseActivity implements
 	
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		public void onPageSelected(int position) {
-			isSelected = position;
+			selectedPage = position;
 		}
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}

@@ -72,7 +72,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
     private SummaryList summaryList;
     private CircleView cv_home;
     private LinearLayout linearPointGroup;
-    private ViewPager SplineChartViewpager;
+    private ViewPager bannerPager;
     private ViewPager roundViewPager;
     private HomePageviewerAdapter adapter;
     private View view1;
@@ -84,7 +84,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
     private TextView home_vp_title;
     private TextView tv_rate;
     private ImageView iv_explain;
-    private int isSelected;
+    private int selectedPage;
     private PullToRefreshScrollViewExtend pullToRefreshView;
 
     private Context context;
@@ -129,7 +129,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
         context = this.getActivity();
 
 
-        SplineChartViewpager = (ViewPager) view.findViewById(R.id.home_SplineChart_viewpager);
+        bannerPager = (ViewPager) view.findViewById(R.id.home_SplineChart_viewpager);
         pullToRefreshView = (PullToRefreshScrollViewExtend) view.findViewById(R.id.home_pull_refresh_view);
         linearPointGroup = (LinearLayout) view.findViewById(R.id.llPointGroup);
         // tv_rate is set here, not in initView, yet iniLoan below depends on it.
@@ -339,8 +339,8 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
 
             pointList.add(v);
         }
-        SplineChartViewpager.setAdapter(mAdadapter);
-        SplineChartViewpager.setOnPageChangeListener(mAdOnPagerChangeListener);
+        bannerPager.setAdapter(mAdadapter);
+        bannerPager.setOnPageChangeListener(mAdOnPagerChangeListener);
         if (isAddPoint)
             handler.sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 7000);
         isAddPoint = false;
@@ -375,19 +375,19 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
             if (WHAT_AUTO_SCROLL == msg.what) {
                 // On the last page the pager wraps to page 0; with 3 banners the pages run 0, 1,
                 // 2, 0.
-                if (SplineChartViewpager.getCurrentItem() == bannerList.getBanner_list().size() - 1) {
+                if (bannerPager.getCurrentItem() == bannerList.getBanner_list().size() - 1) {
                     // The old dot is turned off before the page changes, and the new one is turned
                     // on after setCurrentItem.
-                    pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(false);
-                    LogUtils.v(TAG, SplineChartViewpager.getCurrentItem() + "setenabled false");
+                    pointList.get(bannerPager.getCurrentItem()).setEnabled(false);
+                    LogUtils.v(TAG, bannerPager.getCurrentItem() + "setenabled false");
                     pos = 0;
                 } else {
-                    pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(false);
-                    LogUtils.v(TAG, SplineChartViewpager.getCurrentItem() + "setenabled false");
+                    pointList.get(bannerPager.getCurrentItem()).setEnabled(false);
+                    LogUtils.v(TAG, bannerPager.getCurrentItem() + "setenabled false");
                     pos = pos + 1;
                 }
-                SplineChartViewpager.setCurrentItem(pos);
-                pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(true);
+                bannerPager.setCurrentItem(pos);
+                pointList.get(bannerPager.getCurrentItem()).setEnabled(true);
                 // Clearing isRunning stops the loop after the current step.
                 if (isRunning) {
                     sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 5000);
@@ -453,10 +453,10 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
     /**
      * 向Service发送信息
      *
-     * @param value
+     * @param what
      */
-    private void sendMessage(int value) {
-        Message msg = Message.obtain(null, value);
+    private void sendMessage(int what) {
+        Message msg = Message.obtain(null, what);
         // replyTo lets the service answer through mHandler.
         msg.replyTo = mMessenger;
         try {
@@ -477,8 +477,6 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
                     // Message code 0 holds the service's values in arg1 and arg2.
                     Log.e(TAG, "Get Message From MessengerService. i= msg2" + msg.arg2);
                     Log.e(TAG, "Get Message From MessengerService. i msg1= " + msg.arg1);
-                    int i = msg.arg1;
-                    int j = msg.arg2;
 
                     break;
                 default:
@@ -518,7 +516,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
 
         @Override
         public void onPageSelected(int position) {
-            isSelected = position;
+            selectedPage = position;
         }
 
         @Override

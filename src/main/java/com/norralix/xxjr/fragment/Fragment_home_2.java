@@ -87,16 +87,16 @@ public class Fragment_home_2 extends BaseFragment {
                     // are never reached unless the list grows.
                     case 4:
                         if(checkLogIn()) {
-                            Intent i7 = new Intent(context, ChengGuProductList.class);
-                            i7.putExtra("guCheng_state", 1);
-                            startActivity(i7);
+                            Intent intent = new Intent(context, ChengGuProductList.class);
+                            intent.putExtra("guCheng_state", 1);
+                            startActivity(intent);
                         }
                         break;
                     case 5:
                         if(checkLogIn()) {
-                            Intent i8 = new Intent(context, ChengGuProductList.class);
-                            i8.putExtra("guCheng_state", 2);
-                            startActivity(i8);
+                            Intent intent = new Intent(context, ChengGuProductList.class);
+                            intent.putExtra("guCheng_state", 2);
+                            startActivity(intent);
                         }
                         break;
                 }

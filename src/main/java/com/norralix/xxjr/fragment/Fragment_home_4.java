@@ -65,18 +65,15 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
     private ProgressBar mProgressBar = null;
 
     /**
-     * Receives replies from DownLoadService through mMessenger. For what 0 it reads arg1 and arg2,
-     * but only arg1 is logged.
+     * Receives replies from DownLoadService through mMessenger. For what DOWNLOAD it logs arg1.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case DownLoadService.DOWNLOAD:
                     Log.e(TAG, "Get Message From MessengerService. i= " + msg.arg1);
-                    int i = msg.arg1;
-                    int cnt = msg.arg2;
                     break;
                 default:
                     break;
@@ -85,7 +82,7 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
     };
 
     /**
-     * Once bound, this builds both messengers and sends message 0, so the service has a replyTo
+     * Once bound, this builds both messengers and sends the DOWNLOAD message, so the service has a replyTo
      * target to answer on.
      */
     private ServiceConnection serConn = new ServiceConnection() {
@@ -103,7 +100,7 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
             // msg.replyTo.
             rMessenger = new Messenger(service);
             mMessenger = new Messenger(mHandler);
-            sendMessage(0);
+            sendMessage(DownLoadService.DOWNLOAD);
         }
     };
 
@@ -261,9 +258,9 @@ public class Fragment_home_4 extends BaseFragment implements View.OnClickListene
      * rMessenger must be non-null. The only caller is onServiceConnected, which sets it first. A
      * RemoteException is printed and the message is dropped.
      */
-    private void sendMessage(int i) {
+    private void sendMessage(int what) {
         //其中arg1和arg2是Message用来携带int类型信息的两个变量
-        Message msg = Message.obtain(null, i);
+        Message msg = Message.obtain(null, what);
         msg.replyTo = mMessenger;
         try {
             rMessenger.send(msg);

@@ -61,8 +61,8 @@ public class HomeFragment extends BaseFragment implements
     private HomeSummaryAdapter summaryAdapter;
     private SummaryList summaryList;
     private List<String> charlabs = new ArrayList<String>();
-    private int isSelected;
-    private ViewPager SplineChartViewpager;
+    private int selectedPage;
+    private ViewPager bannerPager;
     private List<View> pointList = new ArrayList<View>();
 
     private ACache mCache;
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.fragment_home, null);
         roundViewPager = (ViewPager) view.findViewById(R.id.home_round_vpr);
         context = view.getContext();
-        SplineChartViewpager = (ViewPager) view.findViewById(R.id.home_SplineChart_viewpager);
+        bannerPager = (ViewPager) view.findViewById(R.id.home_SplineChart_viewpager);
         pullToRefreshView = (PullToRefreshScrollViewExtend) view
                 .findViewById(R.id.home_pull_refresh_view);
         linearPointGroup = (LinearLayout) view.findViewById(R.id.llPointGroup);
@@ -132,14 +132,14 @@ public class HomeFragment extends BaseFragment implements
             roundViewPager.setOffscreenPageLimit(charlabs.size());
             roundViewPager.setAdapter(adapter);
             roundViewPager.setOnPageChangeListener(pageChangeListener);
-            if (isSelected >= charlabs.size()) {
-                isSelected = 0;
+            if (selectedPage >= charlabs.size()) {
+                selectedPage = 0;
             }
-            roundViewPager.setCurrentItem(isSelected);
+            roundViewPager.setCurrentItem(selectedPage);
             // Called directly so the rate text updates even when setCurrentItem does not fire a
             // page change, for example when the index is unchanged.
             if (!charlabs.isEmpty()) {
-                pageChangeListener.onPageSelected(isSelected);
+                pageChangeListener.onPageSelected(selectedPage);
             }
         }
 
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            isSelected = position;
+            selectedPage = position;
             // Category 0 shows the loan's transRate; any other category shows the product's rate.
             // For example, 8.5 becomes "8.5%". position must be a valid index into loan_list; a
             // loan without a product leaves the text as it is.
@@ -259,12 +259,12 @@ public class HomeFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_productDetail_btn:
-                if (productList == null || isSelected >= productList.getLoan_list().size()) {
+                if (productList == null || selectedPage >= productList.getLoan_list().size()) {
                     break;
                 }
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 // Uses the last selected product index, so productList must already be loaded.
-                intent.putExtra("LOAN_ID", productList.getLoan_list().get(isSelected).getId());
+                intent.putExtra("LOAN_ID", productList.getLoan_list().get(selectedPage).getId());
                 startActivity(intent);
                 break;
             default:
@@ -298,8 +298,8 @@ public class HomeFragment extends BaseFragment implements
         }
 
 
-        SplineChartViewpager.setAdapter(new AdAdapter());
-        SplineChartViewpager.setOnPageChangeListener(new AdOnPagerChangeListener());
+        bannerPager.setAdapter(new AdAdapter());
+        bannerPager.setOnPageChangeListener(new AdOnPagerChangeListener());
     }
 
     class AdOnPagerChangeListener implements ViewPager.OnPageChangeListener {
@@ -328,18 +328,18 @@ public class HomeFragment extends BaseFragment implements
         public void handleMessage(Message msg) {
             if (WHAT_AUTO_SCROLL == msg.what) {
                 // Wraps at the end. With 3 images the pages cycle 0→1→2→0.
-                if (SplineChartViewpager.getCurrentItem() == imagId.length - 1) {
-                    pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(false);
+                if (bannerPager.getCurrentItem() == imagId.length - 1) {
+                    pointList.get(bannerPager.getCurrentItem()).setEnabled(false);
                     pos = 0;
                 } else {
-                    pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(false);
+                    pointList.get(bannerPager.getCurrentItem()).setEnabled(false);
                     pos++;
                 }
 
                 // setCurrentItem also triggers AdOnPagerChangeListener, which updates the dots and
                 // pos as well.
-                SplineChartViewpager.setCurrentItem(pos);
-                pointList.get(SplineChartViewpager.getCurrentItem()).setEnabled(true);
+                bannerPager.setCurrentItem(pos);
+                pointList.get(bannerPager.getCurrentItem()).setEnabled(true);
                 // Setting isRunning to false stops rescheduling after the current tick.
                 if (isRunning) {
                     sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 10000);

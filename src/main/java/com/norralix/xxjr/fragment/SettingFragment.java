@@ -59,10 +59,8 @@ public class SettingFragment extends BaseActivity implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case DownLoadService.DOWNLOAD:
                     Log.e(TAG, "Get Message From MessengerService. i= " + msg.arg1);
-                    int max = msg.arg1;
-                    int progress = msg.arg2;
                     break;
             }
         }
@@ -78,7 +76,7 @@ public class SettingFragment extends BaseActivity implements View.OnClickListene
             Log.i("SettingFragment", "onServiceConnected()...");
             rMessenger = new Messenger(service);
             mMessenger = new Messenger(mHandler);
-            SettingFragment.this.sendMessage(0);
+            SettingFragment.this.sendMessage(DownLoadService.DOWNLOAD);
         }
     };
 

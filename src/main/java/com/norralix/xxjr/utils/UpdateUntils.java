@@ -154,8 +154,8 @@ public class UpdateUntils {
 			Log.i(TAG, "onServiceConnected()...");
 			rMessenger = new Messenger(service);
 			mMessenger = new Messenger(mHandler);
-			// Sending what=0 with replyTo lets the service report progress to mHandler.
-			sendMessage(0);
+			// Sending DOWNLOAD with replyTo lets the service report progress to mHandler.
+			sendMessage(DownLoadService.DOWNLOAD);
 		}
 	};
 
@@ -182,7 +182,7 @@ public class UpdateUntils {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 0:
+				case DownLoadService.DOWNLOAD:
 					Log.e(TAG, "Get Message From MessengerService. i= " + msg.arg2);
 					Log.e(TAG, "Get Message From MessengerService. i= " + msg.arg1);
 					int curLoad = msg.arg1;
