@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     if ("0".equals(response.getString("sc"))) {
                         CommonUtils.showToast(activity, "修改成功,请重新登录");
                         AppState.login = null;
-                        setResult(5);
+                        setResult(AccountManagmentActivity.BACKE_LOGIN);
                         finish();
                     } else {
                         CommonUtils.showToast(activity, "修改失败：" + response.getString("msg"));

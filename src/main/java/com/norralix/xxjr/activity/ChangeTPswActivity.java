@@ -98,7 +98,7 @@ public class ChangeTPswActivity extends BaseActivity implements Handler.Callback
         if (identCode.length() == 0) {
             return false;
         }
-        String temp = AppState.concurrentHashMap.get(phone);
+        String temp = AppState.smsCodeByPhone.get(phone);
         return identCode.equals(temp) ? true : false;
     }
 

@@ -104,7 +104,7 @@ public class CheckPhoneActivity extends BaseActivity implements Handler.Callback
 		if (identCode.length() == 0) {
 			return false;
 		} else {
-			return identCode.equals(AppState.concurrentHashMap.get(phone));
+			return identCode.equals(AppState.smsCodeByPhone.get(phone));
 		}
 
 	}
@@ -196,8 +196,8 @@ public class CheckPhoneActivity extends BaseActivity implements Handler.Callback
 				try {
 					if ("0".equals(result.getString("sc"))) {
 						CommonUtils.showToast(CheckPhoneActivity.this.activity, "验证码已发送");
-						AppState.concurrentHashMap.clear();
-						AppState.concurrentHashMap.put(phone, result.getString("verify_code"));
+						AppState.smsCodeByPhone.clear();
+						AppState.smsCodeByPhone.put(phone, result.getString("verify_code"));
 					} else {
 						CommonUtils.showToast(CheckPhoneActivity.this.activity, "验证码发送失败");
 						AppState.time = 0;

@@ -426,10 +426,10 @@ public class MyCenterActivity extends BaseActivity implements
 			getAccount(AppState.login.getCustomer().getAccountId());
 		}
 		//从账户管理界面返回时，返回码为5.此时调用此Activity的Activity也需要返回
-		else if(requestCode == 1 && resultCode == 5){
+		else if(requestCode == 1 && resultCode == AccountManagmentActivity.BACKE_LOGIN){
 			// Passing 5 on makes the caller of this screen close too, as the account management
 			// screen did for this one.
-			setResult(5);
+			setResult(AccountManagmentActivity.BACKE_LOGIN);
 			finish();
 		}
 

@@ -134,8 +134,7 @@ public class PhoneCheckActivity extends BaseActivity implements
 	private boolean isIdentCode(String identCode, String phoneNumeber) {
 		if (identCode.length() == 0)
 			return false;
-		String s = AppState.concurrentHashMap.get(phoneNumeber);
-		return identCode.equals(s);
+		return identCode.equals(AppState.smsCodeByPhone.get(phoneNumeber));
 	}
 
 	private boolean chekPhoneInput() {
@@ -292,8 +291,8 @@ public class PhoneCheckActivity extends BaseActivity implements
 					if ("0".equals(response.getString("sc"))) {
 						begainCountDown();
 						CommonUtils.showToast(activity, "验证码已发送");
-						AppState.concurrentHashMap.clear();
-						AppState.concurrentHashMap.put(phone,
+						AppState.smsCodeByPhone.clear();
+						AppState.smsCodeByPhone.put(phone,
 								response.getString("verify_code"));
 					} else {
 						CommonUtils.showToast(activity, "验证码发送失败");
@@ -339,12 +338,12 @@ public class PhoneCheckActivity extends BaseActivity implements
 	@Override
 	public void onVerificationOk(int state) {
 		switch (state) {
-		case 1:
+		case VerificationDialogUntil.VERIFICATION_MSG:
 			// 发送短信
 			CommonUtils.createLoadingDialog(this, loadingDialog, "发送中").show();
 			sendMsg();
 			break;
-		case 2:
+		case VerificationDialogUntil.VERIFICATION_VOICE:
 			// 发送语音
 			CommonUtils.createLoadingDialog(this, loadingDialog, "发送中").show();
 			sendVoice();

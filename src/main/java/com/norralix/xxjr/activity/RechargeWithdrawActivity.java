@@ -77,7 +77,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
         setContentView(R.layout.activity_recharge_withdraw);
         context = this;
         state = getIntent().getIntExtra("STATE", 1);
-        setActionBar(getActionBar(), state == 2 ? "我要提现" : "我要充值");
+        setActionBar(getActionBar(), state == MyCenterActivity.WITHDRAW ? "我要提现" : "我要充值");
         findView();
         initview();
         getAccount(AppState.login.getCustomer().getAccountId());
@@ -101,7 +101,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
             @Override
             public void onResponse(MyAccount response) {
                 if (null != response) {
-                    if (state == 2) {
+                    if (state == MyCenterActivity.WITHDRAW) {
                         // In withdraw mode the shown figure is the usable balance from
                         // CommonUtils.getUsefoBalance, stored in myAmmount for the later amount
                         // check; recharge mode shows the raw account amount instead.
@@ -122,7 +122,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
     }
 
     private void initview() {
-        if (state == 1) {
+        if (state == MyCenterActivity.RECHARGE) {
             tvTiTo.setText("充值金额");
             tvExplaneTwo.setVisibility(View.GONE);
             ll_account_time.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
             lDialog.show();
             return;
         } else {
-            if (state == 2) {
+            if (state == MyCenterActivity.WITHDRAW) {
                 if (!TextUtils.isEmpty(input_money.getText()) && !TextUtils.isEmpty(input_money.getText().toString().trim())) {
 
                     // A withdrawal needs a transaction password; getHasTp() other than 1 sends the
@@ -428,7 +428,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
                     // Here sc is compared as a string, whereas responseWithdraw reads it as an
                     // int; both accept a 0 value.
                     if ("0".equals(jsonObject.getString("sc"))) {
-                        if (state == 2) {
+                        if (state == MyCenterActivity.WITHDRAW) {
                             loadingDialog.dismiss();
                             // Both dialogs are closed before leaving, since the next screen is
                             // started for a result and this activity stays behind it.

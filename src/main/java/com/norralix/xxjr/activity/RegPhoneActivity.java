@@ -208,7 +208,7 @@ public class RegPhoneActivity extends BaseActivity implements Handler.Callback,
 		if (identCode.length() == 0) {
 			return false;
 		} else {
-			return identCode.equals(AppState.concurrentHashMap.get(phone));
+			return identCode.equals(AppState.smsCodeByPhone.get(phone));
 		}
 	}
 
@@ -287,8 +287,8 @@ public class RegPhoneActivity extends BaseActivity implements Handler.Callback,
 					if ("0".equals(response.getString("sc"))) {
 						begainCountDown();
 						CommonUtils.showToast(activity, "验证码已发送");
-						AppState.concurrentHashMap.clear();
-						AppState.concurrentHashMap.put(phone,
+						AppState.smsCodeByPhone.clear();
+						AppState.smsCodeByPhone.put(phone,
 								response.getString("verify_code"));
 					} else {
 						CommonUtils.showToast(activity, "验证码发送失败");
@@ -413,12 +413,12 @@ public class RegPhoneActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public void onVerificationOk(int state) {
 		switch (state) {
-		case 1:
+		case VerificationDialogUntil.VERIFICATION_MSG:
 			LogUtils.v(TAG, "sendMsg被调用");
 			CommonUtils.createLoadingDialog(this, loadingDialog, "发送中").show();
 			sendMsg();
 			break;
-		case 2:
+		case VerificationDialogUntil.VERIFICATION_VOICE:
 			LogUtils.v(TAG, "sendVoice被调用");
 			CommonUtils.createLoadingDialog(this, loadingDialog, "发送中").show();
 			sendVoice();

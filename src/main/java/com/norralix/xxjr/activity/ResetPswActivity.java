@@ -112,8 +112,8 @@ public class ResetPswActivity extends BaseActivity implements Handler.Callback, 
                 try {
                     if ("0".equals(response.getString("sc"))) { // sc = 0为获取验证码成功
                         CommonUtils.showToast(activity, "验证码已发送");
-                        AppState.concurrentHashMap.clear();
-                        AppState.concurrentHashMap.put(phone, response.getString("verify_code"));
+                        AppState.smsCodeByPhone.clear();
+                        AppState.smsCodeByPhone.put(phone, response.getString("verify_code"));
                     } else {
                         // 出现错误
                         CommonUtils.showToast(activity, response.getString("msg"));
@@ -202,7 +202,7 @@ public class ResetPswActivity extends BaseActivity implements Handler.Callback, 
     private boolean isIdentCode(String identCode, String phone) {
         if (identCode.length() == 0) {
             return false;
-        } else if (identCode.equals(AppState.concurrentHashMap.get(phone))) {
+        } else if (identCode.equals(AppState.smsCodeByPhone.get(phone))) {
             return true;
         } else {
             return false;

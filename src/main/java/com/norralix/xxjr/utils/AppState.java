@@ -36,7 +36,7 @@ public class AppState {
 	/** seconds left before an SMS code may be sent again */
 	public static int time;
 	/** phone -> last SMS verify code sent to it */
-	public static ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
+	public static ConcurrentHashMap<String, String> smsCodeByPhone = new ConcurrentHashMap<String, String>();
 
 	private GetLoginListener getLoginListener;
 

@@ -287,7 +287,7 @@ public class VerificationEmployeeDialogUntil implements View.OnClickListener{
                     if ("0".equals(response.getString("sc"))) {
 
                         CommonUtils.showToast(context, "验证码已发送");
-                        AppState.concurrentHashMap.clear();
+                        AppState.smsCodeByPhone.clear();
                         AppState.time = 90;
 
                         mHandler.sendEmptyMessage(MSG_SEND_TIME);
