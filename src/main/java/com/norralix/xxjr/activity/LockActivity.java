@@ -187,7 +187,7 @@ public class LockActivity extends BaseActivity implements
             launchMainActivity1();
         } else {
             netlogin = new Netlogin(this, gpdb.queryUserName(AppState.getUserName(context)).getUserID());
-            netlogin.setGetLoanListener(new Netlogin.getLoanLitsener() {
+            netlogin.setGetLoginListener(new Netlogin.getLoanLitsener() {
                 @Override
                 public void OnResponse(Login login) {
 

@@ -75,11 +75,11 @@ public class MyInvatationActivity extends BaseActivity implements PullToRefreshB
                 View v = LayoutInflater.from(this).inflate(R.layout.item_invatation, null);
                 TextView tv = (TextView) v.findViewById(R.id.tv_account);
                 tv.setText(CommonUtils.isSnull(list.get(i).getUsername()));
-                TextView tv1 = (TextView) v.findViewById(R.id.tv_name);
-                tv1.setText(CommonUtils.isSnull(list.get(i).getName()));
-                TextView tv2 = (TextView) v.findViewById(R.id.tv_register_time);
-                tv2.setText(CommonUtils.isSnull(list.get(i).getCreateTime()));
-                TextView tv3 = (TextView) v.findViewById(R.id.tv_award);
+                TextView nameView = (TextView) v.findViewById(R.id.tv_name);
+                nameView.setText(CommonUtils.isSnull(list.get(i).getName()));
+                TextView registerTimeView = (TextView) v.findViewById(R.id.tv_register_time);
+                registerTimeView.setText(CommonUtils.isSnull(list.get(i).getCreateTime()));
+                TextView awardView = (TextView) v.findViewById(R.id.tv_award);
                 // getType3 goes through String.valueOf, so a null value becomes "null" rather than
                 // a null reference.
                 if (CommonUtils.isNull(String.valueOf(list.get(i).getType3()))){
@@ -87,7 +87,7 @@ public class MyInvatationActivity extends BaseActivity implements PullToRefreshB
                     LogUtils.d(TAG, "为空了");
                 }else {
                     // Type3 equal to 1 shows a 200.00 reward; any other value shows 0.00.
-                    tv3.setText((list.get(i).getType3() == 1) ? "200.00" : "0.00");
+                    awardView.setText((list.get(i).getType3() == 1) ? "200.00" : "0.00");
                 }
                 ll_group.addView(v);
             }

@@ -13,11 +13,11 @@ public class DatebaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this version makes SQLiteOpenHelper call onUpgrade on existing databases.
 	 */
-	private static int NUMBER = 1;
+	private static int DB_VERSION = 1;
 	private static String sql = null;
 
 	public DatebaseHelper(Context context) {
-		super(context, db_name, null, NUMBER);
+		super(context, db_name, null, DB_VERSION);
 	}
 
 

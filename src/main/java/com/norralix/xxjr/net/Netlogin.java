@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class Netlogin extends BaseNet {
 
     private Context context;
-    private getLoanLitsener getLoanListener;
+    private getLoanLitsener getLoginListener;
     private String userId;
 
     public interface getLoanLitsener {
-        void OnResponse(Login o);
+        void OnResponse(Login login);
 
-        void OnError(String s);
+        void OnError(String message);
 
     }
 
@@ -55,7 +55,7 @@ public class Netlogin extends BaseNet {
                    Login  login =
                             mGson.fromJson(response.toString(), Login.class);
                     dismissDialog();
-                    getLoanListener.OnResponse(login);
+                    getLoginListener.OnResponse(login);
                 }
             }
         };
@@ -66,13 +66,13 @@ public class Netlogin extends BaseNet {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
-                getLoanListener.OnError(String.valueOf(error.getMessage()));
+                getLoginListener.OnError(String.valueOf(error.getMessage()));
             }
         };
     }
 
 
-    public void setGetLoanListener(getLoanLitsener listener) {
-        getLoanListener = listener;
+    public void setGetLoginListener(getLoanLitsener listener) {
+        getLoginListener = listener;
     }
 }

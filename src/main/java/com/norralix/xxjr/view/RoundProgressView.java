@@ -141,15 +141,15 @@ public class RoundProgressView extends View {
 			mPaint.setColor(mProgressRoundColor);
 			float x = 0;
 			float y = 0;
-			int zhouchang = 0;
+			int diameter = 0;
 			if (mPadding >= 0) {// 宽大于高
-				zhouchang = mWidth - mPadding * 2 - mProgressWidth * 2;
+				diameter = mWidth - mPadding * 2 - mProgressWidth * 2;
 			} else {// 高大于宽
 				// When taller than wide, the diameter comes from the width alone, matching the
 				// square oval used for the rings.
-				zhouchang = mWidth - mProgressWidth * 2;
+				diameter = mWidth - mProgressWidth * 2;
 			}
-			float radius = zhouchang / 2 - 2;
+			float radius = diameter / 2 - 2;
 			float preRadian = mProgressWidth - 2;
 			float preAngle = preRadian / radius;
 			// Same 3.6-degree mapping in radians; sin for x and -cos for y put 0 at the top and

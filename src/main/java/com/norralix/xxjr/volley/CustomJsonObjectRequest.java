@@ -85,7 +85,7 @@ public class CustomJsonObjectRequest extends Request<JSONObject>{
 				// TODO 处理异常
 				result=null;
 			} else {
-				tempBaseEncode = DecodeBaseResponse.dEncode(tempBaseEncode);
+				tempBaseEncode = DecodeBaseResponse.decode(tempBaseEncode);
 				result = Response.success(new JSONObject(tempBaseEncode.getSign()),
 						HttpHeaderParser.parseCacheHeaders(response));
 			}

@@ -5,20 +5,16 @@ import com.norralix.xxjr.utils.DesUtil;
 import com.norralix.xxjr.utils.EncryptUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
-import java.io.IOException;
-
 public class DecodeBaseResponse {
 
-	public static BaseEncode dEncode(BaseEncode forEncode) {
-		LogUtils.e("DecodeBaseResponse  ", forEncode.toString());
-		String ket8 = EncryptUtil.decode(forEncode.getDesKey());
+	public static BaseEncode decode(BaseEncode encoded) {
+		LogUtils.e("DecodeBaseResponse  ", encoded.toString());
+		String desKey = EncryptUtil.decode(encoded.getDesKey());
 		try {
-			forEncode.setSign(DesUtil.decrypt(forEncode.getSign(), ket8));
-		} catch (IOException e) {
-			throw new IllegalStateException("Failed to decrypt response", e);
+			encoded.setSign(DesUtil.decrypt(encoded.getSign(), desKey));
 		} catch (Exception e) {
 			throw new IllegalStateException("Failed to decrypt response", e);
 		}
-		return forEncode;
+		return encoded;
 	}
 }

@@ -41,7 +41,7 @@ public class GsonRequest<T> extends Request<T> {
 			if (!"s".equals(tempBaseEncode.getState())) {
 				return Response.error(new VolleyError("state " + tempBaseEncode.getState()));
 			}
-			tempBaseEncode = DecodeBaseResponse.dEncode(tempBaseEncode);
+			tempBaseEncode = DecodeBaseResponse.decode(tempBaseEncode);
 			return Response.success(mGson.fromJson(tempBaseEncode.getSign(), clazz),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
