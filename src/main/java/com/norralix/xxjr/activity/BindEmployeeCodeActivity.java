@@ -137,8 +137,7 @@ public class BindEmployeeCodeActivity extends BaseActivity implements View.OnCli
 		try {
 		    if(jsonObject.getInt("sc")==0){
 			tv_employee_info.setText(jsonObject.getJSONObject("employee").getString("name"));
-			String ph = jsonObject.getJSONObject("employee").getString("mobile");
-			phone = ph;
+			phone = jsonObject.getJSONObject("employee").getString("mobile");
 		    }else {
 			tv_employee_info.setText(jsonObject.getString("msg"));
 			phone = null;

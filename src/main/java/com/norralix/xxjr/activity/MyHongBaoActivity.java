@@ -92,7 +92,7 @@ public class MyHongBaoActivity extends BaseActivity implements LJListView.IXList
         mListView.setIsAnimation(false);
         mListView.setDivider(getResources().getDrawable(R.drawable.transparent));
 
-        mListView.setDividerHeight((int) 5);
+        mListView.setDividerHeight(5);
 
         // The adapter holds this same list instance; it is cleared and refilled in place, never
         // reassigned, or the adapter would keep showing stale data.

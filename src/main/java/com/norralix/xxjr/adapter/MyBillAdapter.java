@@ -66,7 +66,7 @@ public class MyBillAdapter extends BaseAdapter {
 					.findViewById(R.id.mybill_billTime);
 			holder.available = (TextView) convertView
 					.findViewById(R.id.mybill_available);
-			holder.vw_line = (View) convertView.findViewById(R.id.vw_line);
+			holder.vw_line = convertView.findViewById(R.id.vw_line);
 			holder.tv_commewnt = (TextView) convertView
 					.findViewById(R.id.tv_commewnt);
 			holder.ll_img = (LinearLayout) convertView

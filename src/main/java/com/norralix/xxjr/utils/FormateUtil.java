@@ -74,13 +74,11 @@ public class FormateUtil {
 		// String.format with "%f" needs a Float, Double or BigDecimal argument; an Integer or a
 		// String throws IllegalFormatConversionException. Example: 2.345 gives "2.35" via HALF_UP,
 		// but the double's binary value can round differently.
-		String s = String.format("%.2f", args);
-		return s;
+		return String.format("%.2f", args);
 	}
 	
 	public static String formateString0Point(Object args) {
-		String s = String.format("%.0f", args);
-		return s;
+		return String.format("%.0f", args);
 	}
 
 	/**
@@ -165,8 +163,7 @@ public class FormateUtil {
 			e.printStackTrace();
 			return null;
 		}
-		String str = Long.toString(day);
-		return str;
+		return Long.toString(day);
 	}
 	
 	/**
@@ -189,8 +186,7 @@ public class FormateUtil {
 			e.printStackTrace();
 			return null;
 		}
-		String str = Long.toString(day);
-		return str;
+		return Long.toString(day);
 	}
 
 	/**
@@ -386,8 +382,7 @@ public class FormateUtil {
 			break;
 		}
 		String masked = name_s.replaceAll("[0-9]|[a-z]|[A-Z]|[^x00-xff]", "*");
-		String str = name.replace(name_s, masked);
-		return str;
+		return name.replace(name_s, masked);
 	}
 	
 	/**
@@ -398,8 +393,7 @@ public class FormateUtil {
 		// An empty string throws here.
 		String cardStr = name.substring(1, name.length());
 		cardStr = cardStr.replaceAll("[0-9]|[a-z]|[A-Z]|[^x00-xff]", "*");
-		String str = name.replace(name.substring(1, name.length()), cardStr);
-		return str;
+		return name.replace(name.substring(1, name.length()), cardStr);
 	}
 	
 	public static String getSta(int num) {
@@ -441,16 +435,14 @@ public class FormateUtil {
 		// Rounds to cents before the int cast; without it 0.29*100 evaluates to 28.999... and
 		// truncates to 28.
 		dub = Math.round(dub*100)/100.0;
-		int dub_i =(int) (dub*100);
-		return dub_i;
+		return (int) (dub*100);
 	}
 
 	public static String formatBankId(String account) {
 		int totalLen = account.length(); 
 		// Needs at least 11 characters; it keeps the characters before the last 11 plus the last
 		// 2.
-		String formatStr = account.substring(0, totalLen - 11) + "*******" + account.substring(totalLen - 2);
-		return formatStr;
+		return account.substring(0, totalLen - 11) + "*******" + account.substring(totalLen - 2);
 	}
 
 }

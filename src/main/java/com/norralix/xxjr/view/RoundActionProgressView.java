@@ -157,7 +157,7 @@ public class RoundActionProgressView extends View {
             //弧度
             float remainAngle = (float) (mProgressWidth - 2) / longestR;
             //当前进度弧度
-            double rotateAngle = (double) (progress * mFactor * 3.6f) * Math.PI / 180;
+            double rotateAngle = (progress * mFactor * 3.6f) * Math.PI / 180;
 
             //三角函数计算圆心坐标
             float dx;
