@@ -59,13 +59,13 @@ public class Lender {
 
 	// ---------------------------------------------------------------- store helpers
 
-	private List<Map<String, Object>> t(String table) {
+	private List<Map<String, Object>> tableRows(String table) {
 		return (List<Map<String, Object>>) db.get(table);
 	}
 
 	/** A table's rows, for tests that check what a job stored. */
 	public synchronized List<Map<String, Object>> rows(String table) {
-		return new ArrayList<>(t(table));
+		return new ArrayList<>(tableRows(table));
 	}
 
 	/** The live version record newest_app answers with, for tests that offer an update. */
@@ -74,11 +74,11 @@ public class Lender {
 	}
 
 	private List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> p) {
-		return t(table).stream().filter(p).collect(Collectors.toList());
+		return tableRows(table).stream().filter(p).collect(Collectors.toList());
 	}
 
 	private Map<String, Object> find(String table, String key, Object value) {
-		return t(table).stream().filter(is(key, value)).findFirst().orElse(null);
+		return tableRows(table).stream().filter(is(key, value)).findFirst().orElse(null);
 	}
 
 	private Map<String, Object> byId(String table, Object id) {
@@ -93,11 +93,11 @@ public class Lender {
 
 	private Map<String, Object> insert(String table, Map<String, Object> m) {
 		long id = 0;
-		for (Map<String, Object> r : t(table))
+		for (Map<String, Object> r : tableRows(table))
 			id = Math.max(id, (long) num(r.get("id")));
 		Map<String, Object> r = map("id", id + 1);
 		r.putAll(m);
-		t(table).add(r);
+		tableRows(table).add(r);
 		return r;
 	}
 
@@ -119,12 +119,12 @@ public class Lender {
 		}
 	}
 
-	private static double r2(double d) {
+	private static double roundCents(double d) {
 		return Math.round(d * 100) / 100.0;
 	}
 
 	private static void add(Map<String, Object> m, String key, double delta) {
-		m.put(key, r2(num(m.get(key)) + delta));
+		m.put(key, roundCents(num(m.get(key)) + delta));
 	}
 
 	private static String now() {
@@ -243,7 +243,7 @@ public class Lender {
 	}
 
 	private void bill(Map<String, Object> a, int type, int in, double amount, String balance, String comment, Object loanId) {
-		insert("bills", map("accountId", a.get("id"), "type", type, "inoutype", in, "amount", r2(amount),
+		insert("bills", map("accountId", a.get("id"), "type", type, "inoutype", in, "amount", roundCents(amount),
 				"available", num(a.get(balance)), "billTime", now(), "comment", comment, "loanId", loanId));
 	}
 
@@ -284,7 +284,7 @@ public class Lender {
 	}
 
 	public Map<String, Object> banks() {
-		return map("bank_list", t("banks"));
+		return map("bank_list", tableRows("banks"));
 	}
 
 	// ---------------------------------------------------------------- the gateway services
@@ -369,7 +369,7 @@ public class Lender {
 		}
 		case "delete_dc": {
 			Map<String, Object> card = byId("cards", p.get("dc_ids"));
-			t("cards").remove(card);
+			tableRows("cards").remove(card);
 			Map<String, Object> u = byId("customers", card.get("customerId"));
 			if (str(u.get("bankAccount")).equals(str(card.get("bankAccount")))) {
 				Map<String, Object> next = find("cards", "customerId", u.get("id"));
@@ -385,7 +385,7 @@ public class Lender {
 		}
 		case "query_banner_list": {
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> b : t("banners"))
+			for (Map<String, Object> b : tableRows("banners"))
 				list.add(map("url", abs(base, b.get("url")), "loadUrl", abs(base, b.get("loadUrl"))));
 			return ok("成功", "banner_list", list);
 		}
@@ -397,7 +397,7 @@ public class Lender {
 			return ok("成功", "app", app);
 		}
 		case "get_category_list":
-			return ok("成功", "category_list", t("categories"));
+			return ok("成功", "category_list", tableRows("categories"));
 		case "get_product_list":
 			return ok("成功", "product_list", where("products", given(p, "category_id", "categoryId")));
 		case "query_loan_list":
@@ -465,7 +465,7 @@ public class Lender {
 		case "is_research":
 			return find("researches", "customerId", p.get("customer_id")) != null ? ok("已完成风险评估") : fail("未完成风险评估");
 		case "add_research":
-			t("researches").removeIf(is("customerId", c.get("id")));
+			tableRows("researches").removeIf(is("customerId", c.get("id")));
 			insert("researches", map("customerId", c.get("id"), "answer", p.get("answer")));
 			return ok("填写成功");
 		case "query_project_list":
@@ -552,13 +552,13 @@ public class Lender {
 		}
 		double rate = num(pr.get("rate")) / 100;
 		Map<String, Object> b = map("loanId", l.get("id"), "accountId", a.get("id"), "customerId", c.get("id"),
-				"type", transfer ? 1 : 0, "amount", r2(amount), "principal", principal, "coupon", coupon,
+				"type", transfer ? 1 : 0, "amount", roundCents(amount), "principal", principal, "coupon", coupon,
 				"interest", 0, "status", transfer ? 1 : 0, "bidTime", now(), "beginTime", "", "endTime", "",
 				"isNovice", novice ? 1 : 0);
 		add(l, "bidAmount", principal);
 		if (transfer) {
 			Map<String, Object> orig = byId("bids", l.get("origBidId"));
-			b.put("interest", r2(principal * rate * num(l.get("remains")) / 365));
+			b.put("interest", roundCents(principal * rate * num(l.get("remains")) / 365));
 			b.put("beginTime", now());
 			b.put("endTime", orig.get("endTime"));
 			insert("bids", b);
@@ -566,7 +566,7 @@ public class Lender {
 			if (num(l.get("bidPrincipal")) >= num(l.get("principal")))
 				soldOut(l, orig);
 		} else {
-			b.put("interest", r2(principal * rate * (num(pr.get("termUnit")) == 2 ? num(pr.get("terms")) / 12
+			b.put("interest", roundCents(principal * rate * (num(pr.get("termUnit")) == 2 ? num(pr.get("terms")) / 12
 					: num(pr.get("terms")) / 365)));
 			insert("bids", b);
 			if (num(l.get("bidAmount")) >= num(l.get("amount")))

@@ -78,9 +78,9 @@ public class LenderServer {
 			} else if (path.equals("/bank.do")) {
 				send(ex, 200, "application/json", lender.json(lender.banks()));
 			} else if (path.endsWith(".png")) {
-				send(ex, 200, "image/png", www("banner.png"));
+				send(ex, 200, "image/png", readWwwFile("banner.png"));
 			} else if (path.endsWith(".apk")) {
-				send(ex, 200, "application/vnd.android.package-archive", www("update.apk"));
+				send(ex, 200, "application/vnd.android.package-archive", readWwwFile("update.apk"));
 			} else if (path.equals("/app/sign")) {
 				// 充值/提现/授权 of the payment gateway: the billing stand-in takes no money and sends the
 				// page on to a URL with back_state=unpaid (the app's web screens read it)
@@ -116,7 +116,7 @@ public class LenderServer {
 		send(ex, 200, "application/json", lender.json(env));
 	}
 
-	private static byte[] www(String name) throws IOException {
+	private static byte[] readWwwFile(String name) throws IOException {
 		return Files.readAllBytes(new File(DIR, "www/" + name).toPath());
 	}
 
