@@ -388,7 +388,6 @@ public class MainActivity1 extends BaseFragmentActivity implements
 	private void update() {
 		// The server is always asked, so a newer server version is detected. The dialog appears
 		// only when checkVersion returns 1.
-		versionInfo = (VersionInfo) mCache.getAsObject("VERSION_INFO");
 		this.checkupdate();
 	}
 

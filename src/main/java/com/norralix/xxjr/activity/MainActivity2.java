@@ -129,7 +129,6 @@ public class MainActivity2 extends BaseActivity implements
 		findViewById(R.id.rl_chengyinjijin).setOnClickListener(this);
 		getImageUrl();
 		// The server is always asked, so a newer server version is detected.
-		versionInfo = (VersionInfo) mCache.getAsObject("VERSION_INFO");
 		checkupdate();
 	}
 

@@ -54,7 +54,6 @@ public class UpdateUntils {
 	 */
 	public void checkUpdate(){
 		// The server is always asked, so a newer server version is detected.
-		versionInfo= (VersionInfo) mCache.getAsObject("VERSION_INFO");
 		checkupdate();
 		Log.d("UpdateUntils","走第一个了");
 	}
