@@ -416,7 +416,6 @@ public class Fragment_home_3 extends BaseFragment implements PullToRefreshBase.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 rl_ci_view.setClickable(true);
-                dismissLoadingDialog();
                 listener.onErrorResponse(error);
             }
         };

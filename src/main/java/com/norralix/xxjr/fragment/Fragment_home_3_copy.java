@@ -476,10 +476,7 @@ public class Fragment_home_3_copy extends BaseFragment implements PullToRefreshB
             @Override
             public void onErrorResponse(VolleyError error) {
                 rl_ci_view.setClickable(true);
-                dismissLoadingDialog();
-                if (base != null) {
-                    base.onErrorResponse(error);
-                }
+                base.onErrorResponse(error);
             }
         };
     }
