@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -167,7 +168,9 @@ public class HomeJobsTest extends TestSupport {
 	public void productDetailShowsFactsBorrowerAndBids() {
 		MainActivity1 main = main(1);
 		ListView list = list(shown(main, ProductFragmentOne.class), R.id.tyb_xListView);
+		server.lender.rows("loans").get(0).put("bidAmount", 29000);
 		ProductDetailActivity d = detail(main, list, 0);
+		assertEquals(29, ((ProgressBar) d.findViewById(R.id.product_detail_progress)).getProgress());
 		assertEquals("8%", text(d, R.id.product_detail_rate));
 		assertEquals("100.00元", text(d, R.id.product_detail_minBid));
 		assertEquals("30天", text(d, R.id.product_detail_limit));

@@ -1,6 +1,7 @@
 package com.norralix.xxjr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,7 +176,14 @@ public class MoneyJobsTest extends TestSupport {
 
 	@Test
 	public void withdrawChecksAmountAndTradePasswordThenEndsUnpaid() throws Exception {
-		RechargeWithdrawActivity rw = rechargeWithdraw(R.id.bt_withdraw);
+		MainActivity1 main = accountTab("investor", "pass1234");
+		RechargeWithdrawActivity rw;
+		synchronized (server.lender) {
+			click(main, R.id.bt_withdraw);
+			rw = next(main, RechargeWithdrawActivity.class);
+			assertFalse(rw.findViewById(R.id.next_button).isClickable());
+		}
+		waitFor(() -> text(rw, R.id.tv_my_amount).equals("155532.88"));
 		EditText money = rw.findViewById(R.id.input_money);
 		money.setText("155532.89");
 		click(rw, R.id.next_button);
@@ -224,6 +232,7 @@ public class MoneyJobsTest extends TestSupport {
 		account.setText("6222020000000000012");
 		click(add, R.id.addbank_action);
 		waitFor(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals("6222020000000000012", cards(1).get(0).get("bankAccount"));
 		returnResult(add, banks);
 		waitFor(() -> text(banks, R.id.tv_explain_above).equals("当前绑定1张银行卡"));

@@ -129,6 +129,7 @@ public class ReferralJobsTest extends TestSupport {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("员工工号 :80001", text(clients, R.id.tv_employee_number));
 		assertEquals("张三", text(row(lv, 0), R.id.tv_name));
+		server.lender.rows("loans").get(11).remove("productId");
 		clickRow(lv, 0);
 		ClientInvestActivity bids = next(clients, ClientInvestActivity.class);
 		ListView bl = list(bids, R.id.tyb_xListView);
@@ -136,6 +137,7 @@ public class ReferralJobsTest extends TestSupport {
 		assertEquals("*三 : 138****0001", text(bids, R.id.tv_title));
 		View row = row(bl, 0);
 		assertEquals("定投宝 3,000.00元 进行中", text(row, R.id.tv_2_1) + " " + text(row, R.id.tv_2_2) + " " + text(row, R.id.tv_4_2));
+		assertEquals("5,000.00元", text(row(bl, 4), R.id.tv_2_2));
 	}
 
 	/** Types an employee number and waits for what the screen looks up for it (a name or a refusal). */

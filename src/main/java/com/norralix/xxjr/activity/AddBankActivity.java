@@ -69,6 +69,11 @@ public class AddBankActivity extends BaseActivity {
         initView();
         initData();
         initEvent();
+        // Set before any finish, so the caller receives RESULT_OK with "result" = "ok" whether the
+        // card was bound, the request failed or the user backed out.
+        Intent intent = new Intent();
+        intent.putExtra("result", "ok");
+        setResult(RESULT_OK, intent);
     }
 
     private void initData() {
@@ -171,16 +176,6 @@ public class AddBankActivity extends BaseActivity {
         });
     }
 
-
-    @Override
-    protected void onDestroy() {
-        // Runs on every destroy, so the caller receives RESULT_OK with "result" = "ok" whether the
-        // card was bound, the request failed or the user backed out.
-        Intent intent = new Intent();
-        intent.putExtra("result", "ok");
-        setResult(RESULT_OK, intent);
-        super.onDestroy();
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -122,6 +122,8 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
     }
 
     private void initview() {
+        // Set first: setting a listener makes the button clickable again.
+        nextButton.setOnClickListener(this);
         if (state == MyCenterActivity.RECHARGE) {
             tvTiTo.setText("充值金额");
             tvExplaneTwo.setVisibility(View.GONE);
@@ -133,7 +135,6 @@ public class RechargeWithdrawActivity extends BaseActivity implements OnClickLis
             nextButton.setClickable(false);
             AccountBalance.setText("可提现金额");
         }
-        nextButton.setOnClickListener(this);
 
         // A stored default card belongs to the customer id saved with it; if no owner is saved or
         // the owner differs from the logged-in customer, the card account, bank number and default

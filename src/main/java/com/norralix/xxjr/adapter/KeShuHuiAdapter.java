@@ -15,6 +15,7 @@ import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.FormateUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class KeShuHuiAdapter extends BaseAdapter {
@@ -133,9 +134,8 @@ public class KeShuHuiAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Unlike the guarded fields above, this reads loan, debit and type list with no null
-		// check, so any of them missing throws here.
-		typeList = myPanYingDai.get(position).getLoan().getDebit().getTypeList();
+		// A missing loan or debit, logged above, shows no tag icons.
+		typeList = myPanYingDai.get(position).getLoan() == null || myPanYingDai.get(position).getLoan().getDebit() == null ? new ArrayList<Integer>() : myPanYingDai.get(position).getLoan().getDebit().getTypeList();
 		// Each tag icon is set both ways on every bind, so a recycled row never keeps an icon from
 		// an earlier item.
 		holder.product_list_imgChe.setVisibility(typeList.contains(1)?View.VISIBLE:View.GONE);

@@ -16,6 +16,7 @@ import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.FormateUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,7 +113,7 @@ public class MyClientInvestAdapter extends BaseAdapter {
 		}
 		
 		// 项目类型
-		holder.tv_2_1.setText(setType(myPanYingDai.get(position).getLoan().getProduct().getCategoryId(), myPanYingDai.get(position).getType()));
+		holder.tv_2_1.setText(setType(myPanYingDai.get(position).getLoan() == null || myPanYingDai.get(position).getLoan().getProduct() == null ? -1 : myPanYingDai.get(position).getLoan().getProduct().getCategoryId(), myPanYingDai.get(position).getType()));
 		// 投资金额
 		
 		if(CommonUtils.isNull( String.valueOf(myPanYingDai.get(position)
@@ -133,7 +134,7 @@ public class MyClientInvestAdapter extends BaseAdapter {
 			holder.tv_4_2.setText("");
 		}
 		// 载入类型
-		typeList = myPanYingDai.get(position).getLoan().getDebit().getTypeList();
+		typeList = myPanYingDai.get(position).getLoan() == null || myPanYingDai.get(position).getLoan().getDebit() == null ? new ArrayList<Integer>() : myPanYingDai.get(position).getLoan().getDebit().getTypeList();
 		holder.product_list_imgChe.setVisibility(typeList
 				.contains(1) ? View.VISIBLE : View.GONE);
 		holder.product_list_imgFang.setVisibility(typeList

@@ -18,6 +18,7 @@ import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.FormateUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,9 +154,8 @@ public class MyDaiHuanAdapter extends BaseAdapter {
 			holder.tv_4_2.setText("");//开始时间
 		}
 		
-		// Unlike the title block above, this line does not check getLoan() or getDebit() for null,
-		// so typeList depends on both being present.
-		typeList = myDaiHuan.get(position).getLoan().getDebit().getTypeList();
+		// A missing loan or debit, logged in the title block above, shows no icons.
+		typeList = myDaiHuan.get(position).getLoan() == null || myDaiHuan.get(position).getLoan().getDebit() == null ? new ArrayList<Integer>() : myDaiHuan.get(position).getLoan().getDebit().getTypeList();
 
 		// Each of codes 1 to 4 controls one icon, and each icon is set to VISIBLE or GONE every
 		// time so that recycled rows do not keep the previous row's icons.

@@ -432,10 +432,10 @@ public class FormateUtil {
 	 * @param dub
 	 */
 	public static int formatDoubletwoint(double dub) {	
-		// Rounds to cents before the int cast; without it 0.29*100 evaluates to 28.999... and
-		// truncates to 28.
+		// Rounds to cents, and rounds again after scaling: 0.29*100 evaluates to 28.999..., which
+		// a plain int cast truncates to 28.
 		dub = Math.round(dub*100)/100.0;
-		return (int) (dub*100);
+		return (int) Math.round(dub*100);
 	}
 
 	public static String formatBankId(String account) {
