@@ -432,9 +432,8 @@ public class FormateUtil {
 	 * @param dub
 	 */
 	public static int formatDoubletwoint(double dub) {	
-		// Rounds to cents, and rounds again after scaling: 0.29*100 evaluates to 28.999..., which
-		// a plain int cast truncates to 28.
-		dub = Math.round(dub*100)/100.0;
+		// Rounds after scaling: 0.29*100 evaluates to 28.999..., which a plain int cast truncates
+		// to 28.
 		return (int) Math.round(dub*100);
 	}
 
