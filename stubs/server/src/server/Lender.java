@@ -68,6 +68,11 @@ public class Lender {
 		return new ArrayList<>(tableRows(table));
 	}
 
+	/** Empties a table, for tests of a job that finds no rows. */
+	public synchronized void clear(String table) {
+		tableRows(table).clear();
+	}
+
 	/** The live version record newest_app answers with, for tests that offer an update. */
 	public Map<String, Object> app() {
 		return (Map<String, Object>) db.get("app");

@@ -125,7 +125,7 @@ public class AccountJobsTest extends TestSupport {
 		type(reg, R.id.reg_password, "mypass1");
 		type(reg, R.id.reg_passWordAgain, "mypass1");
 		click(reg, R.id.reg_phone_action);
-		realName(next(reg, VerifyIdentificationNoActivity.class));
+		realName(next(reg, VerifyIdentificationNoActivity.class), "110105199001011234");
 		login("13900000009", "mypass1");
 		assertEquals(1, AppState.login.getCustomer().getIdAuthen());
 		assertEquals("王小明", AppState.login.getCustomer().getName());
@@ -163,8 +163,10 @@ public class AccountJobsTest extends TestSupport {
 		VerifyIdentificationNoActivity v = next(manage, VerifyIdentificationNoActivity.class);
 		click(v, R.id.check_idcard_action);
 		assertEquals("此项不能为空", ((EditText) v.findViewById(R.id.check_idcard_name)).getError().toString());
-		realName(v);
+		// an identity number whose check character is X
+		realName(v, "11010519900101123X");
 		assertEquals(1, ((Number) newbie("idAuthen")).intValue());
+		assertEquals("11010519900101123X", newbie("idCard"));
 		assertEquals("6222020200001234567", newbie("bankAccount"));
 		// back on the screen that opened it for a result, the rows are refreshed from the server
 		waitFor(v::isFinishing);
@@ -352,9 +354,9 @@ public class AccountJobsTest extends TestSupport {
 		return text(a, label);
 	}
 
-	private static void realName(VerifyIdentificationNoActivity v) {
+	private static void realName(VerifyIdentificationNoActivity v, String idCard) {
 		type(v, R.id.check_idcard_name, "王小明");
-		type(v, R.id.check_idcard_account, "110105199001011234");
+		type(v, R.id.check_idcard_account, idCard);
 		type(v, R.id.bank_username, "6222020200001234567");
 		click(v, R.id.check_idcard_action);
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.norralix.xxjr.activity.MainActivity2;
 import com.norralix.xxjr.activity.ProductDetailActivity;
 import com.norralix.xxjr.activity.ProductDetailsListActivity;
 import com.norralix.xxjr.activity.WebActivity;
+import com.norralix.xxjr.activity.WelcomeActivity;
 import com.norralix.xxjr.fragment.Fragment_home_1;
 import com.norralix.xxjr.fragment.ProductFragmentOne;
 import com.norralix.xxjr.fragment.ProductFragmentTwo;
@@ -38,14 +41,19 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +154,12 @@ public class HomeJobsTest extends TestSupport {
 
 	@Test
 	public void productDropDownOpensOneProduct() {
-		MainActivity1 main = main(1);
+		start(WelcomeActivity.class);
+		ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class, started(MainActivity1.class))
+				.setup();
+		MainActivity1 main = c.get();
+		tab(main, 1);
+		settle();
 		main.getActionBar().getCustomView().performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		types.performItemClick(null, 1, 0);
@@ -157,6 +170,11 @@ public class HomeJobsTest extends TestSupport {
 		assertEquals("定投宝第2期", text(row(list, 1), R.id.tv_title));
 
 		ProductDetailActivity d = detail(main, list, 0);
+		// back from the detail, the picked product is still the one shown
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("定投宝6个月", text(main.getActionBar().getCustomView(), R.id.title_text_center));
+		assertEquals(list, list(shown(main, ProductFragmentTwo.class), R.id.tyb_xListView));
 		assertEquals("12%", text(d, R.id.product_detail_rate));
 		assertEquals("6个月", text(d, R.id.product_detail_limit));
 		assertEquals("按月付息到期还本", text(d, R.id.product_detail_repayType));
@@ -178,11 +196,26 @@ public class HomeJobsTest extends TestSupport {
 		assertEquals("借款人信息", text(d, R.id.product_detail_customtype));
 		assertEquals("*明", text(d, R.id.product_detail_username));
 		assertEquals("35岁", text(d, R.id.product_detail_userAge));
-		((ViewPager) d.findViewById(R.id.view_pager)).setCurrentItem(2);
+		ViewPager tabs = (ViewPager) d.findViewById(R.id.view_pager);
+		tabs.setCurrentItem(2);
 		settle();
 		ListView bids = list(d, R.id.product_detail_users_xListView);
 		assertEquals(3, bids.getCount());
 		assertEquals("2000.00", text(row(bids, 0), R.id.product_detail_biduser_amount));
+		// a second page of bids: after it, leaving the tab and coming back starts over from page 1
+		for (int i = 0; i < 10; i++)
+			server.lender.call("bid", Map.of("customer_id", "1", "account_id", "1", "loan_id", "1", "bid_principal", "100",
+					"bid_amount", "100"), server.url());
+		tabs.setCurrentItem(0);
+		tabs.setCurrentItem(2);
+		settle();
+		int first = bids.getCount();
+		more(bids);
+		assertEquals(first + 1, bids.getCount());
+		tabs.setCurrentItem(0);
+		tabs.setCurrentItem(2);
+		settle();
+		assertEquals(first, bids.getCount());
 
 		click(d, R.id.product_detail_bidAction);
 		assertEquals("登录后才能投资", ShadowToast.getTextOfLatestToast());
@@ -222,6 +255,36 @@ public class HomeJobsTest extends TestSupport {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
 		assertEquals(apk.length, n.extras.getInt(Notification.EXTRA_PROGRESS));
 		assertEquals(apk.length, n.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+	}
+
+	@Test
+	public void homesWithoutBannersKeepRunning() {
+		server.lender.clear("banners");
+		shown(main(), Fragment_home_1.class);
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		MainActivity2 home = start(MainActivity2.class);
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.home_SplineChart_viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void olderHomeEndsItsWaitsWhenTheServerIsGone() {
+		login("investor", "pass1234");
+		MainActivity2 home = start(MainActivity2.class);
+		settle();
+		server.stop();
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) home.findViewById(R.id.home_pull_refresh_view);
+		pull(refresh);
+		assertTrue(refresh.isRefreshing());
+		settle();
+		assertFalse(refresh.isRefreshing());
+		click(home, R.id.rl_guquansimu);
+		settle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertEquals("跳转中", ((TextView) loading.findViewById(R.id.loadingTip)).getText().toString());
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -213,8 +213,10 @@ public class MainActivity1 extends BaseFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Running the selection again on every resume makes the account tab check login again and
-		// lets shown fragments refresh.
-		onTabSelected(mIndex);
+		// lets shown fragments refresh. A product picked from the drop-down stays on screen.
+		if (productFragmentTwo == null || productFragmentTwo.isHidden()) {
+			onTabSelected(mIndex);
+		}
 	}
 
 	private void init() {

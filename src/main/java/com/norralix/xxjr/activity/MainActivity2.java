@@ -244,8 +244,8 @@ public class MainActivity2 extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		// A pull refresh reloads the loan, the account summary and the banners; only the loan
-		// response ends the refresh indicator.
+		// A pull refresh reloads the loan, the account summary and the banners; the loan response
+		// or any failed request ends the refresh indicator.
 		getLoan();
 		getSummary();
 		getImageUrl();
@@ -281,6 +281,11 @@ public class MainActivity2 extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				LogUtils.e(TAG, volleyError.toString());
+				// A failed request also closes the loading dialog and ends the pull indicator.
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				pullToRefreshView.onRefreshComplete();
 			}
 		};
 	}
@@ -386,14 +391,19 @@ public class MainActivity2 extends BaseActivity implements
 		bannerPager.setAdapter(mAdadapter);
 		bannerPager.setOnPageChangeListener(mAdOnPagerChangeListener);
 		// Images and dots are rebuilt on every load, but the first auto-scroll message is sent
-		// only on the first load; isAddPoint is cleared below, so a refresh does not start a
-		// second scroll loop.
+		// only on the first load with banners; isAddPoint is cleared below, so a refresh does
+		// not start a second scroll loop.
 		if (isAddPoint) {
 
 			// 发送消息,设置图片轮换
 			handler.sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 7000);
 		}
 		isAddPoint = false;
+		// With no banners there is no dot to scroll to: the timer waits for a load that has some.
+		if (images.isEmpty()) {
+			handler.removeMessages(WHAT_AUTO_SCROLL);
+			isAddPoint = true;
+		}
 	}
 
 	Handler handler = new Handler() {
@@ -483,8 +493,7 @@ public class MainActivity2 extends BaseActivity implements
 	private List<ImageView> images = new ArrayList<ImageView>();
 
 	private void chekIsResearch() {
-		// The loading dialog is dismissed only in the success listener; the shared errorListener
-		// only logs.
+		// The loading dialog is dismissed by the success listener or the shared errorListener.
 		CommonUtils.createLoadingDialog(this, loadingDialog, "跳转中").show();
 		executeRequest(new CustomJsonObjectRequest(Method.POST,
 				new EncodeParams().add("customer_id",

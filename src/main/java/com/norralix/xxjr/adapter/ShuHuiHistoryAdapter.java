@@ -15,6 +15,7 @@ import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.FormateUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,8 +137,8 @@ public class ShuHuiHistoryAdapter extends BaseAdapter {
 		holder.tv_4_1.setTextColor(Color.parseColor("#666666"));
 		holder.tv_4_2.setTextColor(Color.parseColor("#666666"));
 		
-		// getDebit() and its type list must be non-null; codes 1 to 4 toggle the four flag images.
-		typeList = myLoanList.get(position).getDebit().getTypeList();
+		// Codes 1 to 4 toggle the four flag images; a missing debit or type list shows none.
+		typeList = myLoanList.get(position).getDebit() == null || myLoanList.get(position).getDebit().getTypeList() == null ? new ArrayList<Integer>() : myLoanList.get(position).getDebit().getTypeList();
 		holder.product_list_imgChe.setVisibility(typeList.contains(1)?View.VISIBLE:View.GONE);
 		holder.product_list_imgFang.setVisibility(typeList.contains(2)?View.VISIBLE:View.GONE);
 		holder.product_list_imgDan.setVisibility(typeList.contains(3)?View.VISIBLE:View.GONE);

@@ -15,6 +15,7 @@ import com.norralix.xxjr.utils.CommonUtils;
 import com.norralix.xxjr.utils.FormateUtil;
 import com.norralix.xxjr.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -133,9 +134,8 @@ public class ZhuanRangZhongShuHuiAdapter extends BaseAdapter {
 		holder.tv_4_1.setTextColor(Color.parseColor("#666666"));
 		holder.tv_4_2.setTextColor(Color.parseColor("#666666"));
 
-		// No null check here, unlike SuhuiAdapter, so a missing debit or type list throws during
-		// binding.
-		typeList = myLoanList.get(position).getDebit().getTypeList();
+		// As in SuhuiAdapter, a missing debit or type list shows no icons.
+		typeList = myLoanList.get(position).getDebit() == null || myLoanList.get(position).getDebit().getTypeList() == null ? new ArrayList<Integer>() : myLoanList.get(position).getDebit().getTypeList();
 
 		holder.product_list_imgChe.setVisibility(typeList.contains(1) ? View.VISIBLE : View.GONE);
 		holder.product_list_imgFang.setVisibility(typeList.contains(2) ? View.VISIBLE : View.GONE);

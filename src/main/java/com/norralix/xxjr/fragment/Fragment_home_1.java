@@ -296,7 +296,7 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
         // Throws if nothing is cached under BANNERS_IMAGE_LIST or the list is null.
         LogUtils.e(TAG, "size" + bannerList.getBanner_list().size());
         // Pages and dots are rebuilt on every refresh, but the scroll timer is started only
-        // the first time, because isAddPoint is then cleared.
+        // on the first load with banners, because isAddPoint is then cleared.
         images.clear();
         linearPointGroup.removeAllViews();
         pointList.clear();
@@ -344,6 +344,11 @@ public class Fragment_home_1 extends BaseFragment implements PullToRefreshBase.O
         if (isAddPoint)
             handler.sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, 7000);
         isAddPoint = false;
+        // With no banners there is no dot to scroll to: the timer waits for a load that has some.
+        if (images.isEmpty()) {
+            handler.removeMessages(WHAT_AUTO_SCROLL);
+            isAddPoint = true;
+        }
     }
 
     private void getImageUrl() {

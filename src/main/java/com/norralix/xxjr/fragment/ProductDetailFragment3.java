@@ -150,8 +150,9 @@ public class ProductDetailFragment3 extends BaseFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		LogUtils.i(getFragmentName(), " UserVisibleHint(" + isVisibleToUser
 				+ ")+++isPrepared+(" + isPrepared + ")");
+		// Showing the tab loads again from page 1, so pages already shown are not appended twice.
 		if (isPrepared && isVisibleToUser) {
-			getProductList();
+			onRefresh();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}

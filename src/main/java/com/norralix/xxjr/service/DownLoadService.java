@@ -65,6 +65,10 @@ public class DownLoadService extends Service {
 
                                     DownFile(url);
                                 } catch (Exception e) {
+                                    // A failure is logged and shown on the download notification.
+                                    Log.e(TAG, "download failed", e);
+                                    mBuilder.setContentTitle("下载失败");
+                                    mNotificationManager.notify(notifyId, mBuilder.build());
                                 } finally {
                                     isDownloading = false;
                                 }

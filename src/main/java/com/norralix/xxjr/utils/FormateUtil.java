@@ -312,7 +312,7 @@ public class FormateUtil {
 		boolean isID = false;
 		// 验证身份证
 		Pattern patternSfzhm1 = Pattern
-				.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");
+				.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[\\dXx]$");
 		Pattern patternSfzhm2 = Pattern
 				.compile("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$");
 		Matcher matcherSfzhm1 = patternSfzhm1.matcher(idCard);
