@@ -105,11 +105,29 @@ public abstract class TestSupport {
 	/** Waits until every request the app has sent is answered and handed to its listener. */
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> {
-			int[] n = {0};
-			RequestManager.getRequestQueue().cancelAll(r -> !r.isCanceled() && ++n[0] < 0);
-			return n[0] == 0;
-		});
+		waitFor(() -> pending() == 0);
+	}
+
+	private static int pending() {
+		int[] n = {0};
+		RequestManager.getRequestQueue().cancelAll(r -> !r.isCanceled() && ++n[0] < 0);
+		return n[0];
+	}
+
+	/**
+	 * Runs the main looper frame by frame until the condition holds or 400 ms have passed on the wall
+	 * clock, which times the pull header's scrolling.
+	 */
+	private static void frames(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 400;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** Waits until the app has started the given screen and gives its intent. */
@@ -225,12 +243,18 @@ public abstract class TestSupport {
 	protected static void pull(View v) {
 		// lets a header still closing from an earlier refresh settle first
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		frames(() -> false);
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 60; y <= 1010; y += 50) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
+		// the refresh starts once the header has scrolled into place; its requests are held until
+		// then, so that none is answered before the caller looks
+		RequestManager.getRequestQueue().stop();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1010, 0));
+		frames(() -> pending() > 0);
+		RequestManager.getRequestQueue().start();
 	}
 
 	protected static void click(Activity a, int id) {
