@@ -243,7 +243,7 @@ public abstract class TestSupport {
 	protected static void pull(View v) {
 		// lets a header still closing from an earlier refresh settle first
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		frames(() -> false);
+		frames(() -> v.getScrollY() == 0);
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 60; y <= 1010; y += 50) {
